@@ -1,0 +1,265 @@
+package com.melsaren.wanruisanfu.wode;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import com.melsaren.wanruisanfu.R;
+import com.melsaren.wanruisanfu.adapter.dzAdapter;
+import com.melsaren.wanruisanfu.service.ContactService;
+import com.melsaren.wanruisanfu.service.MyApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the addresses returned for request parameters "4" and "0" and opens wlxgdzActivity for the
+ * tapped row. A row's data sits at the same index in every parallel String array below.
+ */
+public class dzglFragment1 extends Fragment {
+    private ListView listView;
+    /**
+     * This list lives in the fragment, not the view, so it survives view recreation. getData only
+     * appends to it, and it is cleared before each fetch.
+     */
+    private List<Map<String, String>>list=new ArrayList<>();
+    RelativeLayout relativeLayout;
+    /**
+     * These are parallel arrays, where index i in each one belongs to the same "Table" entry. They
+     * stay null until a response parses, and they are then replaced together.
+     */
+    String[] dizhi=null;
+    String[] dianhua=null;
+    String[] xxdizhi=null;
+    String[] moren=null;
+    String[] mrshuju=null;
+    String[] fhr=null;
+    String[] fhdw=null;
+    String[] id=null;
+    String[] dqjc=null;
+    String[] dqbm=null;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dzglfragment1, container, false);
+
+        relativeLayout =  view.findViewById(R.id.ll_footer);
+        listView = (ListView) view.findViewById(R.id.listview);
+        // getData appends rather than replaces, so without this clear a recreated view would list
+        // every address twice.
+        list.clear();
+        if(isNetworkAvailable(getActivity())) {
+            // The request runs on a worker thread, and the views are touched only inside
+            // runOnUiThread below.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        getTestSrvInfo();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // This still runs when the fetch failed. The arrays then keep their earlier
+                    // values, which are null on first load, so the list is empty and the footer is
+                    // cleared all the same. getActivity() must still be non-null here.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            List<Map<String, String>> list1 = getData();
+                            dzAdapter adapters = new dzAdapter(getActivity(), list1);
+                            listView.setAdapter(adapters);
+                            relativeLayout.removeAllViews();
+                            listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+                                @Override
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                                    ListView lv1 = (ListView) parent;
+                                    // The row maps come from getData. "mr" holds the raw ADDRS_DFT
+                                    // value, not the display label.
+                                    Map<String, String> listItem = (Map<String, String>) lv1.getItemAtPosition(position);
+                                    String ID = listItem.get("id");
+                                    String DQJC = listItem.get("dqjc");
+                                    String DQBM = listItem.get("dqbm");
+                                    String DIZHI = listItem.get("dizhi");
+                                    String DIANHUA = listItem.get("dianhua");
+                                    String XXDIZHI = listItem.get("xiangxidizhi");
+                                    String MOREN = listItem.get("mr");
+                                    String FHR = listItem.get("fhname");
+                                    String FHDW = listItem.get("fhdw");
+                                    Bundle bundle=new Bundle();
+                                    bundle.putString("id",ID);
+                                    bundle.putString("dqjc",DQJC);
+                                    bundle.putString("dqbm",DQBM);
+                                    bundle.putString("dizhi",DIZHI);
+                                    bundle.putString("dianhua",DIANHUA);
+                                    bundle.putString("xiangxidizhi",XXDIZHI);
+                                    // The activity receives the raw flag from "mr" under the
+                                    // "moren" extra, while the row map's own "moren" key holds the
+                                    // label or null.
+                                    bundle.putString("moren",MOREN);
+                                    bundle.putString("fhr",FHR);
+                                    bundle.putString("fhdw",FHDW);
+                                    Intent intent = new Intent(getActivity(),wlxgdzActivity.class);
+                                    intent.putExtras(bundle);
+                                    startActivity(intent);
+                                }
+                            });
+                        }
+                    });
+                }
+            }).start();
+        }else {
+            Toast.makeText(getActivity(),"网络错误，请检查网络！",Toast.LENGTH_SHORT).show();
+        }
+
+        return view;
+    }
+
+    /**
+     * Builds one map per array index and appends it to list, then returns that same list. It must
+     * run on the UI thread because it sets the list view's adapter. With 3 parsed entries, list
+     * grows by 3 maps.
+     */
+    public List<Map<String, String>>getData(){
+        if (dizhi!=null){
+            for(int i=0; i<dizhi.length; i++){
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("id",id[i]);
+                map.put("dqjc",dqjc[i]);
+                map.put("dqbm",dqbm[i]);
+                map.put("dizhi",dizhi[i]);
+                map.put("dianhua",dianhua[i]);
+                map.put("xiangxidizhi",xxdizhi[i]);
+                // "moren" carries the display label, which is null for non-default rows. "mr"
+                // below carries the raw flag that the click handler reads.
+                map.put("moren",mrshuju[i]);
+                map.put("fhname",fhr[i]);
+                map.put("fhdw",fhdw[i]);
+                map.put("mr",moren[i]);
+                list.add(map);
+            }
+        }
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(),list,R.layout.activity_dizhiitem,new String[]{"fhname", "dianhua", "dizhi xiangxidizhi","moren"}, new int[]{R.id.textView31,R.id.textView41,R.id.textView42,R.id.moren});
+        listView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        return list;
+    }
+
+    /**
+     * This is a blocking call that fetches the table for the current user id and fills the arrays.
+     * If the body is not JSON or has no "Table", jsondata stays null and the fields are left as
+     * they were.
+     */
+    private void getTestSrvInfo() throws JSONException {
+        List<String> paramArray = new ArrayList<String>();
+        String strURL = "http://service.example/commOut.ashx";
+        String results="";
+        JSONArray jsondata=null;
+
+        paramArray.add("4");
+        paramArray.add("0");
+        // The application is read on the calling thread, so the fragment must be attached while
+        // this runs.
+        paramArray.add(String.valueOf(((MyApplication) getActivity().getApplication()).getId()));
+        results = ContactService.SendOpenRequest("0", paramArray, strURL);
+
+        try {
+            jsondata =new JSONObject(results).
+                    getJSONArray("Table");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        List<String> listid=new ArrayList<String>();
+        List<String> listdqjc=new ArrayList<String>();
+        List<String> listdqbm=new ArrayList<String>();
+        List<String> listdizhi=new ArrayList<String>();
+        List<String> listxxdizhi=new ArrayList<String>();
+        List<String> listdianhua=new ArrayList<String>();
+        List<String> listmoren=new ArrayList<String>();
+        List<String> listfhr=new ArrayList<String>();
+        List<String> listfhdw=new ArrayList<String>();
+        if (jsondata != null) {
+            for (int i = 0; i < jsondata.length(); i++) {
+                // getString throws when an entry lacks one of these keys. That aborts the method
+                // before the arrays are assigned, so a partial table never reaches the fields.
+                JSONObject item = jsondata.getJSONObject(i);
+                listid.add(item.getString("ID"));
+                listdqjc.add(item.getString("ADDRS_DQJC"));
+                listdqbm.add(item.getString("ADDRS_NO"));
+
+                listdizhi.add(item.getString("ADDRS_INFO"));
+                listxxdizhi.add(item.getString("ADDRS_DTL"));
+                listdianhua.add(item.getString("ADDRS_PHONE"));
+                listmoren.add(item.getString("ADDRS_DFT"));
+                listfhr.add(item.getString("ADDRS_NAME"));
+                listfhdw.add(item.getString("ADDRS_DW"));
+
+            }
+            // Each list gained exactly one element per entry in the same pass, so listdizhi.size()
+            // fits all ten arrays. For example, 3 entries give ten arrays of length 3.
+            dizhi=new String[listdizhi.size()];
+            dianhua=new String[listdizhi.size()];
+            xxdizhi=new String[listdizhi.size()];
+            moren=new String[listdizhi.size()];
+            mrshuju=new String[listdizhi.size()];
+            fhr=new String[listdizhi.size()];
+            fhdw=new String[listdizhi.size()];
+            id=new String[listdizhi.size()];
+            dqjc=new String[listdizhi.size()];
+            dqbm=new String[listdizhi.size()];
+            for (int i=0;i<listdizhi.size();i++){
+                id[i]=listid.get(i);
+                dqjc[i]=listdqjc.get(i);
+                dqbm[i]=listdqbm.get(i);
+                dizhi[i]=listdizhi.get(i);
+                xxdizhi[i]=listxxdizhi.get(i);
+                dianhua[i]=listdianhua.get(i);
+                moren[i]=listmoren.get(i);
+                // Only the exact string "1" marks the default. "0", an empty string or any other
+                // value leaves mrshuju null.
+                if (moren[i].equals("1")){
+                    mrshuju[i]="默认地址";
+                }else {
+                    mrshuju[i]=null;
+                }
+                fhr[i]=listfhr.get(i);
+                fhdw[i]=listfhdw.get(i);
+            }
+        }
+    }
+    /**
+     * Returns true only when an active network exists and reports both isConnected and CONNECTED.
+     * A null ConnectivityManager counts as offline. This is only a pre-check, and the request can
+     * still fail.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null) {
+            NetworkInfo ni = cm.getActiveNetworkInfo();
+            if (ni != null && ni.isConnected()) {
+                if (ni.getState() == NetworkInfo.State.CONNECTED) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,285 @@
+package com.melsaren.wanruisanfu.wode;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import com.melsaren.wanruisanfu.R;
+import com.melsaren.wanruisanfu.adapter.fhpjAdapter;
+import com.melsaren.wanruisanfu.service.ContactService;
+import com.melsaren.wanruisanfu.service.MyApplication;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class wdpjFragment1 extends Fragment {
+    ListView listView;
+
+
+
+    RelativeLayout  relativeLayout;
+
+    /**
+
+     * 数据集合
+
+     */
+    private List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+
+
+
+
+    //货运单号
+    String[] tydh = null;
+    //业务日期
+    String[] time = null;
+    //收货人
+    String[] shr = null;
+    //发货地
+    String[] fhd = null;
+    //收货地
+    String[] shd = null;
+    //业务年月日
+    String[] nyr = null;
+    //状态描述
+    String[] ztms1 = null;
+    String[] ztms2 = null;
+    String[] ztms3 = null;
+    String[] ztms4 = null;
+    String[] ztms = null;
+
+    String[] sl = null;
+
+
+
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.dzglfragment1,container,false);
+
+
+        relativeLayout = (RelativeLayout)view.findViewById(R.id.ll_footer);
+        listView = (ListView) view.findViewById(R.id.listview);
+
+
+        list.clear();
+        if(isNetworkAvailable(getActivity())){
+
+            new Thread(new Runnable()
+            {
+                @Override
+                public void run() {
+                    try {
+                        getTestSrvInfo();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            //得到数据并将其显示出来
+                            List<Map<String, String>> data = getData();
+                            listView.setAdapter(new fhpjAdapter(getActivity(), data));
+                            relativeLayout.removeAllViews();
+
+                            //为listview设置监听事件
+                            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                                    //查询列表中选中的数据
+                                    ListView temp = (ListView) parent;
+                                    Map<String, String> temp1 = (Map<String, String>) temp.getItemAtPosition(position);
+                                    String a = temp1.get("tydh");
+                                    //将数据传递给详细信息页
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("tydh", a);
+                                    Intent intent = new Intent(getActivity(), fhpjActivity.class);
+                                    intent.putExtras(bundle);
+                                    startActivity(intent);
+
+
+                                }
+                            });
+
+                        }
+
+                    });
+                }
+            }).start();
+        }else{
+            Toast.makeText(getActivity(), "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
+        }
+
+        return view;
+    }
+
+    public List<Map<String, String>> getData() {
+
+
+
+        // 循环，将数据放入集合list中
+        if(tydh != null) {
+            for (int j = 0; j < tydh.length; j++) {
+                // 新建一个映射集合，准备用来存放单条数据
+                Map<String, String> map = new HashMap<String, String>();
+
+                // 向集合map中放入数据
+
+                map.put("tydh", tydh[j]);
+                map.put("time", nyr[j]);
+                map.put("shr", shr[j]);
+                map.put("fhd", fhd[j]);
+                map.put("shd", shd[j]);
+                map.put("ztms", ztms[j]);
+                map.put("sl", sl[j]);
+                list.add(map);
+            }
+
+
+        }
+        SimpleAdapter adapter = new SimpleAdapter(getActivity(), list, R.layout.activity_fhpj, new String[] { "tydh", "time", "shr","fhd", "shd","ztms", "sl" },
+                new int[] { R.id.textView53, R.id.textView54, R.id.shr,R.id.textView56, R.id.textView57,R.id.ztms,R.id.sl});
+        listView.setAdapter(adapter);
+
+        adapter.notifyDataSetChanged();
+
+
+        return list;
+    }
+
+    //从服务器得到数据
+    private void getTestSrvInfo() throws JSONException {
+        List<String> params = new ArrayList<String>();
+        params.add("42");
+        MyApplication myApp = ((MyApplication)getActivity().getApplication());
+        params.add(myApp.getUsename());
+        params.add(myApp.getKhbm());
+        String result = ContactService.SendOpenRequest("0", params,"http://api.example/commOut.ashx");
+        JSONArray results = null;
+
+        try {
+            results = new JSONObject(result).getJSONArray("Table");
+        }catch (JSONException e){
+            e.printStackTrace();
+            results =null;
+        }
+        List<String> item1 = new ArrayList<String>();
+        List<String> item2 = new ArrayList<String>();
+        List<String> item3 =new ArrayList<String>();
+        List<String> item4 =new ArrayList<String>();
+        List<String> item5 =new ArrayList<String>();
+        List<String> item6 =new ArrayList<String>();
+        List<String> item7 =new ArrayList<String>();
+        List<String> item8 =new ArrayList<String>();
+        List<String> item9 =new ArrayList<String>();
+        List<String> item10 =new ArrayList<String>();
+
+        if(results != null){
+            for(int i =0; i< results.length();i++){
+                JSONObject temp1 = results.getJSONObject(i);
+                item1.add(temp1.getString("TYDH"));
+                item2.add(temp1.getString("TYRQ"));
+                item3.add(temp1.getString("SHRMC"));
+                item4.add(temp1.getString("ZTMS1"));
+                item5.add(temp1.getString("ZTMS2"));
+                item6.add(temp1.getString("ZTMS3"));
+                item7.add(temp1.getString("ZTMS4"));
+                item8.add(temp1.getString("GSDMS"));
+                item9.add(temp1.getString("MDDMS"));
+                item10.add(temp1.getString("SL"));
+
+            }
+
+            tydh = new String[item1.size()];
+            time = new String[item1.size()];
+            shr =new String[item1.size()];
+            ztms1 =new String[item1.size()];
+            ztms2 =new String[item1.size()];
+            ztms3 =new String[item1.size()];
+            ztms4 =new String[item1.size()];
+            ztms =new String[item1.size()];
+            fhd =new String[item1.size()];
+            shd =new String[item1.size()];
+            nyr =new String[item1.size()];
+            sl =new String[item1.size()];
+
+            for(int i=0;i<item1.size();i++){
+                tydh[i] = item1.get(i);
+                time[i] = item2.get(i);
+                ztms1[i] = item4.get(i);
+                ztms2[i] = item5.get(i);
+                ztms3[i] = item6.get(i);
+                ztms4[i] = item7.get(i);
+
+                if(!ztms1[i].equals("")) {
+                    ztms[i] = ztms1[i];
+                    if (!ztms2[i].equals("")) {
+                        ztms[i] = ztms2[i];
+                        if (!ztms3[i].equals("")) {
+                            ztms[i] = ztms3[i];
+                            if (!ztms4[i].equals("")) {
+                                ztms[i] = ztms4[i];
+                            }
+                        }
+                    }
+                }
+
+                shr[i] = item3.get(i);
+                fhd[i] = item8.get(i);
+                shd[i] = item9.get(i);
+                sl[i] = item10.get(i);
+
+
+                SimpleDateFormat sdf =new SimpleDateFormat("yyyy/MM/dd");
+                try {
+                    nyr[i]=sdf.format(sdf.parse(time[i]));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+
+    }
+
+    public static boolean isNetworkAvailable(Context context)
+    {
+        ConnectivityManager cm = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm != null)
+        {
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            if (info != null && info.isConnected()
+                    && info.getState() == NetworkInfo.State.CONNECTED)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+}
