@@ -1,0 +1,8 @@
+-- Writes of commIn.ashx: each answers code ('1000' success) and msg.
+
+-- @20 points event: type ('1' gain, '0' spend), reason, points, date, user id.
+-- A gain adds to the user's points; a spend's new balance is set by test.ashx 18.
+INSERT INTO INTEGRAL_LOG (CLIENT_ID, INTEGRAL_TYPE, INTEGRAL_NAME, INTEGRAL_SUM, INTEGRAL_TIME)
+VALUES (?5, ?1, ?2, ?3, ?4);
+UPDATE CLIENT SET INTEGRAL = INTEGRAL + CAST(?3 AS INT) WHERE ID = ?5 AND ?1 = '1';
+SELECT '1000' AS "code", '积分已记录' AS "msg";

@@ -1,0 +1,34 @@
+-- Checks of test.ashx: each answers code ('1000' success) and msg.
+
+-- @0 register: phone, password
+SET @TAKEN = (SELECT COUNT(*) FROM CLIENT WHERE PHONE = ?1);
+INSERT INTO CLIENT (PHONE, PWD) SELECT ?1, ?2 WHERE @TAKEN = 0;
+SELECT CASE WHEN @TAKEN = 0 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @TAKEN = 0 THEN '注册成功' ELSE '该手机号已注册' END AS "msg";
+
+-- @1 login: account (phone), password; jrsj is the server's date
+SELECT '1000' AS "code", '登录成功' AS "msg", ID AS "result", KHBM AS "khbm", CAST(INTEGRAL AS VARCHAR) AS "yhjf",
+       BALANCE AS "yhye", FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd') AS "jrsj"
+FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2
+UNION ALL
+SELECT '1002', '用户名或密码错误', 0, '', '', '', ''
+WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2);
+
+-- @48 user by phone: phone
+SELECT '1000' AS "code", '验证成功' AS "msg", ID AS "result", KHBM AS "khbm", CAST(INTEGRAL AS VARCHAR) AS "yhjf",
+       BALANCE AS "yhye"
+FROM CLIENT WHERE PHONE = ?1
+UNION ALL
+SELECT '1002', '该手机号未注册', 0, '', '', ''
+WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1);
+
+-- @49 set a new password: user id, password
+UPDATE CLIENT SET PWD = ?2 WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '密码设置成功' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @54 user id by phone and password
+SELECT '1000' AS "code", CAST(ID AS VARCHAR) AS "id" FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2
+UNION ALL
+SELECT '1002', '' WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2);
