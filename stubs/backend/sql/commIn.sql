@@ -6,3 +6,15 @@ INSERT INTO INTEGRAL_LOG (CLIENT_ID, INTEGRAL_TYPE, INTEGRAL_NAME, INTEGRAL_SUM,
 VALUES (?5, ?1, ?2, ?3, ?4);
 UPDATE CLIENT SET INTEGRAL = INTEGRAL + CAST(?3 AS INT) WHERE ID = ?5 AND ?1 = '1';
 SELECT '1000' AS "code", '积分已记录' AS "msg";
+
+-- ==== Account (stage 3) ====
+
+-- ==== Home (stage 4) ====
+
+-- ==== Ship (stage 5) ====
+
+-- ==== Gifts and service points (stage 6) ====
+
+-- ==== Address book and orders (stage 7) ====
+
+-- ==== Reviews, points and sign-in (stage 8) ====

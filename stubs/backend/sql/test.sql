@@ -32,3 +32,15 @@ FROM CLIENT WHERE ID = ?1;
 SELECT '1000' AS "code", CAST(ID AS VARCHAR) AS "id" FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2
 UNION ALL
 SELECT '1002', '' WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2);
+
+-- ==== Account (stage 3) ====
+
+-- ==== Home (stage 4) ====
+
+-- ==== Ship (stage 5) ====
+
+-- ==== Gifts and service points (stage 6) ====
+
+-- ==== Address book and orders (stage 7) ====
+
+-- ==== Reviews, points and sign-in (stage 8) ====

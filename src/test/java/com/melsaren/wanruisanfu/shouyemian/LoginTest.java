@@ -1,0 +1,49 @@
+package com.melsaren.wanruisanfu.shouyemian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.melsaren.wanruisanfu.BackendTestCase;
+import com.melsaren.wanruisanfu.R;
+import com.melsaren.wanruisanfu.TabHostActivity;
+import com.melsaren.wanruisanfu.service.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class LoginTest extends BackendTestCase {
+
+    private static denglu logIn(String account, String password) {
+        denglu screen = Robolectric.buildActivity(denglu.class).setup().get();
+        ((EditText) screen.findViewById(R.id.editText1)).setText(account);
+        ((EditText) screen.findViewById(R.id.editText2)).setText(password);
+        screen.findViewById(R.id.button1).performClick();
+        return screen;
+    }
+
+    @Test
+    public void seededUserLogsInToTheTabHost() throws Exception {
+        denglu screen = logIn("13800000001", "123456");
+        waitForToast("登录成功");
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        assertEquals(1, app.getId());
+        assertEquals("001234", app.getKhbm());
+        assertEquals("1000", app.getJifen());
+        assertEquals("200.00", app.getYue());
+        assertEquals("13800000001", app.getUsename());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsMessage() throws Exception {
+        denglu screen = logIn("13800000001", "nope");
+        waitForToast("用户名或密码错误");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
