@@ -25,7 +25,7 @@ INSERT INTO ADDRS (CLIENT_ID, ADDRS_TYPE, ADDRS_NAME, ADDRS_DW, ADDRS_PHONE, ADD
 (1, '0', '张三', '嘉兴三福贸易', '13800000001', '浙江 嘉兴 南湖区', '南湖路1号', '010103', '嘉兴', '1', 3),
 (1, '0', '张三', '嘉兴三福仓库', '13800000001', '浙江 嘉兴 秀洲区', '秀洲大道8号', '010104', '嘉兴', '0', 1),
 (1, '1', '王五', '深圳王记', '13900000005', '广东 深圳 福田区', '福田路2号', '020103', '深圳', '1', 2),
-(1, '1', '赵六', '杭州赵氏', '13900000006', '浙江 杭州 西湖区', '西湖大道9号', '010101', '杭州', '0', 0);
+(1, '1', '赵六', '杭州赵氏', '13900000006', '浙江 杭州 西湖区', '西湖大道9号', '010201', '杭州', '0', 0);
 
 -- Gift delivery addresses of 13800000001.
 INSERT INTO GIFTS_ADDRS (CLIENT_ID, GIFTS_ADDRS_NAME, GIFTS_ADDRS_PHONE, GIFTS_ADDRS_INFO, GIFTS_ADDRS_DTL, GIFTS_ADDRS_DFT) VALUES
