@@ -20,7 +20,7 @@ import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.fuwudian.fuwudian2Activity;
 import com.melsaren.wanruisanfu.jijian.woyaofahuo;
 import com.melsaren.wanruisanfu.liping.lipin;
-import com.melsaren.wanruisanfu.shouye.MainActivity;
+import com.melsaren.wanruisanfu.shouye.true_mainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class TabDingdanActivity extends TabActivity {
 		*/
 		mTabHost.addTab(mTabHost.newTabSpec("tab_test1")
 				.setIndicator(composeLayout("首页", R.drawable.shouye))
-				.setContent(new Intent(this, MainActivity.class)));
+				.setContent(new Intent(this, true_mainActivity.class)));
 
 		mTabHost.addTab(mTabHost.newTabSpec("tab_test2")
 				.setIndicator(composeLayout("礼品", R.drawable.lipin))
