@@ -1,8 +1,9 @@
 /*
  * Stands in for the picker library's TimePickerView: a small working replacement written from the
  * app's callers. It shows one NumberPicker per field switched on by setType (year, month, day,
- * hour, minute, second; tags "year" ... "second"), keeps the picked value inside setRangDate, and
- * the confirm button (text "确定", tag "submit") hands the Date to OnTimeSelectListener.
+ * hour, minute, second; tags "year" ... "second"); the confirm button (text "确定", tag "submit")
+ * hands the picked Date to OnTimeSelectListener, a day past the month's end taken as its last day
+ * and a time outside setRangDate as the nearer end of the range.
  * With isDialog(true) it shows in a Dialog; otherwise it lies over the bottom of the decor view
  * given (or of the activity's content when that is null).
  */
@@ -36,11 +37,12 @@ public class TimePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private static final String[] TAGS = {"year", "month", "day", "hour", "minute", "second"};
+    /** Bounds of the columns after the year, whose bounds are the years of the range. */
+    private static final int[] MIN = {0, 1, 1, 0, 0, 0};
+    private static final int[] MAX = {0, 12, 31, 23, 59, 59};
 
     private final Builder b;
     private final NumberPicker[] pickers = new NumberPicker[6];
-    private final int[] start;
-    private final int[] end;
     private final View panel;
     private Dialog dialog;
     private FrameLayout overlay;
@@ -49,8 +51,6 @@ public class TimePickerView {
     private TimePickerView(Builder builder) {
         b = builder;
         Context context = b.context;
-        start = fields(b.start);
-        end = fields(b.end);
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.contentSize,
                 context.getResources().getDisplayMetrics());
         float dp = context.getResources().getDisplayMetrics().density;
@@ -76,10 +76,16 @@ public class TimePickerView {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refresh();
                 Calendar picked = Calendar.getInstance();
                 picked.clear();
-                picked.set(value(0), value(1) - 1, value(2), value(3), value(4), value(5));
+                picked.set(value(0), value(1) - 1, 1, value(3), value(4), value(5));
+                picked.set(Calendar.DAY_OF_MONTH,
+                        Math.min(value(2), picked.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                if (picked.before(b.start)) {
+                    picked = b.start;
+                } else if (picked.after(b.end)) {
+                    picked = b.end;
+                }
                 dismiss();
                 b.listener.onTimeSelect(picked.getTime(), v);
             }
@@ -105,8 +111,8 @@ public class TimePickerView {
             column.setVisibility(b.type[i] ? View.VISIBLE : View.GONE);
             NumberPicker picker = new NumberPicker(context);
             picker.setTag(TAGS[i]);
-            picker.setMinValue(0);
-            picker.setMaxValue(9999);
+            picker.setMaxValue(i == 0 ? b.end.get(Calendar.YEAR) : MAX[i]);
+            picker.setMinValue(i == 0 ? b.start.get(Calendar.YEAR) : MIN[i]);
             picker.setValue(initial[i]);
             if (Build.VERSION.SDK_INT >= 29) {
                 picker.setTextColor(b.textColorCenter);
@@ -128,17 +134,10 @@ public class TimePickerView {
                     }
                 });
             }
-            picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-                @Override
-                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    refresh();
-                }
-            });
             pickers[i] = picker;
             columns.addView(column);
         }
         root.addView(columns);
-        refresh();
         panel = root;
     }
 
@@ -181,41 +180,6 @@ public class TimePickerView {
 
     private int value(int i) {
         return pickers[i].getValue();
-    }
-
-    /**
-     * Narrows each column to what the range allows after the columns before it, biggest first,
-     * and so moves any value outside the range back inside it.
-     */
-    private void refresh() {
-        boolean atStart = true;
-        boolean atEnd = true;
-        for (int i = 0; i < 6; i++) {
-            int min = atStart ? start[i] : (i == 1 || i == 2 ? 1 : 0);
-            int max;
-            if (atEnd) {
-                max = end[i];
-            } else if (i == 1) {
-                max = 12;
-            } else if (i == 2) {
-                Calendar month = Calendar.getInstance();
-                month.clear();
-                month.set(value(0), value(1) - 1, 1);
-                max = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-            } else {
-                max = i == 3 ? 23 : 59;
-            }
-            NumberPicker picker = pickers[i];
-            if (min > picker.getMaxValue()) {
-                picker.setMaxValue(max);
-                picker.setMinValue(min);
-            } else {
-                picker.setMinValue(min);
-                picker.setMaxValue(max);
-            }
-            atStart = atStart && value(i) == start[i];
-            atEnd = atEnd && value(i) == end[i];
-        }
     }
 
     private static int[] fields(Calendar calendar) {
