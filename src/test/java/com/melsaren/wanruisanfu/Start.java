@@ -3,10 +3,12 @@ package com.melsaren.wanruisanfu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.shouyemian.denglu;
@@ -38,13 +40,23 @@ public class Start extends BackendTestCase {
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null) {
-            print(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get());
+            print(open(next));
         }
     }
 
-    private static void print(Activity screen) {
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Prints the screen; for a tab host, its current tab's screen (Robolectric starts none). */
+    private static void print(Activity screen) throws ClassNotFoundException {
         System.out.println("== " + screen.getClass().getSimpleName());
+        if (screen instanceof TabActivity) {
+            TabHost tabs = ((TabActivity) screen).getTabHost();
+            print(open(shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()));
+            return;
+        }
         print(screen.getWindow().getDecorView(), "");
     }
 
