@@ -33,7 +33,7 @@ public abstract class BackendTestCase {
 
     /** Lets the screens' worker threads reply, running the main looper until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + Long.getLong("waitMillis", 10000);
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
