@@ -23,11 +23,18 @@ public class GridViewadapterlipin extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private Context context;
     private List<Map<String,Object>> data;
+    private int layout;
 
     public GridViewadapterlipin(Context context,
                                 List<Map<String,Object>> data){
+        this(context, data, R.layout.wddhitem1);
+    }
+
+    protected GridViewadapterlipin(Context context,
+                                   List<Map<String,Object>> data, int layout){
         this.context = context;
         this.data = data;
+        this.layout = layout;
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -47,7 +54,7 @@ public class GridViewadapterlipin extends BaseAdapter {
         if(convertView == null){
             zujian = new Zujian();
             //获得组件，实例化组件
-            convertView = layoutInflater.inflate(R.layout.wddhitem1,null);
+            convertView = layoutInflater.inflate(layout,null);
             zujian.image = (ImageView) convertView.findViewById(R.id.imageView37);
             zujian.name = (TextView) convertView.findViewById(R.id.textView12);
             zujian.jifen = (TextView) convertView.findViewById(R.id.textView41);

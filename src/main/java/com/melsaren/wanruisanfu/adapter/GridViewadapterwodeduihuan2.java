@@ -1,13 +1,6 @@
 package com.melsaren.wanruisanfu.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.R;
 
@@ -19,60 +12,10 @@ import java.util.Map;
  * shown), in layout wddhitem2. The screen confirms receipt from its own row click listener, so the
  * row holds nothing clickable.
  */
-public class GridViewadapterwodeduihuan2 extends BaseAdapter {
-
-    private LayoutInflater layoutInflater;
-    private Context context;
-    private List<Map<String,Object>> data;
+public class GridViewadapterwodeduihuan2 extends GridViewadapterlipin {
 
     public GridViewadapterwodeduihuan2(Context context,
                                        List<Map<String,Object>> data){
-        this.context = context;
-        this.data = data;
-        layoutInflater = LayoutInflater.from(context);
-    }
-
-    public int getCount(){
-        return data.size();
-    }
-    public Object getItem(int arg0){
-        return data.get(arg0);
-    }
-    public long getItemId(int arg0){
-        return arg0;
-    }
-    public View getView(int position,
-                        View convertView,
-                        ViewGroup viewGroup){
-        Zujian zujian = null;
-        if(convertView == null){
-            zujian = new Zujian();
-            //获得组件，实例化组件
-            convertView = layoutInflater.inflate(R.layout.wddhitem2,null);
-            zujian.image = (ImageView) convertView.findViewById(R.id.imageView37);
-            zujian.name = (TextView) convertView.findViewById(R.id.textView12);
-            zujian.jifen = (TextView) convertView.findViewById(R.id.textView41);
-            zujian.shuliang = (TextView) convertView.findViewById(R.id.textView42);
-            zujian.zongjifen = (TextView) convertView.findViewById(R.id.textView44);
-            convertView.setTag(zujian);
-        }else{
-            zujian = (Zujian) convertView.getTag();
-        }
-        Map<String,Object> map = data.get(position);
-        zujian.image.setImageDrawable((Drawable) map.get("image"));
-        zujian.name.setText((String) map.get("name"));
-        zujian.jifen.setText("积分："+(String) map.get("jifen"));
-        zujian.shuliang.setText("数量："+(String) map.get("shuliang"));
-        zujian.zongjifen.setText("总积分："+(String) map.get("zongjifen"));
-
-        return convertView;
-    }
-
-    public final class Zujian{
-        public ImageView image;
-        public TextView name;
-        public TextView jifen;
-        public TextView shuliang;
-        public TextView zongjifen;
+        super(context, data, R.layout.wddhitem2);
     }
 }
