@@ -17,4 +17,50 @@ SELECT '1000' AS "code", '积分已记录' AS "msg";
 
 -- ==== Address book and orders (stage 7) ====
 
+-- @34 clear the default of one address type: user id, type '0'/'1', old flag '1', new flag '0'
+UPDATE ADDRS SET ADDRS_DFT = ?4 WHERE CLIENT_ID = ?1 AND ADDRS_TYPE = ?2 AND ADDRS_DFT = ?3;
+SELECT '1000' AS "code", '默认地址已清除' AS "msg";
+
+-- @35 clear the gift address default: user id, old flag '1', new flag '0' (also stage 6: lptjdizhiActivity)
+UPDATE GIFTS_ADDRS SET GIFTS_ADDRS_DFT = ?3 WHERE CLIENT_ID = ?1 AND GIFTS_ADDRS_DFT = ?2;
+SELECT '1000' AS "code", '默认地址已清除' AS "msg";
+
+-- @36 change a sender/receiver address: id, name, company, phone, region text, detail, default
+-- flag, region short name, region code; refused when the name, region or detail is empty
+SET @OK = (SELECT COUNT(*) FROM ADDRS WHERE ID = ?1 AND COALESCE(?2, '') <> '' AND COALESCE(?5, '') <> ''
+           AND COALESCE(?6, '') <> '');
+UPDATE ADDRS SET ADDRS_NAME = ?2, ADDRS_DW = COALESCE(?3, ''), ADDRS_PHONE = ?4, ADDRS_INFO = ?5, ADDRS_DTL = ?6,
+       ADDRS_DFT = ?7, ADDRS_DQJC = COALESCE(?8, ''), ADDRS_NO = COALESCE(?9, ADDRS_NO) WHERE ID = ?1 AND @OK = 1;
+SELECT CASE WHEN @OK = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @OK = 1 THEN '地址修改成功' ELSE '请填写完整的地址信息' END AS "msg";
+
+-- @37 change a gift address: id, recipient, phone, region, detail, default flag; refused when the
+-- recipient, region or detail is empty
+SET @OK = (SELECT COUNT(*) FROM GIFTS_ADDRS WHERE ID = ?1 AND COALESCE(?2, '') <> '' AND COALESCE(?4, '') <> ''
+           AND COALESCE(?5, '') <> '');
+UPDATE GIFTS_ADDRS SET GIFTS_ADDRS_NAME = ?2, GIFTS_ADDRS_PHONE = ?3, GIFTS_ADDRS_INFO = ?4, GIFTS_ADDRS_DTL = ?5,
+       GIFTS_ADDRS_DFT = ?6 WHERE ID = ?1 AND @OK = 1;
+SELECT CASE WHEN @OK = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @OK = 1 THEN '地址修改成功' ELSE '请填写完整的地址信息' END AS "msg";
+
+-- @73 delete a sender/receiver address: id
+SET @N = (SELECT COUNT(*) FROM ADDRS WHERE ID = ?1);
+DELETE FROM ADDRS WHERE ID = ?1;
+SELECT CASE WHEN @N = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @N = 1 THEN '地址删除成功' ELSE '地址不存在' END AS "msg";
+
+-- @74 delete a gift address: id
+SET @N = (SELECT COUNT(*) FROM GIFTS_ADDRS WHERE ID = ?1);
+DELETE FROM GIFTS_ADDRS WHERE ID = ?1;
+SELECT CASE WHEN @N = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @N = 1 THEN '地址删除成功' ELSE '地址不存在' END AS "msg";
+
+-- @100 cancel an order: order no; refused once dispatched or cancelled
+SET @S = (SELECT CASE WHEN DJZT = '3' THEN 'C' WHEN PCZT = '1' OR DJZT = '2' THEN 'D' ELSE 'O' END
+          FROM ORDERS WHERE APPDDH = ?1);
+UPDATE ORDERS SET DJZT = '3' WHERE APPDDH = ?1 AND @S = 'O';
+SELECT CASE WHEN @S = 'O' THEN '1000' ELSE '1002' END AS "code",
+       CASE @S WHEN 'O' THEN '订单已取消' WHEN 'D' THEN '订单已派车，不能取消' WHEN 'C' THEN '订单已取消过'
+            ELSE '订单不存在' END AS "msg";
+
 -- ==== Reviews, points and sign-in (stage 8) ====

@@ -176,4 +176,15 @@ CREATE TABLE WAYBILL (
 
 -- ==== Address book and orders (stage 7) ====
 
+-- Full region names by the 6-digit codes of res/raw/regions.txt (commOut 60 reads DQQC).
+CREATE TABLE REGION (
+  DQBM VARCHAR(10) PRIMARY KEY,
+  DQQC VARCHAR(100) NOT NULL
+);
+
+-- ORDERS.DJZT holds the state code the order lists show: '0' 未接单, '1' 已接单, '2' 已派车
+-- (with PCZT '1'), '3' 已取消. JHFS '01' 自提 / '02' 直送, YSFS '01' 次日达 / '02' 普件,
+-- DTZFH '1'/'0', FKFS '01' 现付 / '02' 未付 / '03' 到付, as the app sends them.
+ALTER TABLE ORDERS ALTER COLUMN DJZT SET DEFAULT '0';
+
 -- ==== Reviews, points and sign-in (stage 8) ====

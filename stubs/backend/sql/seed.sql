@@ -56,4 +56,59 @@ UPDATE ORDERS SET THSJ = '刘师傅', THCPH = '浙F12345', THSJDH = '13900000099
 
 -- ==== Address book and orders (stage 7) ====
 
+-- Addresses of 13800000002 (ID 2): sender, receiver and gift addresses, the default first.
+INSERT INTO ADDRS (CLIENT_ID, ADDRS_TYPE, ADDRS_NAME, ADDRS_DW, ADDRS_PHONE, ADDRS_INFO, ADDRS_DTL, ADDRS_NO, ADDRS_DQJC, ADDRS_DFT, ADDRS_CLICK) VALUES
+(2, '0', '李四', '', '13800000002', '浙江杭州西湖区', '文三路1号', '010202', '西湖区', '1', 1),
+(2, '0', '李四乙', '李记商行', '13800000012', '浙江杭州滨江区', '江南大道6号', '010203', '滨江区', '0', 0),
+(2, '1', '钱八', '', '13900000008', '江苏苏州姑苏区', '人民路3号', '030201', '姑苏区', '1', 1),
+(2, '1', '钱八乙', '', '13900000018', '江苏南京玄武区', '中山路4号', '030101', '玄武区', '0', 0);
+INSERT INTO GIFTS_ADDRS (CLIENT_ID, GIFTS_ADDRS_NAME, GIFTS_ADDRS_PHONE, GIFTS_ADDRS_INFO, GIFTS_ADDRS_DTL, GIFTS_ADDRS_DFT) VALUES
+(2, '李四', '13800000002', '浙江杭州西湖区', '文三路1号', '1'),
+(2, '李四乙', '13800000012', '浙江杭州滨江区', '江南大道6号', '0'),
+(2, '李四丙', '13800000022', '上海上海徐汇区', '漕溪路2号', '0');
+
+-- Regions of res/raw/regions.txt, full name as the pickers write it.
+INSERT INTO REGION (DQBM, DQQC) VALUES
+('010101', '浙江嘉兴秀洲区'),
+('010102', '浙江嘉兴嘉善县'),
+('010103', '浙江嘉兴南湖区'),
+('010104', '浙江嘉兴海宁市'),
+('010105', '浙江嘉兴桐乡市'),
+('010201', '浙江杭州上城区'),
+('010202', '浙江杭州西湖区'),
+('010203', '浙江杭州滨江区'),
+('010204', '浙江杭州萧山区'),
+('010301', '浙江宁波海曙区'),
+('010302', '浙江宁波江北区'),
+('010303', '浙江宁波鄞州区'),
+('020101', '广东深圳罗湖区'),
+('020102', '广东深圳南山区'),
+('020103', '广东深圳福田区'),
+('020104', '广东深圳宝安区'),
+('020105', '广东深圳龙岗区'),
+('020201', '广东广州越秀区'),
+('020202', '广东广州天河区'),
+('020203', '广东广州海珠区'),
+('020204', '广东广州白云区'),
+('030101', '江苏南京玄武区'),
+('030102', '江苏南京秦淮区'),
+('030103', '江苏南京鼓楼区'),
+('030201', '江苏苏州姑苏区'),
+('030202', '江苏苏州吴中区'),
+('030203', '江苏苏州昆山市'),
+('040101', '上海上海黄浦区'),
+('040102', '上海上海徐汇区'),
+('040103', '上海上海浦东新区');
+
+-- The seeded orders in the codes the app sends and reads (see schema.sql), and a third order of
+-- 13800000001, accepted but not yet dispatched; one order of 13800000002.
+UPDATE ORDERS SET DJZT = '0', JHFS = '02', YSFS = '02', DTZFH = '0', FKFS = '02' WHERE APPDDH = 'A2612100001';
+UPDATE ORDERS SET DJZT = '2', JHFS = '01', YSFS = '01', DTZFH = '0', FKFS = '02' WHERE APPDDH = 'A2612080001';
+INSERT INTO ORDERS (APPDDH, CLIENT_ID, XDSJ, DJZT, PCZT, KHBM, FHDWJC, FHLXR, FHRDH, FHDQJC, FHDQBM, SHDWJC, SHLXR, SHRDH, SHDQJC, SHDQBM,
+  HWMC, ZL, TJ, JS, JHFS, YSFS, YF, THF, SHF, BJSXF, DSSXF, QSDSXF, DTZFH, FKFS, HJYF, ZYSX) VALUES
+('A2612090001', 1, '2026-12-09 11-20-00', '1', '0', '001234', '嘉兴三福仓库', '张三', '13800000001', '秀洲区', '010101', '', '孙七', '13900000007', '南山区', '020102',
+  '鞋', '10', '0.1', '1', '02', '01', '40', '5', '5', '0', '0', '0', '1', '01', '50', ''),
+('A2612070001', 2, '2026-12-07 08-00-00', '0', '0', '000000', '', '李四', '13800000002', '西湖区', '010202', '', '钱八', '13900000008', '姑苏区', '030201',
+  '书', '5', '0.05', '1', '02', '02', '20', '5', '5', '0', '0', '0', '0', '01', '30', '');
+
 -- ==== Reviews, points and sign-in (stage 8) ====

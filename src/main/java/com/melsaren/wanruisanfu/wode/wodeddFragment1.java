@@ -194,7 +194,7 @@ public class wodeddFragment1 extends Fragment {
                 }
                 ddh[i]=listddh.get(i);
                 zt[i]=listzt.get(i);
-                // Any status other than "0", "1" or "2" leaves ztxx[i] null.
+                // "3" is a cancelled order (commIn 100); any other status leaves ztxx[i] null.
                 if (zt[i].equals("0")) {
                     ztxx[i] = "未接单";
                 }
@@ -203,6 +203,9 @@ public class wodeddFragment1 extends Fragment {
                 }
                 if (zt[i].equals("2")) {
                     ztxx[i] = "已派车";
+                }
+                if (zt[i].equals("3")) {
+                    ztxx[i] = "已取消";
                 }
             }
         }
