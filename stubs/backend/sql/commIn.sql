@@ -9,6 +9,18 @@ SELECT '1000' AS "code", '积分已记录' AS "msg";
 
 -- ==== Account (stage 3) ====
 
+-- @9 save the profile: user id, name, email, contact
+UPDATE CLIENT SET CLIENT_NAME = ?2, CLIENT_EMAIL = ?3, RELATER = ?4 WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '资料修改成功' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @75 store the uploaded avatar: user id, file name under /UploadFile/use_headimage/
+UPDATE CLIENT SET HEAD_IMG = ?2 WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '头像已更新' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
 -- ==== Home (stage 4) ====
 
 -- ==== Ship (stage 5) ====

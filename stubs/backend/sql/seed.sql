@@ -48,6 +48,9 @@ UPDATE ORDERS SET THSJ = '刘师傅', THCPH = '浙F12345', THSJDH = '13900000099
 
 -- ==== Account (stage 3) ====
 
+-- The avatar of 13800000001, shipped under UploadFile/use_headimage/.
+UPDATE CLIENT SET HEAD_IMG = 'user1.png' WHERE ID = 1;
+
 -- ==== Home (stage 4) ====
 
 -- ==== Ship (stage 5) ====

@@ -35,6 +35,18 @@ SELECT '1002', '' WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PW
 
 -- ==== Account (stage 3) ====
 
+-- @7 change the password: user id, old password, new password
+SET @OK = (SELECT COUNT(*) FROM CLIENT WHERE ID = ?1 AND PWD = ?2);
+UPDATE CLIENT SET PWD = ?3 WHERE ID = ?1 AND @OK = 1;
+SELECT CASE WHEN @OK = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @OK = 1 THEN '密码修改成功，请重新登录' ELSE '原密码错误' END AS "msg";
+
+-- @53 set the birthday once: user id, birthday yyyy-MM-dd
+SET @UNSET = (SELECT COUNT(*) FROM CLIENT WHERE ID = ?1 AND SRSJ IN ('', '0'));
+UPDATE CLIENT SET SRSJ = ?2 WHERE ID = ?1 AND @UNSET = 1;
+SELECT CASE WHEN @UNSET = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN @UNSET = 1 THEN '生日设置成功' ELSE '生日只能设置一次' END AS "msg";
+
 -- ==== Home (stage 4) ====
 
 -- ==== Ship (stage 5) ====

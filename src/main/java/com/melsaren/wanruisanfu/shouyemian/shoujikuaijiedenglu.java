@@ -239,7 +239,7 @@ public class shoujikuaijiedenglu extends Activity {
             if (khbm.equals("0")){
                 myapp.setKhbm("000000");
             }else {
-                myapp.setKhbm(khbm);
+                myapp.setKhbm(String.format("%6s", khbm).replace(' ', '0')); //客户编码补足为6位
             }
         }
 

@@ -406,7 +406,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                             nicheng.setText(nc2);
                             email1.setText(email2);
                             lianxiren1.setText(lianxiren2);
-                            yue.setText(srsj2);
+                            yue.setText(yue2);
                             jifen.setText(jifen2);
                         }
                     });
