@@ -57,3 +57,14 @@ UPDATE ORDERS SET THSJ = '刘师傅', THCPH = '浙F12345', THSJDH = '13900000099
 -- ==== Address book and orders (stage 7) ====
 
 -- ==== Reviews, points and sign-in (stage 8) ====
+
+-- Points history of 13800000001: registration, a sign-in, a review and the two gift exchanges.
+INSERT INTO INTEGRAL_LOG (CLIENT_ID, INTEGRAL_TYPE, INTEGRAL_NAME, INTEGRAL_SUM, INTEGRAL_TIME) VALUES
+(1, '1', '注册成功', '500', '2026-11-1'),
+(1, '1', '每日签到', '20', '2026-11-20'),
+(1, '1', '发货评价', '100', '2026-11-22'),
+(1, '0', '商城兑换', '-200', '2026-11-25'),
+(1, '0', '商城兑换', '-200', '2026-12-2');
+-- 13800000001 last signed in and last earned shipper review points yesterday.
+UPDATE CLIENT SET ISQD = '1', QDSJ = FORMATDATETIME(DATEADD(DAY, -1, CURRENT_DATE), 'yyyy-MM-dd'),
+  ISFHPJ = '1', FHPJSJ = FORMATDATETIME(DATEADD(DAY, -1, CURRENT_DATE), 'yyyy-MM-dd') WHERE ID = 1;

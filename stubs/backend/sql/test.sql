@@ -44,3 +44,42 @@ SELECT '1002', '' WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PW
 -- ==== Address book and orders (stage 7) ====
 
 -- ==== Reviews, points and sign-in (stage 8) ====
+
+-- Day flags (CLIENT): a new day clears the flag (52, 57, 58); signing in (60) or earning the day's
+-- review points (55, 56) sets it with the day.
+
+-- @52 a new day for sign-in: user id
+UPDATE CLIENT SET ISQD = '0' WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '可以签到' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @55 shipper's review points earned: user id, date 'yyyy-MM-dd'
+UPDATE CLIENT SET ISFHPJ = '1', FHPJSJ = ?2 WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1003' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '已记录' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @56 receiver's review points earned: user id, date 'yyyy-MM-dd'
+UPDATE CLIENT SET ISSHPJ = '1', SHPJSJ = ?2 WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1003' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '已记录' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @57 a new day for shipper's review points: user id
+UPDATE CLIENT SET ISFHPJ = '0' WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '可以评价' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @58 a new day for receiver's review points: user id
+UPDATE CLIENT SET ISSHPJ = '0' WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '可以评价' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;
+
+-- @60 signed in today (the server's date): user id, '0' or '1' (not kept)
+UPDATE CLIENT SET ISQD = '1', QDSJ = FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd') WHERE ID = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '签到成功' ELSE '用户不存在' END AS "msg"
+FROM CLIENT WHERE ID = ?1;

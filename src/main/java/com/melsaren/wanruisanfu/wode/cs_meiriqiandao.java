@@ -161,7 +161,7 @@ public class cs_meiriqiandao extends Activity {
                                 x = 7;
                             }
                             // 由今天的星期推算本月1号是星期几
-                            if (x == yushu) {
+                            if (x % 7 == yushu) {
                                 bydytrq = "Sunday";
                             } else if (yushu > x) {
                                 int bydyt = yushu - x;
