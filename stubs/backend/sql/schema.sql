@@ -173,6 +173,35 @@ CREATE TABLE WAYBILL (
 -- ==== Ship (stage 5) ====
 
 -- ==== Gifts and service points (stage 6) ====
+-- Gifts offered for points; GIFTS_IMG names a picture under /UploadFile/common/.
+CREATE TABLE GIFTS (
+  ID INT AUTO_INCREMENT PRIMARY KEY,
+  GIFTS_IMG VARCHAR(200) NOT NULL,
+  GIFTS_NAME VARCHAR(100) NOT NULL,
+  GIFTS_PRICE INT NOT NULL
+);
+
+-- Service points, the head office first (lowest ID). FWD_PHONE1/2 and FHB_LXR_NAME are the
+-- dispatch desk (发货部); IS_DHB '1' when the point also has an arrival desk (到货部), DHB_*.
+CREATE TABLE FWD (
+  ID INT AUTO_INCREMENT PRIMARY KEY,
+  FWD_NAME VARCHAR(100) NOT NULL,
+  FWD_ADDRS VARCHAR(200) NOT NULL,
+  FWD_PHONE1 VARCHAR(20) NOT NULL,
+  FWD_PHONE2 VARCHAR(20) NOT NULL,
+  FHB_LXR_NAME VARCHAR(50) NOT NULL,
+  IS_DHB VARCHAR(2) DEFAULT '0' NOT NULL,
+  DHB_PHONE1 VARCHAR(20) DEFAULT '' NOT NULL,
+  DHB_PHONE2 VARCHAR(20) DEFAULT '' NOT NULL,
+  DHB_LXR_NAME VARCHAR(50) DEFAULT '' NOT NULL
+);
+
+-- A gift exchange sends its order (commIn 17) and the new points balance (test.ashx 18) at once,
+-- so either may come first. GIFTS_PENDING pairs them: a balance that came first (>= 0, applied
+-- once its order is accepted), -1 an accepted order waiting for its balance, -2 a refused one
+-- (its balance is dropped), NULL nothing pending.
+ALTER TABLE CLIENT ADD COLUMN GIFTS_PENDING INT;
+
 
 -- ==== Address book and orders (stage 7) ====
 

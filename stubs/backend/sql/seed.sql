@@ -53,6 +53,17 @@ UPDATE ORDERS SET THSJ = '刘师傅', THCPH = '浙F12345', THSJDH = '13900000099
 -- ==== Ship (stage 5) ====
 
 -- ==== Gifts and service points (stage 6) ====
+-- Gifts (pictures in stubs/backend/UploadFile/common/) and service points: the head office,
+-- then a point with a dispatch desk only and one with an arrival desk too.
+INSERT INTO GIFTS (GIFTS_IMG, GIFTS_NAME, GIFTS_PRICE) VALUES
+('gift1.png', '保温杯', 200),
+('gift2.png', '雨伞', 100),
+('gift3.png', '行李箱', 800);
+INSERT INTO FWD (FWD_NAME, FWD_ADDRS, FWD_PHONE1, FWD_PHONE2, FHB_LXR_NAME, IS_DHB, DHB_PHONE1, DHB_PHONE2, DHB_LXR_NAME) VALUES
+('总公司', '浙江 嘉兴 南湖区 中环南路100号', '0573-82000001', '0573-82000002', '陈经理', '1', '0573-82000003', '13900000100', '林经理'),
+('秀洲服务点', '浙江 嘉兴 秀洲区 秀洲大道20号', '0573-82000011', '13900000111', '钱师傅', '0', '', '', ''),
+('福田服务点', '广东 深圳 福田区 福华路30号', '0755-83000021', '13900000121', '何师傅', '1', '0755-83000022', '13900000122', '许师傅');
+
 
 -- ==== Address book and orders (stage 7) ====
 

@@ -40,6 +40,15 @@ SELECT '1002', '' WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PW
 -- ==== Ship (stage 5) ====
 
 -- ==== Gifts and service points (stage 6) ====
+-- @18 new points balance after a gift exchange: user id, balance. It takes effect with its order
+-- (commIn 17), which may come before or after it (see CLIENT.GIFTS_PENDING).
+SET @P = (SELECT GIFTS_PENDING FROM CLIENT WHERE ID = ?1);
+UPDATE CLIENT SET INTEGRAL = CASE WHEN @P = -1 THEN CAST(?2 AS INT) ELSE INTEGRAL END,
+  GIFTS_PENDING = CASE WHEN @P < 0 THEN NULL ELSE CAST(?2 AS INT) END
+WHERE ID = ?1;
+SELECT CASE WHEN @P = -2 THEN '1002' ELSE '1000' END AS "code",
+       CASE WHEN @P = -2 THEN '兑换未成功，积分未变' ELSE '积分已更新' END AS "msg";
+
 
 -- ==== Address book and orders (stage 7) ====
 

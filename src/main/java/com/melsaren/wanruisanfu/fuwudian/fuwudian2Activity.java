@@ -191,7 +191,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 fphone31[i] = fphone3[i];
                 fphone41[i] = fphone4[i];
 
-                mData.add(new ItemBean2(1, fname[i], fdizhi[i], "电话："+fphone1[i], "手机："+fphone2[i]+flxr1[i], "电话："+fphone3[i], "手机："+fphone4[i]+" "+flxr2[i]));
+                mData.add(new ItemBean2(1, fname[i], fdizhi[i], "电话："+fphone1[i], "手机："+fphone2[i]+" "+flxr1[i], "电话："+fphone3[i], "手机："+fphone4[i]+" "+flxr2[i]));
             }
         }
         myAdapter = new fuwudianAdapter(fuwudian2Activity.this, mData);
