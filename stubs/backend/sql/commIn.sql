@@ -57,10 +57,6 @@ SELECT '1000' AS "code", '修改成功' AS "msg";
 UPDATE ADDRS SET ADDRS_DFT = ?4 WHERE CLIENT_ID = ?1 AND ADDRS_TYPE = ?2 AND ADDRS_DFT = ?3;
 SELECT '1000' AS "code", '默认地址已清除' AS "msg";
 
--- @35 clear the gift address default: user id, old flag '1', new flag '0' (also stage 6: lptjdizhiActivity)
-UPDATE GIFTS_ADDRS SET GIFTS_ADDRS_DFT = ?3 WHERE CLIENT_ID = ?1 AND GIFTS_ADDRS_DFT = ?2;
-SELECT '1000' AS "code", '默认地址已清除' AS "msg";
-
 -- @36 change a sender/receiver address: id, name, company, phone, region text, detail, default
 -- flag, region short name, region code; refused when the name, region or detail is empty
 SET @OK = (SELECT COUNT(*) FROM ADDRS WHERE ID = ?1 AND COALESCE(?2, '') <> '' AND COALESCE(?5, '') <> ''

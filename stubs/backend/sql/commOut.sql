@@ -34,11 +34,6 @@ SELECT CAST(ID AS VARCHAR) AS "ID", ADDRS_NAME AS "ADDRS_NAME", ADDRS_DW AS "ADD
        ADDRS_DFT AS "ADDRS_DFT", CAST(ADDRS_CLICK AS VARCHAR) AS "ADDRS_CLICK"
 FROM ADDRS WHERE ADDRS_TYPE = ?1 AND CLIENT_ID = ?2 ORDER BY ADDRS_DFT DESC, ID;
 
--- @15 gift delivery addresses: user id; the default first (also stage 6: lipinshouhuodizhi)
-SELECT CAST(ID AS VARCHAR) AS "ID", GIFTS_ADDRS_NAME AS "GIFTS_ADDRS_NAME", GIFTS_ADDRS_PHONE AS "GIFTS_ADDRS_PHONE",
-       GIFTS_ADDRS_INFO AS "GIFTS_ADDRS_INFO", GIFTS_ADDRS_DTL AS "GIFTS_ADDRS_DTL", GIFTS_ADDRS_DFT AS "GIFTS_ADDRS_DFT"
-FROM GIFTS_ADDRS WHERE CLIENT_ID = ?1 ORDER BY GIFTS_ADDRS_DFT DESC, ID;
-
 -- @27 orders by dispatch state: '0' not dispatched / '1' dispatched, user id; newest first.
 -- XDSJ (stored 'yyyy-MM-dd HH-mm-ss') comes as a date time 'yyyy/M/d H:mm:ss'.
 SELECT FORMATDATETIME(PARSEDATETIME(XDSJ, 'yyyy-MM-dd HH-mm-ss'), 'yyyy/M/d H:mm:ss') AS "XDSJ", APPDDH AS "APPDDH",
