@@ -171,6 +171,56 @@ CREATE TABLE WAYBILL (
 -- ==== Home (stage 4) ====
 
 -- ==== Ship (stage 5) ====
+-- Fee rates of the goods screen (commOut 10 to 13). GSBM is the tariff's company (the app asks for
+-- '0001'), DQBM a region code of regions.txt, QSDQ the region route prices start from (the app asks
+-- for '010101'). KHBM '' marks the standard tariff; a row under a customer code (six digits, as the
+-- app sends it) is that customer's special price, answered beside the standard one with SFTJ '1'.
+-- Weights are in kg and tonnes, volumes in cubic metres, density in tonnes a cubic metre.
+
+-- Pickup (THF, sender's region) and delivery (SHF, receiver's region) fees, charged for goods
+-- under HWZL tonnes and under HWTJ cubic metres.
+CREATE TABLE FEE_AREA (
+  GSBM VARCHAR(4) NOT NULL,
+  DQBM VARCHAR(10) NOT NULL,
+  HWZL VARCHAR(10) NOT NULL,
+  HWTJ VARCHAR(10) NOT NULL,
+  THF VARCHAR(10) NOT NULL,
+  SHF VARCHAR(10) NOT NULL,
+  PRIMARY KEY (GSBM, DQBM)
+);
+
+-- Next-day (次日达) prices to DQBM: ZLJ a kg, TJJ a cubic metre (the larger charge applies), SHF the
+-- delivery fee, ZDXJ the minimum charge in whole yuan.
+CREATE TABLE FEE_NEXTDAY (
+  GSBM VARCHAR(4) NOT NULL,
+  KHBM VARCHAR(10) DEFAULT '' NOT NULL,
+  QSDQ VARCHAR(10) NOT NULL,
+  DQBM VARCHAR(10) NOT NULL,
+  ZLJ VARCHAR(10) NOT NULL,
+  TJJ VARCHAR(10) NOT NULL,
+  SHF VARCHAR(10) NOT NULL,
+  ZDXJ VARCHAR(10) DEFAULT '0' NOT NULL
+);
+
+-- Ordinary (普件) prices to DQBM by density band (QSMD, JZMD]: JG a kg (JFFS '01') or a cubic
+-- metre ('02'); ZDXJ the minimum charge in whole yuan.
+CREATE TABLE FEE_BAND (
+  GSBM VARCHAR(4) NOT NULL,
+  KHBM VARCHAR(10) DEFAULT '' NOT NULL,
+  QSDQ VARCHAR(10) NOT NULL,
+  DQBM VARCHAR(10) NOT NULL,
+  QSMD VARCHAR(10) NOT NULL,
+  JZMD VARCHAR(10) NOT NULL,
+  JG VARCHAR(10) NOT NULL,
+  JFFS VARCHAR(2) NOT NULL,
+  ZDXJ VARCHAR(10) DEFAULT '0' NOT NULL
+);
+
+-- Orders: the pickup date and hour the form sends ('yyyy-MM-dd HH:00:00') and the payment service
+-- of an order paid now ('01' Alipay, '02' WeChat).
+ALTER TABLE ORDERS ADD COLUMN QHSJNYR VARCHAR(30) DEFAULT '' NOT NULL;
+ALTER TABLE ORDERS ADD COLUMN ZFFS VARCHAR(2) DEFAULT '' NOT NULL;
+
 
 -- ==== Gifts and service points (stage 6) ====
 

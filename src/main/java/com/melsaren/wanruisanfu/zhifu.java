@@ -275,9 +275,9 @@ public class zhifu extends Activity {
                              	int aa= year/100;
                              	int bb=year-aa*100;
                              	if (month<10) 
-                     			    dh1 = "A" + bb+"0"+month + day;
+                     			    dh1 = "A" + bb+"0"+month + dateToString(wlsj ,"dd");
                      			else
-                     				dh1 = "A" + bb+month + day;
+                     				dh1 = "A" + bb+month + dateToString(wlsj ,"dd");
                              	fhdjcs =String.valueOf(Integer.parseInt(fhdjcs)+1);
                              	shdjcs = String.valueOf(Integer.parseInt(shdjcs)+1);
                              	getTestSrvInfo(dh1,zfzt,zftype,zfsj,hjyf,xdsj,fhid,fhdjcs,shid,shdjcs);//调用数据  

@@ -238,6 +238,7 @@ public class tianjiadizhi2 extends Activity {
                                                         MyApplication app = ((MyApplication) tianjiadizhi2.this.getApplication());
                                                         app.setShdzbm(diqubianma1);
                                                         app.setShdjcs("0");
+                                                        app.setTjshdztype("1");
                                                         //关闭我要发货界面
                                                         woyaofahuo.mainActivity.finish();
                                                         Toast.makeText(tianjiadizhi2.this, message, Toast.LENGTH_SHORT).show();
