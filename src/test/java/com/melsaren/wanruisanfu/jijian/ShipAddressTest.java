@@ -120,7 +120,7 @@ public class ShipAddressTest extends BackendTestCase {
         assertEquals("发货人信息必须填写！", ShadowToast.getTextOfLatestToast());
         save(add, "张三", "嘉兴三福贸易", "13800000001", "南湖路1号");
         waitForToast("该地址已存在");
-        assertEquals("1", dbValue("SELECT COUNT(*) FROM ADDRS WHERE ADDRS_DTL = '南湖路1号'"));
+        assertEquals("1", dbValue("SELECT COUNT(*) FROM ADDRS WHERE CLIENT_ID = 1 AND ADDRS_DTL = '南湖路1号'"));
         assertEquals("0", app.getTjfhdztype());
     }
 }

@@ -251,9 +251,10 @@ public class ShipTest extends BackendTestCase {
     public void oneTimeCustomerCannotSubmitOnAccount() throws Exception {
         woyaofahuo form = fullForm(2, "请选择发货地址", "请选择收货地址", 1);
         assertEquals("李四/钱七", text(form, R.id.textView31) + "/" + text(form, R.id.textView32));
+        String orders = dbValue("SELECT COUNT(*) FROM ORDERS");
         form.findViewById(R.id.tijiao).performClick();
         assertEquals("一次性客户不能选择未付方式！", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", dbValue("SELECT COUNT(*) FROM ORDERS WHERE CLIENT_ID = 2"));
+        assertEquals(orders, dbValue("SELECT COUNT(*) FROM ORDERS"));
     }
 
     @Test
