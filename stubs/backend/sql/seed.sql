@@ -54,6 +54,39 @@ UPDATE CLIENT SET HEAD_IMG = 'user1.png' WHERE ID = 1;
 -- ==== Home (stage 4) ====
 
 -- ==== Ship (stage 5) ====
+-- Fee rates for every region of regions.txt, by province (01 浙江, 02 广东, 03 江苏, 04 上海).
+INSERT INTO FEE_AREA (GSBM, DQBM, HWZL, HWTJ, THF, SHF)
+SELECT '0001', C, '1', '3', CASE LEFT(C, 2) WHEN '01' THEN '20' WHEN '02' THEN '30' ELSE '25' END,
+  CASE LEFT(C, 2) WHEN '01' THEN '20' WHEN '02' THEN '30' ELSE '25' END
+FROM (VALUES
+  ('010101'), ('010102'), ('010103'), ('010104'), ('010105'), ('010201'), ('010202'), ('010203'),
+  ('010204'), ('010301'), ('010302'), ('010303'), ('020101'), ('020102'), ('020103'), ('020104'),
+  ('020105'), ('020201'), ('020202'), ('020203'), ('020204'), ('030101'), ('030102'), ('030103'),
+  ('030201'), ('030202'), ('030203'), ('040101'), ('040102'), ('040103')) AS R(C);
+INSERT INTO FEE_NEXTDAY (GSBM, QSDQ, DQBM, ZLJ, TJJ, SHF, ZDXJ)
+SELECT GSBM, '010101', DQBM, CASE LEFT(DQBM, 2) WHEN '01' THEN '1.2' WHEN '02' THEN '2' ELSE '1.6' END,
+  CASE LEFT(DQBM, 2) WHEN '01' THEN '200' WHEN '02' THEN '300' ELSE '250' END,
+  CASE LEFT(DQBM, 2) WHEN '01' THEN '15' WHEN '02' THEN '25' ELSE '20' END,
+  CASE LEFT(DQBM, 2) WHEN '01' THEN '30' WHEN '02' THEN '50' ELSE '40' END
+FROM FEE_AREA;
+-- Light goods (up to 0.2 t/m3) by volume, heavier goods by weight.
+INSERT INTO FEE_BAND (GSBM, QSDQ, DQBM, QSMD, JZMD, JG, JFFS, ZDXJ)
+SELECT GSBM, '010101', DQBM, '0', '0.2', CASE LEFT(DQBM, 2) WHEN '01' THEN '150' WHEN '02' THEN '220' ELSE '180' END, '02',
+  CASE LEFT(DQBM, 2) WHEN '01' THEN '20' WHEN '02' THEN '30' ELSE '25' END
+FROM FEE_AREA;
+INSERT INTO FEE_BAND (GSBM, QSDQ, DQBM, QSMD, JZMD, JG, JFFS, ZDXJ)
+SELECT GSBM, '010101', DQBM, '0.2', '100', CASE LEFT(DQBM, 2) WHEN '01' THEN '0.6' WHEN '02' THEN '0.9' ELSE '0.75' END, '01',
+  CASE LEFT(DQBM, 2) WHEN '01' THEN '20' WHEN '02' THEN '30' ELSE '25' END
+FROM FEE_AREA;
+-- Special prices of customer 1234 (13800000001) to 深圳 福田区.
+INSERT INTO FEE_NEXTDAY (GSBM, KHBM, QSDQ, DQBM, ZLJ, TJJ, SHF) VALUES ('0001', '001234', '010101', '020103', '1.8', '280', '20');
+INSERT INTO FEE_BAND (GSBM, KHBM, QSDQ, DQBM, QSMD, JZMD, JG, JFFS) VALUES ('0001', '001234', '010101', '020103', '0.2', '100', '0.8', '01');
+
+-- Saved addresses of the one-time customer 13800000002 (ID 2), none of them a default.
+INSERT INTO ADDRS (CLIENT_ID, ADDRS_TYPE, ADDRS_NAME, ADDRS_DW, ADDRS_PHONE, ADDRS_INFO, ADDRS_DTL, ADDRS_NO, ADDRS_DQJC, ADDRS_DFT) VALUES
+(2, '0', '李四', '广州李记', '13800000002', '广东 广州 天河区', '天河路3号', '020202', '广州', '0'),
+(2, '1', '钱七', '南京钱氏', '13900000007', '江苏 南京 玄武区', '玄武大道5号', '030101', '南京', '0');
+
 
 -- ==== Gifts and service points (stage 6) ====
 -- Gifts (pictures in stubs/backend/UploadFile/common/) and service points: the head office,
