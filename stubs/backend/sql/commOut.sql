@@ -83,13 +83,6 @@ FROM FWD ORDER BY ID;
 
 -- ==== Address book and orders (stage 7) ====
 
--- @4 addresses of one type: '0' sender / '1' receiver, user id; the default first
--- (also stage 5: fahuodizhi, shouhuodizhi)
-SELECT CAST(ID AS VARCHAR) AS "ID", ADDRS_NAME AS "ADDRS_NAME", ADDRS_DW AS "ADDRS_DW", ADDRS_PHONE AS "ADDRS_PHONE",
-       ADDRS_INFO AS "ADDRS_INFO", ADDRS_DTL AS "ADDRS_DTL", ADDRS_NO AS "ADDRS_NO", ADDRS_DQJC AS "ADDRS_DQJC",
-       ADDRS_DFT AS "ADDRS_DFT", CAST(ADDRS_CLICK AS VARCHAR) AS "ADDRS_CLICK"
-FROM ADDRS WHERE ADDRS_TYPE = ?1 AND CLIENT_ID = ?2 ORDER BY ADDRS_DFT DESC, ID;
-
 -- @27 orders by dispatch state: '0' not dispatched / '1' dispatched, user id; newest first.
 -- XDSJ (stored 'yyyy-MM-dd HH-mm-ss') comes as a date time 'yyyy/M/d H:mm:ss'.
 SELECT FORMATDATETIME(PARSEDATETIME(XDSJ, 'yyyy-MM-dd HH-mm-ss'), 'yyyy/M/d H:mm:ss') AS "XDSJ", APPDDH AS "APPDDH",
