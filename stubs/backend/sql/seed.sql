@@ -82,10 +82,11 @@ FROM FEE_AREA;
 INSERT INTO FEE_NEXTDAY (GSBM, KHBM, QSDQ, DQBM, ZLJ, TJJ, SHF) VALUES ('0001', '001234', '010101', '020103', '1.8', '280', '20');
 INSERT INTO FEE_BAND (GSBM, KHBM, QSDQ, DQBM, QSMD, JZMD, JG, JFFS) VALUES ('0001', '001234', '010101', '020103', '0.2', '100', '0.8', '01');
 
--- Saved addresses of the one-time customer 13800000002 (ID 2), none of them a default.
+-- A one-time customer 13800000003 (ID 3) with saved addresses, none of them a default.
+INSERT INTO CLIENT (PHONE, PWD, KHBM, CLIENT_NAME) VALUES ('13800000003', '333333', '0', '李三');
 INSERT INTO ADDRS (CLIENT_ID, ADDRS_TYPE, ADDRS_NAME, ADDRS_DW, ADDRS_PHONE, ADDRS_INFO, ADDRS_DTL, ADDRS_NO, ADDRS_DQJC, ADDRS_DFT) VALUES
-(2, '0', '李四', '广州李记', '13800000002', '广东 广州 天河区', '天河路3号', '020202', '广州', '0'),
-(2, '1', '钱七', '南京钱氏', '13900000007', '江苏 南京 玄武区', '玄武大道5号', '030101', '南京', '0');
+(3, '0', '李四', '广州李记', '13800000003', '广东 广州 天河区', '天河路3号', '020202', '广州', '0'),
+(3, '1', '钱七', '南京钱氏', '13900000007', '江苏 南京 玄武区', '玄武大道5号', '030101', '南京', '0');
 
 
 -- ==== Gifts and service points (stage 6) ====

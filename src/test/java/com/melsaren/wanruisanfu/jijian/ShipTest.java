@@ -45,11 +45,11 @@ public class ShipTest extends BackendTestCase {
         WXAPIFactory.setPaidForTest(false);
     }
 
-    /** MyApplication as login leaves it for 13800000001 (id 1, code 1234) or 13800000002 (id 2, none). */
+    /** MyApplication as login leaves it for 13800000001 (id 1, code 1234) or another user (no code). */
     private woyaofahuo openForm(int id, String sender, String receiver) throws Exception {
         app.setId(id);
         app.setKhbm(id == 1 ? "001234" : "000000");
-        app.setUsename(id == 1 ? "13800000001" : "13800000002");
+        app.setUsename("1380000000" + id);
         app.setJifen(id == 1 ? "1000" : "300");
         app.setYue(id == 1 ? "200.00" : "0.00");
         app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -124,7 +124,7 @@ public class ShipTest extends BackendTestCase {
 
     private woyaofahuo fullForm(int id, String sender, String receiver, int payment) throws Exception {
         woyaofahuo form = openForm(id, sender, receiver);
-        if (id == 2) {
+        if (id != 1) {
             pick(form, R.id.fahuo, fahuodizhi.class, null);
             pick(form, R.id.shouhuo, shouhuodizhi.class, null);
         }
@@ -229,7 +229,7 @@ public class ShipTest extends BackendTestCase {
 
     @Test
     public void goodsNeedBothAddressesChosen() throws Exception {
-        woyaofahuo form = openForm(2, "请选择发货地址", "请选择收货地址");
+        woyaofahuo form = openForm(3, "请选择发货地址", "请选择收货地址");
         form.findViewById(R.id.huowuxinxi1).performClick();
         assertEquals("请先选择收发货地址！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -249,7 +249,7 @@ public class ShipTest extends BackendTestCase {
 
     @Test
     public void oneTimeCustomerCannotSubmitOnAccount() throws Exception {
-        woyaofahuo form = fullForm(2, "请选择发货地址", "请选择收货地址", 1);
+        woyaofahuo form = fullForm(3, "请选择发货地址", "请选择收货地址", 1);
         assertEquals("李四/钱七", text(form, R.id.textView31) + "/" + text(form, R.id.textView32));
         String orders = dbValue("SELECT COUNT(*) FROM ORDERS");
         form.findViewById(R.id.tijiao).performClick();
