@@ -11,6 +11,30 @@ SELECT '1000' AS "code", '积分已记录' AS "msg";
 
 -- ==== Home (stage 4) ====
 
+-- @65 receipt photo of a waybill: waybill number, uploaded file name
+UPDATE WAYBILL SET HDZP = ?2 WHERE TYDH = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '回单照片已保存' ELSE '托运单号不存在' END AS "msg"
+FROM WAYBILL WHERE TYDH = ?1;
+
+-- @66 first goods photo: waybill number, uploaded file name
+UPDATE WAYBILL SET HWZP1 = ?2 WHERE TYDH = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '货物照片已保存' ELSE '托运单号不存在' END AS "msg"
+FROM WAYBILL WHERE TYDH = ?1;
+
+-- @67 second goods photo: waybill number, uploaded file name
+UPDATE WAYBILL SET HWZP2 = ?2 WHERE TYDH = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '货物照片已保存' ELSE '托运单号不存在' END AS "msg"
+FROM WAYBILL WHERE TYDH = ?1;
+
+-- @68 receipt photos' state of a waybill: waybill number, state ('2' photos uploaded)
+UPDATE WAYBILL SET HDZT = ?2 WHERE TYDH = ?1;
+SELECT CASE WHEN COUNT(*) = 1 THEN '1000' ELSE '1002' END AS "code",
+       CASE WHEN COUNT(*) = 1 THEN '回单状态已更新' ELSE '托运单号不存在' END AS "msg"
+FROM WAYBILL WHERE TYDH = ?1;
+
 -- ==== Ship (stage 5) ====
 
 -- ==== Gifts and service points (stage 6) ====

@@ -170,6 +170,22 @@ CREATE TABLE WAYBILL (
 
 -- ==== Home (stage 4) ====
 
+-- News of three kinds, NEWS_TYPE '0' activities, '1' news, '2' messages; NEWS_CNT the text.
+CREATE TABLE NEWS (
+  ID INT AUTO_INCREMENT PRIMARY KEY,
+  NEWS_TYPE VARCHAR(2) NOT NULL,
+  NEWS_TITLE VARCHAR(200) NOT NULL,
+  NEWS_TIME TIMESTAMP NOT NULL,
+  NEWS_CNT VARCHAR(2000) DEFAULT '' NOT NULL
+);
+
+-- Home page banners: BANNER_IMG a file name under /UploadFile/common/, shown in BANNER_SORT order.
+CREATE TABLE BANNER (
+  ID INT AUTO_INCREMENT PRIMARY KEY,
+  BANNER_IMG VARCHAR(200) NOT NULL,
+  BANNER_SORT INT DEFAULT 0 NOT NULL
+);
+
 -- ==== Ship (stage 5) ====
 
 -- ==== Gifts and service points (stage 6) ====

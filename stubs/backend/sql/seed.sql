@@ -50,6 +50,18 @@ UPDATE ORDERS SET THSJ = '刘师傅', THCPH = '浙F12345', THSJDH = '13900000099
 
 -- ==== Home (stage 4) ====
 
+-- News: two activities, two news, two messages.
+INSERT INTO NEWS (NEWS_TYPE, NEWS_TITLE, NEWS_TIME, NEWS_CNT) VALUES
+('0', '双十二寄件满100减10', '2026-12-10 09:00:00', '12月12日当天下单，运费满100元立减10元。'),
+('0', '新用户注册送500积分', '2026-11-28 10:00:00', '注册即送500积分，可在积分商城兑换礼品。'),
+('1', '嘉兴至深圳专线开通', '2026-12-08 08:30:00', '嘉兴至深圳汽运专线每日发车，三日达。'),
+('1', '春节期间收发货安排', '2026-12-01 14:00:00', '春节前后网点营业时间调整，请提前安排发货。'),
+('2', '系统维护通知', '2026-12-12 20:00:00', '12月13日凌晨1点至3点系统维护，暂停下单。'),
+('2', '您的积分即将到期', '2026-12-05 09:00:00', '部分积分将于年底到期，请尽快使用。');
+
+-- Home page banners; the pictures are UploadFile/common/banner1.png ... banner3.png.
+INSERT INTO BANNER (BANNER_IMG, BANNER_SORT) VALUES ('banner1.png', 1), ('banner2.png', 2), ('banner3.png', 3);
+
 -- ==== Ship (stage 5) ====
 
 -- ==== Gifts and service points (stage 6) ====

@@ -372,7 +372,7 @@ public class true_mainActivity extends AppCompatActivity {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    while (true) {
+                                    while (isRunning) {
                                         if (indexnext >= huodong.length)
                                             break;
                                         synchronized (this) {
@@ -429,7 +429,7 @@ public class true_mainActivity extends AppCompatActivity {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    while (true) {
+                                    while (isRunning) {
                                         if (indexback >= xinwen.length)
                                             break;
                                         synchronized (this) {
@@ -486,7 +486,7 @@ public class true_mainActivity extends AppCompatActivity {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    while (true) {
+                                    while (isRunning) {
                                         if (index >= xiaoxi.length)
                                             break;
                                         synchronized (this) {
