@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Statement rows from maps with keys js, fsrq, shr and wfje, shown in layout duizhangitem. The
- * screen puts the consignee under fsrq and the date under shr; each key goes to the view of the
+ * screen puts the date under fsrq and the consignee under shr; each key goes to the view of the
  * same id.
  */
 public class GridViewadapterduizhang extends BaseAdapter {

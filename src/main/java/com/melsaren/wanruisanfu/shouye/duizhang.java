@@ -141,10 +141,10 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                             try {
                                 d = date.parse(s2);
                                 String line = dateToString(d, "yyyy-MM-dd");
-                                // The end date is extended to " 23:23:59", so "yyyy-MM-dd" becomes
-                                // "yyyy-MM-dd 23:23:59" and records from that day up to that time
-                                // are included. If parsing fails, the raw text is sent unchanged.
-                                s2 = line + " 23:23:59";
+                                // The end date is extended to " 23:59:59", so "yyyy-MM-dd" becomes
+                                // "yyyy-MM-dd 23:59:59" and the whole end day is included. If
+                                // parsing fails, the raw text is sent unchanged.
+                                s2 = line + " 23:59:59";
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -178,7 +178,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                             try {
                                 d = date.parse(text2);
                                 String line = dateToString(d, "yyyy-MM-dd");
-                                text2 = line + " 23:23:59";
+                                text2 = line + " 23:59:59";
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -235,7 +235,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                         try {
                             d = date.parse(s2);
                             String line=dateToString(d,"yyyy-MM-dd");
-                            s2= line +" 23:23:59";
+                            s2= line +" 23:59:59";
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -266,7 +266,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                             try {
                                 d = date.parse(s2);
                                 String line=dateToString(d,"yyyy-MM-dd");
-                                s2= line +" 23:23:59";
+                                s2= line +" 23:59:59";
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -310,11 +310,11 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
 
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("js", js[i]);
-                    // The "fsrq" column is filled from shr (SHRMC), and the "shr" column from nyr,
-                    // the reformatted TYRQ date. The keys must match the from-array of the adapter
+                    // The "fsrq" column is filled from nyr, the reformatted TYRQ date, and the "shr"
+                    // column from shr (SHRMC). The keys must match the from-array of the adapter
                     // below.
-                    map.put("fsrq", shr[i]);
-                    map.put("shr", nyr[i]);
+                    map.put("fsrq", nyr[i]);
+                    map.put("shr", shr[i]);
                     map.put("wfje", wfje[i]);
                     list.add(map);
 
@@ -556,9 +556,9 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         // months back up to today.
         rangDate2.set(year, month-1, dh);
 
-        // This call replaces the click listener set in onCreate, so the first tap on the
-        // start-date row only installs this listener and the picker opens on a later tap. The
-        // range computed above is fixed at that first tap.
+        // This call replaces the click listener set in onCreate, and the performClick below opens
+        // the picker on this first tap too; later taps go straight to it. The range computed
+        // above is fixed at that first tap.
         lqsrq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {//控件限制，开始时间，结束时间，选择颜色
@@ -591,6 +591,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                 return format.format(date);
             }
         });
+        lqsrq.performClick();
     }
 
     //选择截止日期
@@ -624,8 +625,8 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         }
         rangDate2.set(year, month-1, dh);
 
-        // This replaces the end-date row's click listener from onCreate, so the picker opens from
-        // the second tap on. The range is the one computed on the first tap.
+        // This replaces the end-date row's click listener from onCreate; the performClick below
+        // opens the picker on this first tap too. The range is the one computed on the first tap.
         ljzrq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -657,6 +658,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                 return format.format(date);
             }
         });
+        ljzrq.performClick();
     }
 
     /**是否有连接网络**/

@@ -246,8 +246,8 @@ public class fuli extends Activity {
         }
 
         back=(ImageView)findViewById(R.id.back);
-        pinjia = (ImageView) findViewById(R.id.huidanpaizhao);
-        huidanpaizhao = (ImageView) findViewById(R.id.pingjia);
+        pinjia = (ImageView) findViewById(R.id.pingjia);
+        huidanpaizhao = (ImageView) findViewById(R.id.huidanpaizhao);
         lijiqiandao = (ImageView) findViewById(R.id.lijiqiandao);
         lijiqiandao.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,6 @@ package com.melsaren.wanruisanfu.shouye;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,9 +54,6 @@ public class HomePageTest extends BackendTestCase {
         app.setId(1);
         app.setUsename("13800000001");
         app.setKhbm(khbm);
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj("2026-12-16");
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         Intent first = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         home = Robolectric.buildActivity(true_mainActivity.class, first).setup();
@@ -69,6 +65,10 @@ public class HomePageTest extends BackendTestCase {
         if (home != null) {
             home.pause().stop().destroy();
         }
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String ticker(true_mainActivity screen, int id) {
@@ -93,17 +93,13 @@ public class HomePageTest extends BackendTestCase {
         waitFor(() -> banners.getChildCount() > 0
                 && ((ImageView) banners.getChildAt(0)).getDrawable() instanceof GlideBitmapDrawable);
 
-        assertEquals(wojide.class.getName(), opened(screen, R.id.wojide));
-        assertEquals(woshoude.class.getName(), opened(screen, R.id.woshoude));
-        assertEquals(qianhuidan.class.getName(), opened(screen, R.id.qianhuidan));
-        assertEquals(dengtongzhifanhuo.class.getName(), opened(screen, R.id.dengtongzhifanhuo));
-        assertEquals(daijiehuokuan.class.getName(), opened(screen, R.id.daijiefukuang));
-        assertEquals(baojiayunshu.class.getName(), opened(screen, R.id.baojiayunshu));
-        assertEquals(fuli.class.getName(), opened(screen, R.id.huodong));
-        assertEquals(fuwurexian.class.getName(), opened(screen, R.id.fuwurexian));
-        assertEquals(chanpingjieshao.class.getName(), opened(screen, R.id.chanpinjieshao));
-        assertEquals(TongzhiActivity.class.getName(), opened(screen, R.id.tongzhi));
-        assertEquals(duizhang.class.getName(), opened(screen, R.id.duizhang));
+        int[] tiles = {R.id.wojide, R.id.woshoude, R.id.qianhuidan, R.id.dengtongzhifanhuo, R.id.daijiefukuang,
+                R.id.baojiayunshu, R.id.huodong, R.id.fuwurexian, R.id.chanpinjieshao, R.id.tongzhi, R.id.duizhang};
+        Class<?>[] screens = {wojide.class, woshoude.class, qianhuidan.class, dengtongzhifanhuo.class, daijiehuokuan.class,
+                baojiayunshu.class, fuli.class, fuwurexian.class, chanpingjieshao.class, TongzhiActivity.class, duizhang.class};
+        for (int i = 0; i < tiles.length; i++) {
+            assertEquals(screens[i].getName(), opened(screen, tiles[i]));
+        }
     }
 
     @Test
@@ -124,19 +120,13 @@ public class HomePageTest extends BackendTestCase {
         assertEquals("TYD1002", next.getStringExtra("tydh"));
 
         tydxqActivity details = Robolectric.buildActivity(tydxqActivity.class, next).setup().get();
-        TextView state = details.findViewById(R.id.dqztms);
-        waitFor(() -> state.getText().length() > 0);
-        assertEquals("当前状态：运输中", state.getText().toString());
-        assertEquals("发货人：张三", ((TextView) details.findViewById(R.id.fhr)).getText().toString());
-        assertEquals("收货人：赵六", ((TextView) details.findViewById(R.id.shr)).getText().toString());
-        assertEquals("杭州", ((TextView) details.findViewById(R.id.shd)).getText().toString());
-        assertEquals("件数：1件", ((TextView) details.findViewById(R.id.jianshu)).getText().toString());
+        waitFor(() -> text(details, R.id.dqztms).length() > 0);
+        assertEquals("当前状态：运输中 发货人：张三 收货人：赵六 嘉兴 杭州 件数：1件", text(details, R.id.dqztms) + " "
+                + text(details, R.id.fhr) + " " + text(details, R.id.shr) + " " + text(details, R.id.fhd) + " "
+                + text(details, R.id.shd) + " " + text(details, R.id.jianshu));
         // Two stages reached: the first two rows of the track are filled, the last two stay empty.
-        assertEquals("已揽收", ((TextView) details.findViewById(R.id.textView30)).getText().toString());
-        assertEquals("运输中", ((TextView) details.findViewById(R.id.textView33)).getText().toString());
-        assertEquals("2026/12/05 20:00:00", ((TextView) details.findViewById(R.id.textView32)).getText().toString());
-        assertEquals("", ((TextView) details.findViewById(R.id.textView35)).getText().toString());
-        assertEquals("", ((TextView) details.findViewById(R.id.textView24)).getText().toString());
+        assertEquals("已揽收|运输中 2026/12/05 20:00:00||", text(details, R.id.textView30) + "|" + text(details, R.id.textView33)
+                + " " + text(details, R.id.textView32) + "|" + text(details, R.id.textView35) + "|" + text(details, R.id.textView24));
     }
 
     @Test
