@@ -3,14 +3,18 @@ package com.melsaren.wanruisanfu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import backend.Backend;
 
+import java.lang.reflect.Field;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,14 @@ public abstract class BackendTestCase {
     @AfterClass
     public static void stopBackend() throws Exception {
         backend.stop();
+    }
+
+    /** FileProvider keeps its roots for the process, but each test has a cache folder of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets the screens' worker threads reply, running the main looper until the condition holds. */
