@@ -2,10 +2,15 @@ package com.melsaren.wanruisanfu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
+
+import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.lang.reflect.Field;
 import java.sql.ResultSet;
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app's screens against the replacement backend, started in-process for each class. */
@@ -58,6 +64,32 @@ public abstract class BackendTestCase {
 
     protected static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * MyApplication as login leaves it for a seeded user: 1 is 13800000001 (code 1234, 1000 points, 200.00),
+     * 2 is 13800000002 and 3 is 13800000003 (no code). jrsj is the server's date "yyyy-MM-dd" as login
+     * sets it, or null where the test's screens do not read it.
+     */
+    protected static MyApplication logIn(int id, String jrsj) {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setId(id);
+        app.setKhbm(id == 1 ? "001234" : "000000");
+        app.setUsename("1380000000" + id);
+        app.setJifen(id == 1 ? "1000" : id == 2 ? "300" : "0");
+        app.setYue(id == 1 ? "200.00" : "0.00");
+        app.setJrsj(jrsj);
+        return app;
+    }
+
+    /** The text of the TextView of this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView of this id on the screen. */
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** The first column of the first row of a query on the backend's database. */

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
@@ -32,12 +31,7 @@ public class ShipAddressTest extends BackendTestCase {
     }
 
     private <T extends Activity> T openAdd(int box, Class<? extends Activity> list, Class<T> add) throws Exception {
-        app.setId(1);
-        app.setKhbm("001234");
-        app.setUsename("13800000001");
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        logIn(1, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         woyaofahuo form = form();
         waitFor(() -> text(form, R.id.textView41).startsWith("电话：") && text(form, R.id.textView46).startsWith("电话："));
         form.findViewById(box).performClick();
@@ -45,10 +39,6 @@ public class ShipAddressTest extends BackendTestCase {
                 .setup().get();
         addresses.findViewById(R.id.tianjia).performClick();
         return Robolectric.buildActivity(add, shadowOf(addresses).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SearchView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.melsaren.wanruisanfu.BackendTestCase;
@@ -45,23 +44,14 @@ public class ShipTest extends BackendTestCase {
         WXAPIFactory.setPaidForTest(false);
     }
 
-    /** MyApplication as login leaves it for 13800000001 (id 1, code 1234) or another user (no code). */
+    /** The ship form as login leaves 13800000001 (id 1, code 1234) or another seeded user (no code). */
     private woyaofahuo openForm(int id, String sender, String receiver) throws Exception {
-        app.setId(id);
-        app.setKhbm(id == 1 ? "001234" : "000000");
-        app.setUsename("1380000000" + id);
-        app.setJifen(id == 1 ? "1000" : "300");
-        app.setYue(id == 1 ? "200.00" : "0.00");
-        app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        logIn(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         Intent tab = new Intent(app, woyaofahuo.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         woyaofahuo form = Robolectric.buildActivity(woyaofahuo.class, tab).setup().get();
         waitFor(() -> form.fhname != null && form.shname != null && sender.equals(text(form, R.id.textView31))
                 && receiver.equals(text(form, R.id.textView32)));
         return form;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Waits until the latest activity started is of this class and takes its intent. */

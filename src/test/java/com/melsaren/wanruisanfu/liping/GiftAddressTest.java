@@ -21,28 +21,17 @@ import com.melsaren.wanruisanfu.service.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class GiftAddressTest extends BackendTestCase {
 
     /** Logged in as 13800000001, with a gift picked in lipin. */
     @Before
     public void logInAndPickAGift() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setKhbm("001234");
-        app.setUsename("13800000001");
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj("2026-12-10");
+        MyApplication app = logIn(1, "2026-12-10");
         app.setLpurl("gift2.png");
         app.setLpname("雨伞");
         app.setLpjifen("100");
         app.setLpdrawable(new ColorDrawable(0xff1976d2));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void fill(Activity form, String name, String phone, String detail) {

@@ -22,22 +22,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 public class GiftExchangeTest extends BackendTestCase {
-
-    /** MyApplication as login leaves it. */
-    private static MyApplication logIn(int id, String khbm, String phone, String jifen) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(id);
-        app.setKhbm(khbm);
-        app.setUsename(phone);
-        app.setJifen(jifen);
-        app.setYue("0.00");
-        app.setJrsj("2026-12-10");
-        return app;
-    }
 
     /** MyApplication as a tap on a gift in lipin leaves it. */
     private static void pickGift(MyApplication app, String image, String name, String points) {
@@ -45,10 +32,6 @@ public class GiftExchangeTest extends BackendTestCase {
         app.setLpname(name);
         app.setLpjifen(points);
         app.setLpdrawable(new ColorDrawable(0xffd32f2f));
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String db(String sql) {
@@ -61,7 +44,7 @@ public class GiftExchangeTest extends BackendTestCase {
 
     @Test
     public void giftListShowsGiftsWithPicturesAndPointsAndOpensTheExchange() throws Exception {
-        MyApplication app = logIn(1, "001234", "13800000001", "1000");
+        MyApplication app = logIn(1, "2026-12-10");
         lipin screen = Robolectric.buildActivity(lipin.class).setup().get();
         GridView grid = screen.findViewById(R.id.radioGroup);
         waitFor(() -> grid.getAdapter() instanceof GridViewadapter);
@@ -81,7 +64,7 @@ public class GiftExchangeTest extends BackendTestCase {
 
     @Test
     public void exchangeWithAChosenAddressOrdersAndSpendsThePoints() throws Exception {
-        MyApplication app = logIn(1, "001234", "13800000001", "1000");
+        MyApplication app = logIn(1, "2026-12-10");
         pickGift(app, "gift1.png", "保温杯", "200");
         duihuan2 form = Robolectric.buildActivity(duihuan2.class).setup().get();
         form.findViewById(R.id.textView1).performClick();
@@ -118,7 +101,7 @@ public class GiftExchangeTest extends BackendTestCase {
 
     @Test
     public void exchangeIsRefusedWhenThePointsDoNotCoverIt() throws Exception {
-        MyApplication app = logIn(2, "000000", "13800000002", "300");
+        MyApplication app = logIn(2, "2026-12-10");
         pickGift(app, "gift1.png", "保温杯", "200");
         app.setM2("1");
         app.setC2("200");

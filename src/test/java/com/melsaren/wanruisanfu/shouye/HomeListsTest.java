@@ -9,32 +9,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
-import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.sql.Statement;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Notices of the three kinds, and the waybills a user sent and received with their details. */
 public class HomeListsTest extends BackendTestCase {
-
-    private static void logIn(int id, String phone, String khbm) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(id);
-        app.setUsename(phone);
-        app.setKhbm(khbm);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The row's views as the list's adapter fills them. */
     private static String row(ListView list, int position, int... ids) {
@@ -84,7 +70,7 @@ public class HomeListsTest extends BackendTestCase {
 
     @Test
     public void sentWaybillsListNewestFirstAndOpenTheirStages() throws Exception {
-        logIn(1, "13800000001", "001234");
+        logIn(1, null);
         wojide screen = Robolectric.buildActivity(wojide.class).setup().get();
         ListView list = loaded(screen.findViewById(R.id.listview), 3);
         int[] ids = {R.id.textView53, R.id.textView54, R.id.shr, R.id.textView56, R.id.textView57, R.id.ztms, R.id.sl};
@@ -105,7 +91,7 @@ public class HomeListsTest extends BackendTestCase {
 
     @Test
     public void receivedWaybillsListAndOpenTheirDetails() throws Exception {
-        logIn(1, "13800000001", "001234");
+        logIn(1, null);
         woshoude screen = Robolectric.buildActivity(woshoude.class).setup().get();
         ListView list = loaded(screen.findViewById(R.id.listview), 1);
         assertEquals("TYD1003 2026/12/02 孙七 深圳 嘉兴 已签收 2件",
@@ -127,7 +113,7 @@ public class HomeListsTest extends BackendTestCase {
                     + "('TYD5001', '2026-12-09 10:00:00', '张会计', '13700000000', '1234', '吴九', '嘉兴', '宁波', '2')");
         }
         try {
-            logIn(1, "13800000001", "001234");
+            logIn(1, null);
             ListView sent = loaded(Robolectric.buildActivity(wojide.class).setup().get().findViewById(R.id.listview), 4);
             assertEquals("TYD5001", row(sent, 0, R.id.textView53));
         } finally {
@@ -137,7 +123,7 @@ public class HomeListsTest extends BackendTestCase {
         }
 
         // A user without customer code ("000000") has no waybills of his phone in the seed.
-        logIn(2, "13800000002", "000000");
+        logIn(2, null);
         loaded(Robolectric.buildActivity(wojide.class).setup().get().findViewById(R.id.listview), 0);
         loaded(Robolectric.buildActivity(woshoude.class).setup().get().findViewById(R.id.listview), 0);
     }

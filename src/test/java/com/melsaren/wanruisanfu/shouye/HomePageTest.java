@@ -16,12 +16,10 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.TabHostActivity;
-import com.melsaren.wanruisanfu.service.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -50,10 +48,7 @@ public class HomePageTest extends BackendTestCase {
 
     /** Logged in as login sets it, then the tab host's first tab, started from its intent. */
     private true_mainActivity openHome(String khbm) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setUsename("13800000001");
-        app.setKhbm(khbm);
+        logIn(1, null).setKhbm(khbm);
         TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class).setup().get();
         Intent first = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
         home = Robolectric.buildActivity(true_mainActivity.class, first).setup();
@@ -65,10 +60,6 @@ public class HomePageTest extends BackendTestCase {
         if (home != null) {
             home.pause().stop().destroy();
         }
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String ticker(true_mainActivity screen, int id) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
-import com.melsaren.wanruisanfu.service.MyApplication;
 import com.melsaren.wanruisanfu.wode.cs_meiriqiandao;
 import com.melsaren.wanruisanfu.wode.wdpjActivity;
 
@@ -88,7 +87,7 @@ public class HomePerksAndPhotosTest extends BackendTestCase {
 
     @Test
     public void photosOfAReceivedWaybillAreUploadedRecordedAndServedBack() throws Exception {
-        ((MyApplication) RuntimeEnvironment.getApplication()).setUsename("13800000001");
+        logIn(1, null);
         hdpzActivity list = Robolectric.buildActivity(hdpzActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.listview);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);

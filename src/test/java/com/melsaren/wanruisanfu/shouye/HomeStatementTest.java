@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
-import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
@@ -18,7 +16,6 @@ import java.util.Calendar;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The statement of a customer with a code (duizhang): default range, rows, total, date pickers. */
 public class HomeStatementTest extends BackendTestCase {
@@ -44,15 +41,8 @@ public class HomeStatementTest extends BackendTestCase {
     }
 
     private static duizhang open(String khbm) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setUsename("13800000001");
-        app.setKhbm(khbm);
+        logIn(1, null).setKhbm(khbm);
         return Robolectric.buildActivity(duizhang.class).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String row(duizhang screen, int position) {

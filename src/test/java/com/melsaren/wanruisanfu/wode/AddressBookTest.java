@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.adapter.dzAdapter;
-import com.melsaren.wanruisanfu.service.MyApplication;
 import com.melsaren.wanruisanfu.wheelview.WheelView;
 
 import java.text.SimpleDateFormat;
@@ -38,17 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The address book of the Mine tab: its three tabs, editing and deleting addresses. */
 public class AddressBookTest extends BackendTestCase {
 
-    /** MyApplication as login leaves it for a seeded user (edits are made as 13800000002). */
-    private static void loggedIn(int id) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(id);
-        app.setKhbm(id == 1 ? "001234" : "000000");
-        app.setUsename(id == 1 ? "13800000001" : "13800000002");
-        app.setJifen(id == 1 ? "1000" : "300");
-        app.setYue(id == 1 ? "200.00" : "0.00");
-        app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-    }
-
     /** The loaded list of a tab of the address book. */
     private static ListView tab(FragmentActivity book, int tab) throws InterruptedException {
         ((ViewPager) book.findViewById(R.id.vp_view)).setCurrentItem(tab);
@@ -62,7 +50,7 @@ public class AddressBookTest extends BackendTestCase {
     }
 
     private static String text(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+        return text(list.getAdapter().getView(row, null, list), id);
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
@@ -73,7 +61,7 @@ public class AddressBookTest extends BackendTestCase {
 
     /** Opens the address book from the Mine tab as 13800000002 and taps the address named so. */
     private static <T extends Activity> T edit(int tab, String name, Class<T> editor) throws Exception {
-        loggedIn(2);
+        logIn(2, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         String id = dbValue(tab < 2 ? "SELECT ID FROM ADDRS WHERE CLIENT_ID = 2 AND ADDRS_TYPE = '" + tab + "' AND ADDRS_NAME = '" + name + "'"
                 : "SELECT ID FROM GIFTS_ADDRS WHERE CLIENT_ID = 2 AND GIFTS_ADDRS_NAME = '" + name + "'");
         dzglActivity book = Robolectric.buildActivity(dzglActivity.class).setup().get();
@@ -94,7 +82,7 @@ public class AddressBookTest extends BackendTestCase {
 
     @Test
     public void addressBookShowsEachTabWithItsDefaultLabel() throws Exception {
-        loggedIn(1);
+        logIn(1, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         dzglActivity book = Robolectric.buildActivity(dzglActivity.class).setup().get();
         String[][] names = {{"张三", "张三"}, {"王五", "赵六"}, {"张三", "张小三"}};
         for (int t = 0; t < 3; t++) {

@@ -14,7 +14,6 @@ import android.widget.SimpleAdapter;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
-import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ExchangesTest extends BackendTestCase {
@@ -52,13 +50,7 @@ public class ExchangesTest extends BackendTestCase {
 
     @Test
     public void confirmingReceiptOfAnOpenExchangeCompletesIt() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setKhbm("001234");
-        app.setUsename("13800000001");
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj(dbValue("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
+        logIn(1, dbValue("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
         wddhActivity screen = Robolectric.buildActivity(wddhActivity.class).setup().get();
         assertEquals("[保温杯]", gifts(tab(screen, wddhFragment1.class)).toString());
         ListView open = tab(screen, wddhFragment2.class);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,13 +33,7 @@ public class MineTest extends BackendTestCase {
 
     /** The Mine tab of 13800000001, with MyApplication as its login left it. */
     private static wode openMine() throws InterruptedException {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setKhbm("001234");
-        app.setUsename("13800000001");
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        MyApplication app = logIn(1, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         wode mine = Robolectric.buildActivity(wode.class, new Intent(app, wode.class)).setup().get();
         waitFor(() -> ((TextView) mine.findViewById(R.id.textView72)).length() > 0);
         return mine;
@@ -52,10 +45,6 @@ public class MineTest extends BackendTestCase {
         prefs.edit().putString("login_name", "13800000001").putString("login_password", "123456")
                 .putString("isjizhumima", "1").putString("iszddenglu", "1").commit();
         return prefs;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

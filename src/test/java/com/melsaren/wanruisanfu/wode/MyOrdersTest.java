@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
-import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -35,13 +34,7 @@ public class MyOrdersTest extends BackendTestCase {
 
     @Before
     public void loggedIn() {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setKhbm("001234");
-        app.setUsename("13800000001");
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        logIn(1, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
     }
 
     /** The loaded list of a tab of my orders. */
@@ -69,10 +62,6 @@ public class MyOrdersTest extends BackendTestCase {
             rows.put(text(row, tab == 2 ? R.id.tydh : R.id.ddh), line);
         }
         return rows;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.adapter.GridViewadapterwodejifen;
-import com.melsaren.wanruisanfu.service.MyApplication;
 import com.melsaren.wanruisanfu.shouye.fuli;
 
 import java.util.ArrayList;
@@ -22,7 +21,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PointsTest extends BackendTestCase {
@@ -33,17 +31,6 @@ public class PointsTest extends BackendTestCase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Sets the user as login does; jrsj is the server's date unless given. */
-    private static void logIn(int id, String phone, String khbm, String points, String jrsj) {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(id);
-        app.setKhbm(khbm);
-        app.setUsename(phone);
-        app.setJifen(points);
-        app.setYue("0.00");
-        app.setJrsj(jrsj != null ? jrsj : db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
     }
 
     private static cs_meiriqiandao openSignIn(Intent intent) throws InterruptedException {
@@ -63,7 +50,7 @@ public class PointsTest extends BackendTestCase {
 
     @Test
     public void myPointsShowsBalanceAndHistoryAndOpensSignIn() throws Exception {
-        logIn(1, "13800000001", "001234", "1000", null);
+        logIn(1, db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
         wodejifen screen = Robolectric.buildActivity(wodejifen.class).setup().get();
         assertEquals("1000", ((TextView) screen.findViewById(R.id.kyjifen)).getText().toString());
         GridView history = screen.findViewById(R.id.radioGroup);
@@ -85,7 +72,7 @@ public class PointsTest extends BackendTestCase {
 
     @Test
     public void signInFromThePerksPageEarns20OnceADay() throws Exception {
-        logIn(2, "13800000002", "000000", "300", null);
+        logIn(2, db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
         fuli perks = Robolectric.buildActivity(fuli.class).setup().get();
         perks.findViewById(R.id.lijiqiandao).performClick();
         cs_meiriqiandao screen = openSignIn(shadowOf(perks).getNextStartedActivity());
@@ -108,7 +95,7 @@ public class PointsTest extends BackendTestCase {
     @Test
     public void signInOnTheBirthdayAfterAnEarlierDayEarns320() throws Exception {
         // The seed's user 1 last signed in yesterday.
-        logIn(1, "13800000001", "001234", "1000", null);
+        logIn(1, db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
         backend.database().createStatement().execute(
                 "UPDATE CLIENT SET SRSJ = '1992-' || FORMATDATETIME(CURRENT_TIMESTAMP, 'MM-dd') WHERE ID = 1");
         int points = Integer.parseInt(db("SELECT INTEGRAL FROM CLIENT WHERE ID = 1"));
@@ -121,7 +108,7 @@ public class PointsTest extends BackendTestCase {
 
     @Test
     public void calendarOfAMonthStartingOnSundayOpensOnASunday() throws Exception {
-        logIn(2, "13800000002", "000000", "300", "2026-03-01");
+        logIn(2, "2026-03-01");
         cs_meiriqiandao screen = openSignIn(new Intent());
         assertEquals("1", screen.textArray[0].getText().toString());
         assertEquals("31", screen.textArray[30].getText().toString());

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
@@ -35,25 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends BackendTestCase {
 
     /** The profile screen as the Mine tab opens it, for a user logged in as login leaves MyApplication. */
-    private static xiugaiziliaoActivity openProfile(int id, String phone, String khbm) throws InterruptedException {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(id);
-        app.setKhbm(khbm);
-        app.setUsename(phone);
-        app.setJrsj(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+    private static xiugaiziliaoActivity openProfile(int id) throws InterruptedException {
+        MyApplication app = logIn(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         xiugaiziliaoActivity screen = Robolectric.buildActivity(xiugaiziliaoActivity.class,
                 new Intent(app, xiugaiziliaoActivity.class)).setup().get();
         waitFor(() -> text(screen, R.id.yhjf).length() > 0);
         return screen;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileShowsTheAccountAndSavesItsChanges() throws Exception {
-        xiugaiziliaoActivity screen = openProfile(1, "13800000001", "001234");
+        xiugaiziliaoActivity screen = openProfile(1);
         assertEquals("张三", text(screen, R.id.nicheng1));
         assertEquals("zhangsan@example.com", text(screen, R.id.email));
         assertEquals("200.00", text(screen, R.id.yhyue));
@@ -79,7 +70,7 @@ public class ProfileTest extends BackendTestCase {
 
     @Test
     public void birthdayIsSetOnlyOnce() throws Exception {
-        xiugaiziliaoActivity screen = openProfile(2, "13800000002", "000000");
+        xiugaiziliaoActivity screen = openProfile(2);
         setBirthday(screen, "1992", "3", "7");
         waitForToast("生日设置成功");
         assertEquals("1992-03-07", dbValue("SELECT SRSJ FROM CLIENT WHERE ID = 2"));
@@ -87,7 +78,7 @@ public class ProfileTest extends BackendTestCase {
         waitForToast("生日只能设置一次");
         assertEquals("1992-03-07", dbValue("SELECT SRSJ FROM CLIENT WHERE ID = 2"));
 
-        xiugaiziliaoActivity again = openProfile(2, "13800000002", "000000");
+        xiugaiziliaoActivity again = openProfile(2);
         again.findViewById(R.id.shezhi).performClick();
         assertEquals("生日已经设置无法再次设置！", ShadowToast.getTextOfLatestToast());
     }
@@ -95,7 +86,7 @@ public class ProfileTest extends BackendTestCase {
     @Test
     public void cameraPhotoBecomesTheAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        xiugaiziliaoActivity screen = openProfile(1, "13800000001", "001234");
+        xiugaiziliaoActivity screen = openProfile(1);
         screen.findViewById(R.id.xiugaitouxaing).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -114,7 +105,7 @@ public class ProfileTest extends BackendTestCase {
                 throw new IllegalStateException(e);
             }
         });
-        xiugaiziliaoActivity again = openProfile(1, "13800000001", "001234");
+        xiugaiziliaoActivity again = openProfile(1);
         BitmapDrawable avatar = (BitmapDrawable) ((ImageView) again.findViewById(R.id.imageView136)).getDrawable();
         assertEquals(40, avatar.getBitmap().getWidth());
     }

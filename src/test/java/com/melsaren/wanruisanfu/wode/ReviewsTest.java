@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
-import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,13 +33,7 @@ public class ReviewsTest extends BackendTestCase {
 
     @Before
     public void logIn() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.setId(1);
-        app.setKhbm("001234");
-        app.setUsename("13800000001");
-        app.setJifen("1000");
-        app.setYue("200.00");
-        app.setJrsj(db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
+        logIn(1, db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
     }
 
     private static String db(String sql) {
