@@ -28,8 +28,9 @@ import java.util.List;
 
 public class ConvenientBanner<T> extends RelativeLayout {
 
+    /** Where the dots stand; the app centres them. */
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     private final ViewPager pager;
@@ -69,7 +70,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         int margin = (int) (8 * context.getResources().getDisplayMetrics().density);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
-        params.addRule(CENTER_HORIZONTAL);
         params.setMargins(margin, margin, margin, margin);
         addView(points, params);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -134,9 +134,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner<T> setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) points.getLayoutParams();
-        params.addRule(ALIGN_PARENT_LEFT, align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? TRUE : 0);
-        params.addRule(ALIGN_PARENT_RIGHT, align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? TRUE : 0);
-        params.addRule(CENTER_HORIZONTAL, align == PageIndicatorAlign.CENTER_HORIZONTAL ? TRUE : 0);
+        params.addRule(CENTER_HORIZONTAL);
         points.setLayoutParams(params);
         return this;
     }
