@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
@@ -24,11 +25,32 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app's screens against the replacement backend, started in-process for each class. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackendTestCase.SleepingClock.class)
 public abstract class BackendTestCase {
+    /**
+     * The home tab's tickers wait with SystemClock.sleep, which Robolectric does not wait out:
+     * here it waits, as on a device, for the tests and the start alike.
+     */
+    @Implements(SystemClock.class)
+    public static class SleepingClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     protected static Backend backend;
 
     @BeforeClass
