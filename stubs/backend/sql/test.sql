@@ -14,12 +14,12 @@ UNION ALL
 SELECT '1002', '用户名或密码错误', 0, '', '', '', ''
 WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1 AND PWD = ?2);
 
--- @48 user by phone: phone
+-- @48 user by phone: phone; jrsj is the server's date, as in @1
 SELECT '1000' AS "code", '验证成功' AS "msg", ID AS "result", KHBM AS "khbm", CAST(INTEGRAL AS VARCHAR) AS "yhjf",
-       BALANCE AS "yhye"
+       BALANCE AS "yhye", FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd') AS "jrsj"
 FROM CLIENT WHERE PHONE = ?1
 UNION ALL
-SELECT '1002', '该手机号未注册', 0, '', '', ''
+SELECT '1002', '该手机号未注册', 0, '', '', '', ''
 WHERE NOT EXISTS (SELECT 1 FROM CLIENT WHERE PHONE = ?1);
 
 -- @49 set a new password: user id, password

@@ -3,12 +3,15 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -38,7 +41,7 @@ import org.json.JSONObject;
  * the reply is {"Table":[rows]} of the entry's last statement that returns rows.
  * commFile.ashx and yhtxsc.ashx keep multipart uploads (field "pic") and serve them back under
  * /UploadFile/common/ and /UploadFile/use_headimage/, beside the seeded pictures of UploadFile/;
- * any other GET gets an empty 200 reply.
+ * any other GET gets an empty 200 reply, path or no path.
  */
 public class Backend
 {
@@ -46,6 +49,7 @@ public class Backend
 	private static final Pattern ENTRY = Pattern.compile("(?m)^-- @(\\S+).*$");
 
 	private final HttpServer server;
+	private final ServerSocket front;
 	private final Connection db;
 	private final File uploads;
 	private final Map<String, Map<String, List<String>>> queries = new HashMap<>();
@@ -60,6 +64,8 @@ public class Backend
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(this::accept);
 	}
 
 	/** Starts a backend and points the JVM's HTTP proxy setting at it. */
@@ -73,7 +79,7 @@ public class Backend
 
 	public int port()
 	{
-		return server.getAddress().getPort();
+		return front.getLocalPort();
 	}
 
 	public Connection database()
@@ -81,10 +87,74 @@ public class Backend
 		return db;
 	}
 
-	public void stop() throws SQLException
+	public void stop() throws SQLException, IOException
 	{
+		front.close();
 		server.stop(0);
 		db.close();
+	}
+
+	private static void daemon(Runnable work)
+	{
+		Thread thread = new Thread(work);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/**
+	 * The port the app is pointed at. The JDK's HttpServer finds no context for a request with no
+	 * path at all ("GET http://www.baidu.com HTTP/1.1", as the proxy setting sends it) and answers
+	 * its own 404 without a Date, so each connection is handed on to it with "/" as that path.
+	 * The replies say "Connection: close": a connection carries one request.
+	 */
+	private void accept()
+	{
+		while (!front.isClosed())
+		{
+			try
+			{
+				Socket client = front.accept();
+				daemon(() -> relay(client));
+			}
+			catch (IOException e)
+			{
+				// closed by stop()
+			}
+		}
+	}
+
+	private void relay(Socket client)
+	{
+		try (Socket outer = client;
+				Socket inner = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort()))
+		{
+			InputStream in = outer.getInputStream();
+			OutputStream out = inner.getOutputStream();
+			ByteArrayOutputStream line = new ByteArrayOutputStream();
+			for (int b = in.read(); b >= 0 && b != '\n'; b = in.read())
+			{
+				line.write(b);
+			}
+			out.write((line.toString("ISO-8859-1").replaceFirst("^(\\S+ \\w+://[^/ ]+) ", "$1/ ") + "\n")
+					.getBytes(StandardCharsets.ISO_8859_1));
+			daemon(() ->
+			{
+				try
+				{
+					in.transferTo(out);
+					inner.shutdownOutput();
+				}
+				catch (IOException e)
+				{
+					// the reply has ended the connection
+				}
+			});
+			inner.getInputStream().transferTo(outer.getOutputStream());
+		}
+		catch (IOException e)
+		{
+			// the client has gone
+		}
 	}
 
 	private static String resource(String name) throws IOException
@@ -268,6 +338,7 @@ public class Backend
 			reply = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
 			status = 500;
 		}
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
 		try (OutputStream out = ex.getResponseBody())
 		{

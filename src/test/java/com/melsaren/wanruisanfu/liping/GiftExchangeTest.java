@@ -18,6 +18,8 @@ import com.melsaren.wanruisanfu.adapter.dzAdapter;
 import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
@@ -91,8 +93,9 @@ public class GiftExchangeTest extends BackendTestCase {
         order.findViewById(R.id.button4).performClick();
         assertEquals(TabLipinActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         waitForToast("兑换成功");
-        waitFor(() -> "600".equals(db("SELECT INTEGRAL FROM CLIENT WHERE ID = 1"))
-                && "-400".equals(db("SELECT INTEGRAL_SUM FROM INTEGRAL_LOG WHERE CLIENT_ID = 1 AND INTEGRAL_NAME = '商城兑换' ORDER BY ID DESC")));
+        String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
+        waitFor(() -> "600".equals(db("SELECT INTEGRAL FROM CLIENT WHERE ID = 1")) && ("-400 " + today).equals(db(
+                "SELECT INTEGRAL_SUM || ' ' || INTEGRAL_TIME FROM INTEGRAL_LOG WHERE CLIENT_ID = 1 AND INTEGRAL_NAME = '商城兑换' ORDER BY ID DESC")));
         assertEquals("gift1.png 保温杯 200 2 400 张小三 13800000011 浙江 杭州 西湖区 文三路5号 0", db(
                 "SELECT CONCAT_WS(' ', GIFTS_IMAGE, GIFTS_NAME, GIFTS_PRICE, GIFTS_NO, GIFTS_SUM, RECEIVER_NAME,"
                 + " RECEIVER_PHONE, RECEIVER_REGION, RECEIVER_ADDRS, GIFTS_STATE) FROM GIFTS_ORDER ORDER BY ID DESC LIMIT 1"));
