@@ -452,8 +452,8 @@ public class huowuxinxi extends Activity {
             public void onClick(View v) {
                 if (isNetworkAvailable(huowuxinxi.this)) {
                     // Each of these three is set only by its field's watcher. Restoring saved
-                    // values in oldhwxx goes through setText and so also sets them.
-                    if (jianshu == null || tijil == null || zhongliang1 == null) {
+                    // values in oldhwxx goes through setText, so an empty restore sets them to "".
+                    if (jianshu == null || tijil == null || zhongliang1 == null || jianshu.isEmpty() || tijil.isEmpty() || zhongliang1.isEmpty()) {
                         Toast.makeText(huowuxinxi.this, "请将信息填写完整!", 0).show();
                     } else {
                         if (leixing.equals("其它") && beizhu.getText().toString().isEmpty()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.melsaren.wanruisanfu.R;
 
 /**
- * 代收货款 (cash on delivery): a plain info screen, opened from a home tile.
+ * 代结货款 (cash on delivery): a plain info screen, opened from a home tile.
  */
 public class daijiehuokuan extends Activity {
     ImageView back;

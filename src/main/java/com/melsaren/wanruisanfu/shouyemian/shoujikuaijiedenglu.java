@@ -236,6 +236,7 @@ public class shoujikuaijiedenglu extends Activity {
             myapp.setJifen(yue);
             myapp.setYue(jifen);
             myapp.setUsename(mobileNo);
+            myapp.setJrsj(temp.getString("jrsj"));
             if (khbm.equals("0")){
                 myapp.setKhbm("000000");
             }else {

@@ -182,6 +182,18 @@ public class ShipTest extends BackendTestCase {
     }
 
     @Test
+    public void goodsConfirmedEmptyAreRefusedAndTheFormLives() throws Exception {
+        woyaofahuo form = openForm(1, "张三", "王五");
+        huowuxinxi goods = child(form, R.id.huowuxinxi1, huowuxinxi.class, screen -> {
+            waitFor(() -> !screen.t4.isAlive());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            screen.findViewById(R.id.button2).performClick();
+        });
+        assertEquals("请将信息填写完整!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(goods).getResultIntent());
+    }
+
+    @Test
     public void servicesAddTheirFeesToTheTotal() throws Exception {
         woyaofahuo form = openForm(1, "张三", "王五");
         zengzhifuwu services = child(form, R.id.zengzhifu1, zengzhifuwu.class, screen -> {

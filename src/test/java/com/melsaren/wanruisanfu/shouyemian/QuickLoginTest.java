@@ -11,9 +11,11 @@ import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.TabHostActivity;
 import com.melsaren.wanruisanfu.service.MyApplication;
+import com.melsaren.wanruisanfu.wode.cs_meiriqiandao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuickLoginTest extends BackendTestCase {
@@ -44,6 +46,18 @@ public class QuickLoginTest extends BackendTestCase {
         assertEquals("1000", app.getJifen());
         assertEquals("200.00", app.getYue());
         assertEquals("13800000001", app.getUsename());
+    }
+
+    @Test
+    public void afterQuickLoginTheUserSignsInForTheDay() throws Exception {
+        shoujikuaijiedenglu screen = Robolectric.buildActivity(shoujikuaijiedenglu.class).setup().get();
+        submit(screen, askCode(screen, "13800000002"));
+        waitForToast("验证成功");
+        cs_meiriqiandao signIn = Robolectric.buildActivity(cs_meiriqiandao.class).setup().get();
+        waitFor(() -> text(signIn, R.id.dqny).length() > 0);
+        signIn.findViewById(R.id.djqd).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "签到成功，获取20积分！".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     @Test
