@@ -89,11 +89,16 @@ public class ShipTest extends BackendTestCase {
         });
     }
 
+    /** Lets the goods screen finish its rate queries and its delayed restore of the saved goods. */
+    private static void waitForGoodsScreen(huowuxinxi goods) throws InterruptedException {
+        waitFor(() -> !goods.t4.isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
     /** 500 kg in 2 m³ of clothes, delivered, picked up at the door, ordinary shipping. */
     private static huowuxinxi fillGoods(woyaofahuo form) throws Exception {
         return child(form, R.id.huowuxinxi1, huowuxinxi.class, goods -> {
-            waitFor(() -> !goods.t4.isAlive());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            waitForGoodsScreen(goods);
             ((EditText) goods.findViewById(R.id.editText2)).setText("500");
             ((EditText) goods.findViewById(R.id.editText3)).setText("2");
             ((EditText) goods.findViewById(R.id.editText5)).setText("3");
@@ -185,8 +190,7 @@ public class ShipTest extends BackendTestCase {
     public void goodsConfirmedEmptyAreRefusedAndTheFormLives() throws Exception {
         woyaofahuo form = openForm(1, "张三", "王五");
         huowuxinxi goods = child(form, R.id.huowuxinxi1, huowuxinxi.class, screen -> {
-            waitFor(() -> !screen.t4.isAlive());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            waitForGoodsScreen(screen);
             screen.findViewById(R.id.button2).performClick();
         });
         assertEquals("请将信息填写完整!", ShadowToast.getTextOfLatestToast());

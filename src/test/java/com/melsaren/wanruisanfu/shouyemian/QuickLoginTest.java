@@ -15,7 +15,6 @@ import com.melsaren.wanruisanfu.wode.cs_meiriqiandao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QuickLoginTest extends BackendTestCase {
@@ -56,8 +55,7 @@ public class QuickLoginTest extends BackendTestCase {
         cs_meiriqiandao signIn = Robolectric.buildActivity(cs_meiriqiandao.class).setup().get();
         waitFor(() -> text(signIn, R.id.dqny).length() > 0);
         signIn.findViewById(R.id.djqd).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "签到成功，获取20积分！".equals(
-                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitFor(() -> "签到成功，获取20积分！".equals(dialogMessage()));
     }
 
     @Test

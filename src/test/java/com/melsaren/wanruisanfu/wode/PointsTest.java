@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,7 +20,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PointsTest extends BackendTestCase {
 
@@ -37,11 +35,6 @@ public class PointsTest extends BackendTestCase {
         cs_meiriqiandao screen = Robolectric.buildActivity(cs_meiriqiandao.class, intent).setup().get();
         waitFor(() -> screen.dtrqtv != null);
         return screen;
-    }
-
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     private static void waitForPoints(int id, int points) throws InterruptedException {

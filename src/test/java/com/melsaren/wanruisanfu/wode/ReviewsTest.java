@@ -95,11 +95,6 @@ public class ReviewsTest extends BackendTestCase {
         }
     }
 
-    private static String dialogMessage() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-    }
-
     private static void addWaybill(String tydh, String tyrsj, String shrsj) throws Exception {
         exec("INSERT INTO WAYBILL (TYDH, TYRQ, TYRMC, TYRSJ, SHRMC, SHRSJ, GSDMS, MDDMS, SL, DQZTMS, ZTMS1) VALUES ('"
                 + tydh + "', '2026-12-09 10:00:00', '甲', '" + tyrsj + "', '乙', '" + shrsj
