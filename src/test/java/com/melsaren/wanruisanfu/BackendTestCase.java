@@ -14,12 +14,19 @@ import backend.Backend;
 
 import com.melsaren.wanruisanfu.service.MyApplication;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +78,45 @@ public abstract class BackendTestCase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** What the screens' worker threads threw and did not catch: on a device each one ends the app. */
+    protected static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private static Set<Thread> threadsBefore;
+
+    @Before
+    public void recordCrashes() {
+        crashes.clear();
+        threadsBefore = Thread.getAllStackTraces().keySet();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
+    @After
+    public void reconnect() {
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    /** Until the test ends, every request fails as with no network reply: the proxy port is a closed one. */
+    protected static void cutNetwork() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /**
+     * Waits for the worker threads started since the test began to end, runs what they posted to
+     * the main looper, and fails if any thread crashed.
+     */
+    protected static void assertNoCrash() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(thread) && !thread.isDaemon() && thread.getName().startsWith("Thread-")) {
+                thread.join(10000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!crashes.isEmpty()) {
+            throw new AssertionError("crashed", crashes.get(0));
+        }
     }
 
     /** Lets the screens' worker threads reply, running the main looper until the condition holds. */
