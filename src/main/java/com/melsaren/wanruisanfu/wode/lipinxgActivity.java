@@ -113,7 +113,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if(deleteCode.equals("1000"))
+                                                if("1000".equals(deleteCode))
                                                 {
                                                     Toast.makeText(lipinxgActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
                                                     dzglActivity.mainActivity.finish();
@@ -172,6 +172,10 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
                                         @Override
                                         public void run()
                                         {
+                                            if(!"1000".equals(responseCode))
+                                            {
+                                                return;
+                                            }
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run()
@@ -180,11 +184,12 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
                                                         getTestSrvInfo(id, shr1, lxdh1, dq1, xxdz1, ismoren1);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        responseCode = null;
                                                     }
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if(responseCode.equals("1000"))
+                                                            if("1000".equals(responseCode))
                                                             {
                                                                 Toast.makeText(lipinxgActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
                                                                 dzglActivity.mainActivity.finish();
@@ -192,7 +197,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
                                                                 startActivity(intent);
                                                                 finish();
                                                             }
-                                                            if(responseCode.equals("1002"))
+                                                            if("1002".equals(responseCode))
                                                             {
                                                                 Toast.makeText(lipinxgActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
                                                             }
@@ -216,14 +221,19 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
                                         getTestSrvInfo(id, shr1, lxdh1, dq1, xxdz1, ismoren1);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        responseCode = null;
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if(responseCode.equals("1000")){
+                                            if("1000".equals(responseCode)){
                                                 Toast.makeText(lipinxgActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
+                                                dzglActivity.mainActivity.finish();
+                                                Intent intent = new Intent(lipinxgActivity.this, dzglActivity.class);
+                                                startActivity(intent);
+                                                finish();
                                             }
-                                            if(responseCode.equals("1002")){
+                                            if("1002".equals(responseCode)){
                                                 Toast.makeText(lipinxgActivity.this, responseMessage, Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -231,8 +241,6 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
                                 }
                             }).start();
                         }
-
-                        finish();
                     }
                     else {
                         Toast.makeText(lipinxgActivity.this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
@@ -275,7 +283,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             jsonObject = new JSONObject(response);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jb2 = jsonArray.getJSONObject(0);
 
@@ -305,7 +313,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             jsonObject = new JSONObject(response);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jb2 = jsonArray.getJSONObject(0);
 
@@ -333,7 +341,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             jsonObject = new JSONObject(response);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jb2 = jsonArray.getJSONObject(0);
 

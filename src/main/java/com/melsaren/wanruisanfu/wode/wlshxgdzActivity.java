@@ -122,7 +122,7 @@ public class wlshxgdzActivity extends Activity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (deleteCode.equals("1000")) {
+                                                if ("1000".equals(deleteCode)) {
                                                     Toast.makeText(wlshxgdzActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
                                                     dzglActivity.mainActivity.finish();
                                                     Intent intent = new Intent(wlshxgdzActivity.this, dzglhd2.class);
@@ -197,6 +197,9 @@ public class wlshxgdzActivity extends Activity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!"1000".equals(resultCode)) {
+                                                return;
+                                            }
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -205,18 +208,19 @@ public class wlshxgdzActivity extends Activity {
                                                         getTestSrvInfo(id, fhr1, fhdw1, lxdh1, dq1, xxdz1, ismoren1, dqjc, dqbm);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        resultCode = null;
                                                     }
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (resultCode.equals("1000")) {
+                                                            if ("1000".equals(resultCode)) {
                                                                 Toast.makeText(wlshxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                                                 dzglActivity.mainActivity.finish();
                                                                 Intent intent = new Intent(wlshxgdzActivity.this, dzglActivity.class);
                                                                 startActivity(intent);
                                                                 finish();
                                                             }
-                                                            if (resultCode.equals("1002")) {
+                                                            if ("1002".equals(resultCode)) {
                                                                 Toast.makeText(wlshxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
@@ -237,15 +241,19 @@ public class wlshxgdzActivity extends Activity {
                                         getTestSrvInfo(id, fhr1, fhdw1, lxdh1, dq1, xxdz1, ismoren1, dqjc, dqbm);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        resultCode = null;
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (resultCode.equals("1000")) {
+                                            if ("1000".equals(resultCode)) {
                                                 Toast.makeText(wlshxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
-
+                                                dzglActivity.mainActivity.finish();
+                                                Intent intent = new Intent(wlshxgdzActivity.this, dzglActivity.class);
+                                                startActivity(intent);
+                                                finish();
                                             }
-                                            if (resultCode.equals("1002")) {
+                                            if ("1002".equals(resultCode)) {
                                                 Toast.makeText(wlshxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -253,7 +261,6 @@ public class wlshxgdzActivity extends Activity {
                                 }
                             }).start();
                         }
-                        finish();
                     } else {
                         Toast.makeText(wlshxgdzActivity.this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
                     }
@@ -297,7 +304,7 @@ public class wlshxgdzActivity extends Activity {
             jsonObject = new JSONObject(json);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsobject = jsonArray.getJSONObject(0);
 
@@ -326,7 +333,7 @@ public class wlshxgdzActivity extends Activity {
             jsonObject = new JSONObject(json);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsobject = jsonArray.getJSONObject(0);
 
@@ -352,7 +359,7 @@ public class wlshxgdzActivity extends Activity {
             jsonObject = new JSONObject(json);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsobject = jsonArray.getJSONObject(0);
 

@@ -114,7 +114,7 @@ public class wlxgdzActivity extends Activity{
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if(deleteResultCode.equals("1000")){
+                                                if("1000".equals(deleteResultCode)){
                                                     Toast.makeText(wlxgdzActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
                                                     dzglActivity.mainActivity.finish();
                                                     Intent intent = new Intent();
@@ -181,6 +181,9 @@ public class wlxgdzActivity extends Activity{
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!"1000".equals(resultCode)) {
+                                                return;
+                                            }
                                             new Thread(new Runnable() {//请求修改发货人地址信息
                                                 @Override
                                                 public void run() {
@@ -188,11 +191,12 @@ public class wlxgdzActivity extends Activity{
                                                         getTestSrvInfo(id, fhr1, fhdw1, lxdh1, dq1, xxdz1, ismoren1,dqjc,dqbm);//请求修改
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        resultCode = null;
                                                     }
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (resultCode.equals("1000")) {
+                                                            if ("1000".equals(resultCode)) {
                                                                 Toast.makeText(wlxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                                                 dzglActivity.mainActivity.finish();
                                                                 Intent intent = new Intent();
@@ -200,7 +204,7 @@ public class wlxgdzActivity extends Activity{
                                                                 startActivity(intent);
                                                                 finish();
                                                             }
-                                                            if (resultCode.equals("1002")) {
+                                                            if ("1002".equals(resultCode)) {
                                                                 Toast.makeText(wlxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
@@ -220,14 +224,20 @@ public class wlxgdzActivity extends Activity{
                                         getTestSrvInfo(id, fhr1, fhdw1, lxdh1, dq1, xxdz1, ismoren1,dqjc,dqbm);//请求修改
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        resultCode = null;
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (resultCode.equals("1000")) {
+                                            if ("1000".equals(resultCode)) {
                                                 Toast.makeText(wlxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
+                                                dzglActivity.mainActivity.finish();
+                                                Intent intent = new Intent();
+                                                intent.setClass(wlxgdzActivity.this, dzglActivity.class);
+                                                startActivity(intent);
+                                                finish();
                                             }
-                                            if (resultCode.equals("1002")) {
+                                            if ("1002".equals(resultCode)) {
                                                 Toast.makeText(wlxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                             }
                                         }
@@ -235,7 +245,6 @@ public class wlxgdzActivity extends Activity{
                                 }
                             }).start();
                         }
-                        finish();
                     } else {
                         Toast.makeText(wlxgdzActivity.this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
                     }
@@ -272,7 +281,7 @@ public class wlxgdzActivity extends Activity{
             JSONObject jsonObject = new JSONObject(resultStr);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
         String value2 = json.getString("msg");
@@ -296,7 +305,7 @@ public class wlxgdzActivity extends Activity{
             JSONObject jsonObject = new JSONObject(resultStr);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
         String value2 = json.getString("msg");
@@ -317,7 +326,7 @@ public class wlxgdzActivity extends Activity{
             JSONObject jsonObject = new JSONObject(resultStr);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
         String value2 = json.getString("msg");
