@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -77,10 +78,17 @@ public class dzglFragment1 extends Fragment {
                     }
                     // This still runs when the fetch failed. The arrays then keep their earlier
                     // values, which are null on first load, so the list is empty and the footer is
-                    // cleared all the same. getActivity() must still be non-null here.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // cleared all the same. A fragment detached by then shows nothing.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             List<Map<String, String>> list1 = getData();
                             dzAdapter adapters = new dzAdapter(getActivity(), list1);
                             listView.setAdapter(adapters);
@@ -174,9 +182,13 @@ public class dzglFragment1 extends Fragment {
 
         paramArray.add("4");
         paramArray.add("0");
-        // The application is read on the calling thread, so the fragment must be attached while
-        // this runs.
-        paramArray.add(String.valueOf(((MyApplication) getActivity().getApplication()).getId()));
+        // The application is read on the calling thread. A fragment already detached sends no
+        // request.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        paramArray.add(String.valueOf(((MyApplication) activity.getApplication()).getId()));
         results = ContactService.SendOpenRequest("0", paramArray, strURL);
 
         try {

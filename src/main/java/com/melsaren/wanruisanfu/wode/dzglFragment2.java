@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -77,10 +78,17 @@ public class dzglFragment2 extends Fragment {
                     }
                     // This is reached even after a failed fetch. The arrays then keep their old
                     // values (null the first time), the list shows nothing and the footer is still
-                    // cleared. The fragment must still be attached here.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // cleared. A fragment detached by then shows nothing.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             List<Map<String, String>> list1 = getData();
                             dzAdapter adapters = new dzAdapter(getActivity(), list1);
                             listView.setAdapter(adapters);
@@ -170,9 +178,13 @@ public class dzglFragment2 extends Fragment {
 
         paramArray.add("4");
         paramArray.add("1");
-        // The application is read on the worker thread, so the fragment must stay attached until
-        // this line runs.
-        paramArray.add(String.valueOf(((MyApplication) getActivity().getApplication()).getId()));
+        // The application is read on the worker thread. A fragment already detached sends no
+        // request.
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        paramArray.add(String.valueOf(((MyApplication) activity.getApplication()).getId()));
         results = ContactService.SendOpenRequest("0", paramArray, strURL);
 
         try {

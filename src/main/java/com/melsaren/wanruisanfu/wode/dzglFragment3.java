@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -73,10 +74,17 @@ public class dzglFragment3 extends Fragment {
                     }
                     // This also runs after a failed fetch. The arrays keep their previous values
                     // (null at first), the list is empty, and the footer is still cleared.
-                    // getActivity() must still be non-null.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // A fragment detached by then shows nothing.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             List<Map<String, String>> list1 = getData();
                             dzAdapter adapters = new dzAdapter(getActivity(), list1);
                             listView.setAdapter(adapters);
@@ -158,7 +166,11 @@ public class dzglFragment3 extends Fragment {
         JSONArray jsondata=null;
 
         paramArray.add("15");
-        paramArray.add(String.valueOf(((MyApplication) getActivity().getApplication()).getId()));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        paramArray.add(String.valueOf(((MyApplication) activity.getApplication()).getId()));
         results = ContactService.SendOpenRequest("0", paramArray, strURL);
 
         try {
