@@ -2,12 +2,14 @@ package com.melsaren.wanruisanfu.wode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -31,6 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,7 +142,55 @@ public class AddressBookTest extends BackendTestCase {
         ((CheckBox) screen.findViewById(R.id.checkBox3)).setChecked(false);
         screen.findViewById(R.id.tianjia).performClick();
         waitForToast("请填写完整的地址信息");
+        assertFalse(screen.isFinishing());
         assertEquals("1", dbValue("SELECT ADDRS_DFT FROM ADDRS WHERE ADDRS_NAME = '钱八'"));
+    }
+
+    @Test
+    public void refusedEditStaysOnScreenAndASavedOneRefreshesTheBook() throws Exception {
+        Activity[] screens = {edit(0, "李四", wlxgdzActivity.class), edit(2, "李四", lipinxgActivity.class)};
+        for (Activity screen : screens) {
+            ((CheckBox) screen.findViewById(R.id.checkBox3)).setChecked(false);
+            type(screen, R.id.editText8, "");
+            screen.findViewById(R.id.tianjia).performClick();
+            waitForToast("请填写完整的地址信息");
+            assertFalse(screen.isFinishing());
+            type(screen, R.id.editText8, "李四");
+            screen.findViewById(R.id.tianjia).performClick();
+            assertEquals(dzglActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void noReplyToASaveOrDeleteCrashesNothing() throws Exception {
+        Activity[] screens = {edit(0, "李四", wlxgdzActivity.class), edit(1, "钱八", wlshxgdzActivity.class),
+                edit(2, "李四", lipinxgActivity.class)};
+        cutNetwork();
+        for (Activity screen : screens) {
+            for (boolean moren : new boolean[] {false, true}) {
+                ((CheckBox) screen.findViewById(R.id.checkBox3)).setChecked(moren);
+                screen.findViewById(R.id.tianjia).performClick();
+            }
+            screen.findViewById(R.id.shanchu).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        assertNoCrash();
+        for (Activity screen : screens) {
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void bookClosedBeforeItsListsArriveCrashesNothing() throws Exception {
+        logIn(2, null);
+        synchronized (backend) {
+            ActivityController<dzglActivity> book = Robolectric.buildActivity(dzglActivity.class).setup();
+            ((ViewPager) book.get().findViewById(R.id.vp_view)).setCurrentItem(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(book.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_view + ":2"));
+            book.pause().stop().destroy();
+        }
+        assertNoCrash();
     }
 
     @Test
