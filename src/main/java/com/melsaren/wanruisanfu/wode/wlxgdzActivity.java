@@ -232,8 +232,7 @@ public class wlxgdzActivity extends Activity{
                                             if ("1000".equals(resultCode)) {
                                                 Toast.makeText(wlxgdzActivity.this, message, Toast.LENGTH_SHORT).show();
                                                 dzglActivity.mainActivity.finish();
-                                                Intent intent = new Intent();
-                                                intent.setClass(wlxgdzActivity.this, dzglActivity.class);
+                                                Intent intent = new Intent(wlxgdzActivity.this, dzglActivity.class);
                                                 startActivity(intent);
                                                 finish();
                                             }
