@@ -73,7 +73,7 @@ public class shezhixinmima extends Activity {
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											if (resultCode.equals("1000")) {
+											if ("1000".equals(resultCode)) {
 												finish();
 												Toast.makeText(
 														shezhixinmima.this,
@@ -106,6 +106,7 @@ public class shezhixinmima extends Activity {
 	}
 
 	private void getTestSrvInfo(String a) throws JSONException {
+		resultMessage = "网络错误，请检查网络！";
 		JSONObject resultJSON;
 		JSONArray resultArray;
 		String svcCont;
@@ -121,8 +122,8 @@ public class shezhixinmima extends Activity {
 			resultJSON = new JSONObject(strValue);
 			resultArray = resultJSON.getJSONArray("Table");
 		} catch (JSONException e) {
-			resultArray = null;
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject obj = resultArray.getJSONObject(0);
 		String resultMessage1 = obj.getString("msg");

@@ -119,7 +119,7 @@ public class denglu extends Activity {
 							runOnUiThread(new Runnable(){
 					        	 
 					        	public void run(){
-					        		if(loginCode.equals("1000"))//登录正确
+					        		if("1000".equals(loginCode))//登录正确
 									{
 										//记住密码
 										if((checkBox.isChecked())) {
@@ -183,7 +183,7 @@ public class denglu extends Activity {
 					runOnUiThread(new Runnable(){
 			        	 
 			        	public void run(){
-			        		if(loginCode.equals("1000"))//登录正确
+			        		if("1000".equals(loginCode))//登录正确
 							{
 								//记住密码
 								if((checkBox.isChecked())) {
@@ -277,6 +277,8 @@ public class denglu extends Activity {
 	
 	private void getTestSrvInfo(String account2, String password2)  throws JSONException
 	{
+		loginCode = null;//无回复或回复无法解析时不算登录成功
+		loginMessage = "网络错误，请检查网络！";
 		List<String> paramList = new ArrayList<String>();
 		paramList.add("1");
 		paramList.add(account2);
@@ -291,6 +293,7 @@ public class denglu extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		
 
@@ -372,6 +375,7 @@ public class denglu extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		
 
@@ -397,6 +401,7 @@ public class denglu extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		
 

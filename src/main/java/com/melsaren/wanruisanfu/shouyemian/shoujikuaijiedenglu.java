@@ -183,6 +183,7 @@ public class shoujikuaijiedenglu extends Activity {
 
     // 获取验证码
     private void getTestSrvInfo(String mobileNo) throws JSONException {
+        responseCode = null;
 
         List<String> ParmsList = new ArrayList<String>();
         ParmsList.add("47");
@@ -197,6 +198,7 @@ public class shoujikuaijiedenglu extends Activity {
             array = obj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject temp = array.getJSONObject(0);
@@ -207,6 +209,8 @@ public class shoujikuaijiedenglu extends Activity {
 
     // 按手机号查询用户信息并保存到MyApplication
     private void getTestSrvInfo1(String mobileNo) throws JSONException {
+        responseCode = null;
+        responseText = "网络错误，请检查网络！";
 
         List<String> ParmsList = new ArrayList<String>();
         ParmsList.add("48");
@@ -221,6 +225,7 @@ public class shoujikuaijiedenglu extends Activity {
             array = obj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject temp = array.getJSONObject(0);

@@ -121,6 +121,8 @@ public class wangjimima extends Activity {
 				//监测网络是否连接
 				if (isNetworkAvailable(wangjimima.this)) {
 					final String yhsjh = et.getText().toString();
+					yzmhc = getSharedPreferences("yzmhc2", MODE_PRIVATE).getString("yzm", "");
+					if (!yzmhc.equals("") && yzm.getText().toString().equals(yzmhc)) {
 						new Thread(new Runnable() {
 							public void run() {
 								try {
@@ -145,6 +147,9 @@ public class wangjimima extends Activity {
 								});
 							}
 						}).start();
+					} else {
+						Toast.makeText(wangjimima.this, "验证码输入错误！", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					Toast.makeText(wangjimima.this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
 				}
@@ -163,6 +168,7 @@ public class wangjimima extends Activity {
 
 	// 获取验证码
 	private void getTestSrvInfo(String mobileNo) throws JSONException {
+		sendCode = null;
 		List<String> ParmsList = new ArrayList<String>();
 		ParmsList.add("46");
 		ParmsList.add(mobileNo);
@@ -177,6 +183,7 @@ public class wangjimima extends Activity {
 			array = obj.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject temp = array.getJSONObject(0);
 		String yzm = temp.getString("yzm");
@@ -186,6 +193,7 @@ public class wangjimima extends Activity {
 
 	// 按手机号查询用户编号并保存到MyApplication
 	private void getTestSrvInfo1(String mobileNo) throws JSONException {
+		responseText = "网络错误，请检查网络！";
 		List<String> ParmsList = new ArrayList<String>();
 		ParmsList.add("48");
 		ParmsList.add(mobileNo);
@@ -199,6 +207,7 @@ public class wangjimima extends Activity {
 			array = obj.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject temp = array.getJSONObject(0);
 		String msg = temp.getString("msg");

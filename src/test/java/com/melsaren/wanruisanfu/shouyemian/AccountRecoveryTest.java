@@ -93,11 +93,45 @@ public class AccountRecoveryTest extends BackendTestCase {
     }
 
     @Test
-    public void forgotPasswordRefusesUnknownPhone() throws Exception {
+    public void forgotPasswordRefusesMissingOrWrongCodeAndUnknownPhone() throws Exception {
         wangjimima screen = Robolectric.buildActivity(wangjimima.class).setup().get();
+        type(screen, R.id.etName, "13800000002");
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
+
         type(screen, R.id.etName, "13700000000");
+        screen.findViewById(R.id.button).performClick();
+        String code = smsCode(screen, "yzmhc2");
+        type(screen, R.id.editText, code.equals("111111") ? "222222" : "111111");
+        screen.findViewById(R.id.button1).performClick();
+        assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());
+
+        type(screen, R.id.editText, code);
         screen.findViewById(R.id.button1).performClick();
         waitForToast("该手机号未注册");
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordWithNoReplyOpensNothing() throws Exception {
+        wangjimima screen = Robolectric.buildActivity(wangjimima.class).setup().get();
+        type(screen, R.id.etName, "13800000002");
+        screen.findViewById(R.id.button).performClick();
+        type(screen, R.id.editText, smsCode(screen, "yzmhc2"));
+        cutNetwork();
+        screen.findViewById(R.id.button1).performClick();
+        screen.findViewById(R.id.button).performClick();
+        assertNoCrash();
+        assertEquals("网络错误，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        logIn(2, null);
+        shezhixinmima reset = Robolectric.buildActivity(shezhixinmima.class).setup().get();
+        type(reset, R.id.editText1, "newpw1");
+        type(reset, R.id.editText2, "newpw1");
+        reset.findViewById(R.id.denglu).performClick();
+        assertNoCrash();
+        assertEquals("网络错误，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertTrue(!reset.isFinishing());
     }
 }

@@ -74,4 +74,16 @@ public class LoginTest extends BackendTestCase {
         assertEquals(2, app.getId());
         assertEquals("000000", app.getKhbm());
     }
+
+    @Test
+    public void noReplyAfterALoginOpensNothing() throws Exception {
+        denglu screen = logIn("13800000001", "123456");
+        waitForToast("登录成功");
+        shadowOf(screen).getNextStartedActivity();
+        cutNetwork();
+        screen.findViewById(R.id.button1).performClick();
+        assertNoCrash();
+        assertEquals("网络错误，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 }

@@ -72,4 +72,16 @@ public class QuickLoginTest extends BackendTestCase {
         waitForToast("该手机号未注册");
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void noReplyOpensNothing() throws Exception {
+        shoujikuaijiedenglu screen = Robolectric.buildActivity(shoujikuaijiedenglu.class).setup().get();
+        String code = askCode(screen, "13800000001");
+        cutNetwork();
+        submit(screen, code);
+        screen.findViewById(R.id.button).performClick();
+        assertNoCrash();
+        assertEquals("网络错误，请检查网络！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 }
