@@ -29,6 +29,15 @@ public class AccountRecoveryTest extends BackendTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Opens forgot password, asks the SMS code for the phone and types it. */
+    private static wangjimima forgotPasswordWithCode(String phone) throws InterruptedException {
+        wangjimima screen = Robolectric.buildActivity(wangjimima.class).setup().get();
+        type(screen, R.id.etName, phone);
+        screen.findViewById(R.id.button).performClick();
+        type(screen, R.id.editText, smsCode(screen, "yzmhc2"));
+        return screen;
+    }
+
     @Test
     public void registerNewPhoneThenItLogsIn() throws Exception {
         zhuce screen = Robolectric.buildActivity(zhuce.class).setup().get();
@@ -71,10 +80,7 @@ public class AccountRecoveryTest extends BackendTestCase {
 
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
-        wangjimima screen = Robolectric.buildActivity(wangjimima.class).setup().get();
-        type(screen, R.id.etName, "13800000002");
-        screen.findViewById(R.id.button).performClick();
-        type(screen, R.id.editText, smsCode(screen, "yzmhc2"));
+        wangjimima screen = forgotPasswordWithCode("13800000002");
         screen.findViewById(R.id.button1).performClick();
         waitFor(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -114,10 +120,7 @@ public class AccountRecoveryTest extends BackendTestCase {
 
     @Test
     public void forgotPasswordWithNoReplyOpensNothing() throws Exception {
-        wangjimima screen = Robolectric.buildActivity(wangjimima.class).setup().get();
-        type(screen, R.id.etName, "13800000002");
-        screen.findViewById(R.id.button).performClick();
-        type(screen, R.id.editText, smsCode(screen, "yzmhc2"));
+        wangjimima screen = forgotPasswordWithCode("13800000002");
         cutNetwork();
         screen.findViewById(R.id.button1).performClick();
         screen.findViewById(R.id.button).performClick();
