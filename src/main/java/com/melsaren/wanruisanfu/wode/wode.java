@@ -260,6 +260,7 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
         String value=json.getString("HEAD_IMG");

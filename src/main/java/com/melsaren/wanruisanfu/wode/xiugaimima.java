@@ -59,6 +59,11 @@ public class xiugaimima extends Activity {
 				if (isNetworkAvailable(xiugaimima.this)) {
 					yhymm = yuanpwd.getText().toString();
 					newmm = newpwd1.getText().toString();
+					if (!newmm.equals(newpwd2.getText().toString())) {
+						Toast.makeText(xiugaimima.this, "两次密码输入不相同！",
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					new Thread(new Runnable() {
 
 						@Override

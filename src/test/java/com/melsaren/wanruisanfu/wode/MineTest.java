@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MineTest extends BackendTestCase {
 
@@ -81,12 +82,12 @@ public class MineTest extends BackendTestCase {
         assertFalse(((CheckBox) login.findViewById(R.id.checkBox1)).isChecked());
     }
 
-    private static xiugaimima changePassword(wode mine, String old, String fresh) {
+    private static xiugaimima changePassword(wode mine, String old, String fresh, String again) {
         mine.findViewById(R.id.xiugaimima).performClick();
         xiugaimima screen = Robolectric.buildActivity(xiugaimima.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.editText3)).setText(old);
         ((EditText) screen.findViewById(R.id.editText2)).setText(fresh);
-        ((EditText) screen.findViewById(R.id.editText1)).setText(fresh);
+        ((EditText) screen.findViewById(R.id.editText1)).setText(again);
         screen.findViewById(R.id.denglu).performClick();
         return screen;
     }
@@ -95,7 +96,7 @@ public class MineTest extends BackendTestCase {
     public void changePasswordGoesBackToLogin() throws Exception {
         SharedPreferences prefs = remembered();
         wode mine = openMine();
-        xiugaimima screen = changePassword(mine, "123456", "abc789");
+        xiugaimima screen = changePassword(mine, "123456", "abc789", "abc789");
         waitForToast("密码修改成功，请重新登录");
         assertEquals("abc789", dbValue("SELECT PWD FROM CLIENT WHERE ID = 1"));
         assertEquals(denglu.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -106,9 +107,28 @@ public class MineTest extends BackendTestCase {
 
     @Test
     public void changePasswordRefusesAWrongOldPassword() throws Exception {
-        xiugaimima screen = changePassword(openMine(), "not-mine", "abc789");
+        xiugaimima screen = changePassword(openMine(), "not-mine", "abc789", "abc789");
         waitForToast("原密码错误");
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void changePasswordRefusesAMistypedConfirmation() throws Exception {
+        String before = dbValue("SELECT PWD FROM CLIENT WHERE ID = 1");
+        xiugaimima screen = changePassword(openMine(), before, "abc789", "abc788");
+        assertEquals("两次密码输入不相同！", ShadowToast.getTextOfLatestToast());
+        assertNoCrash();
+        assertEquals(before, dbValue("SELECT PWD FROM CLIENT WHERE ID = 1"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void mineWithoutReplyShowsNoPoints() throws Exception {
+        MyApplication app = logIn(1, null);
+        cutNetwork();
+        wode mine = Robolectric.buildActivity(wode.class, new Intent(app, wode.class)).setup().get();
+        assertNoCrash();
+        assertEquals("", text(mine, R.id.textView72));
     }
 }
