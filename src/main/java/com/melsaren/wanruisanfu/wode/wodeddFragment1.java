@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -84,11 +85,18 @@ public class wodeddFragment1 extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Views may only be touched on the UI thread. The fragment must still be
-                    // attached here, or getActivity() is null.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Views may only be touched on the UI thread. A fragment detached meanwhile
+                    // (getActivity() null) updates nothing.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             List<Map<String, String>> listitems = getData();
                             // This replaces the SimpleAdapter that getData just set, over the same
                             // row maps.
@@ -151,7 +159,11 @@ public class wodeddFragment1 extends Fragment {
     private void getTestSrvInfo() throws JSONException {
         List<String> list = new ArrayList<String>();
         list.add(28+"");
-        list.add(String.valueOf(((MyApplication)getActivity().getApplication()).getId()));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        list.add(String.valueOf(((MyApplication)activity.getApplication()).getId()));
         String rst=ContactService.SendOpenRequest("0", list,"http://api.example/commOut.ashx");
         JSONObject jsonObject;
         JSONArray jsonArray=null;

@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -69,11 +70,18 @@ public class wodeddFragment2 extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // The fragment must still be attached when the request returns; the UI work
-                    // then runs on the main thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // A fragment detached before the request returns updates nothing; otherwise
+                    // the UI work runs on the main thread.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             List<Map<String, String>> listitems = getData();
                             // This takes over from the SimpleAdapter set inside getData, over the
                             // same maps.
@@ -135,7 +143,11 @@ public class wodeddFragment2 extends Fragment {
         List<String> list = new ArrayList<String>();
         list.add(27+"");
         list.add(0+"");
-        list.add(String.valueOf(((MyApplication)getActivity().getApplication()).getId()));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        list.add(String.valueOf(((MyApplication)activity.getApplication()).getId()));
         String rst=ContactService.SendOpenRequest("0", list,"http://api.example/commOut.ashx");
         JSONObject jsonObject;
         JSONArray jsonArray=null;

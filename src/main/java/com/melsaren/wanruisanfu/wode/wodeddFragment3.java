@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -69,11 +70,18 @@ public class wodeddFragment3 extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Views are updated on the UI thread; the fragment must still be attached at
-                    // this point.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // Views are updated on the UI thread, and only while the fragment is still
+                    // attached.
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             List<Map<String, String>> listitems = getData();
                             wodeddFragmentAdapter3 adapter = new wodeddFragmentAdapter3(getActivity(), listitems);
                             listView.setAdapter(adapter);
@@ -134,7 +142,11 @@ public class wodeddFragment3 extends Fragment {
         List<String> list = new ArrayList<String>();
         list.add(27+"");
         list.add(1+"");
-        list.add(String.valueOf(((MyApplication)getActivity().getApplication()).getId()));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        list.add(String.valueOf(((MyApplication)activity.getApplication()).getId()));
         String rst=ContactService.SendOpenRequest("0", list,"http://api.example/commOut.ashx");
         JSONObject jsonObject;
         JSONArray jsonArray=null;

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My orders of the Mine tab: the three order lists, an order's detail and its cancelling. */
@@ -133,5 +134,15 @@ public class MyOrdersTest extends BackendTestCase {
         waitForToast("订单已派车，不能取消");
         assertFalse(screen.isFinishing());
         assertEquals("2", dbValue("SELECT DJZT FROM ORDERS WHERE APPDDH = 'A2612080001'"));
+    }
+
+    @Test
+    public void leavingMyOrdersBeforeTheRepliesDoesNotCrash() throws Exception {
+        ActivityController<wodeddActivity> controller = Robolectric.buildActivity(wodeddActivity.class);
+        synchronized (backend) {
+            ((ViewPager) controller.setup().get().findViewById(R.id.vp_view)).setCurrentItem(2);
+            controller.pause().stop().destroy();
+        }
+        assertNoCrash();
     }
 }
