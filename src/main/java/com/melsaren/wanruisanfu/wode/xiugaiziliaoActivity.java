@@ -147,6 +147,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                                 getTestSrvInfo(yhid, nc, email, lianxiren);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -175,6 +176,9 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         shezhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (srsj2 == null) {
+                    return;
+                }
                 if (srsj2.equals("0")) {
                     final RelativeLayout customView = (RelativeLayout) getLayoutInflater().inflate
                             (R.layout.alertdialog_layout, null);
@@ -187,8 +191,13 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                                     EditText year = customView.findViewById(R.id.alertDialog_et);
                                     EditText month = (EditText) customView.findViewById(R.id.alertDialog_et1);
                                     EditText day = (EditText) customView.findViewById(R.id.alertDialog_et2);
-                                    int months = Integer.parseInt(month.getText().toString());
-                                    int days = Integer.parseInt(day.getText().toString());
+                                    int months, days;
+                                    try {
+                                        months = Integer.parseInt(month.getText().toString());
+                                        days = Integer.parseInt(day.getText().toString());
+                                    } catch (NumberFormatException e) {
+                                        return;
+                                    }
                                     final String srdata = year.getText().toString() + "-" + String.format("%02d", months) + "-" + String.format("%02d", days); //date format
                                     new Thread(new Runnable() {
                                         @Override
@@ -197,6 +206,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                                                 getTestSrvInfo3(srdata);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -435,6 +445,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
         String resultMsg1 = innerObject.getString("msg");
@@ -457,6 +468,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             testData = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
         String nc12 = innerObject.getString("CLIENT_NAME");
@@ -508,6 +520,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
         String resultMsg1 = innerObject.getString("msg");
@@ -532,6 +545,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
         String resultMsg1 = innerObject.getString("msg");
@@ -568,6 +582,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         String filename1 = innerObject.getString("imgname");
                         getTestSrvInfo4(filename1);

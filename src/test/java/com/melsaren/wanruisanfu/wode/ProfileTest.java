@@ -1,6 +1,7 @@
 package com.melsaren.wanruisanfu.wode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -108,5 +109,28 @@ public class ProfileTest extends BackendTestCase {
         xiugaiziliaoActivity again = openProfile(1);
         BitmapDrawable avatar = (BitmapDrawable) ((ImageView) again.findViewById(R.id.imageView136)).getDrawable();
         assertEquals(40, avatar.getBitmap().getWidth());
+    }
+
+    @Test
+    public void profileWithoutReplyOpensNoBirthdayDialog() throws Exception {
+        MyApplication app = logIn(1, null);
+        cutNetwork();
+        xiugaiziliaoActivity screen = Robolectric.buildActivity(xiugaiziliaoActivity.class,
+                new Intent(app, xiugaiziliaoActivity.class)).setup().get();
+        assertNoCrash();
+        screen.findViewById(R.id.shezhi).performClick();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void birthdayWithoutAMonthAndRequestsWithoutReplyChangeNothing() throws Exception {
+        backend.database().createStatement().execute("UPDATE CLIENT SET SRSJ = '' WHERE ID = 2");
+        xiugaiziliaoActivity screen = openProfile(2);
+        setBirthday(screen, "1992", "", "7");
+        cutNetwork();
+        setBirthday(screen, "1992", "3", "7");
+        screen.findViewById(R.id.baocun).performClick();
+        assertNoCrash();
+        assertEquals("", dbValue("SELECT SRSJ FROM CLIENT WHERE ID = 2"));
     }
 }
