@@ -250,7 +250,7 @@ public class cs_meiriqiandao extends Activity {
 
                             if (j == 0) {
                                 for (int i = 0; i < long1; i++) {
-                                    if (sjkdays[i].equals("1")) {
+                                    if ("1".equals(sjkdays[i])) {
                                         textArray[i].setText(String.valueOf(splitDay[i]));
                                         textArray[i].setTextColor(COLOR_TX_THIS_MONTH_DAY);
                                         textArray[i].setBackgroundResource(R.drawable.yq);
@@ -266,7 +266,7 @@ public class cs_meiriqiandao extends Activity {
 
                                 for (int i = 0; i < long1; i++) {
 
-                                    if (sjkdays[i].equals("1")) {
+                                    if ("1".equals(sjkdays[i])) {
                                         textArray[j + i].setText(String.valueOf(splitDay[i]));
                                         textArray[j + i].setTextColor(COLOR_TX_THIS_MONTH_DAY);
                                         textArray[j + i].setBackgroundResource(R.drawable.yq);
@@ -309,6 +309,9 @@ public class cs_meiriqiandao extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                if (dtrqtv == null) {// 日历尚未加载完成
+                    return;
+                }
                 dtrqtv.setBackgroundResource(R.drawable.yq);
                 if (isNetworkAvailable((cs_meiriqiandao.this))) {
                     new Thread(new Runnable() {
@@ -322,6 +325,7 @@ public class cs_meiriqiandao extends Activity {
                                 getTestSrvInfo7();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             runOnUiThread(new Runnable() {
@@ -347,6 +351,7 @@ public class cs_meiriqiandao extends Activity {
                                                                 getTestSrvInfo8();
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
+                                                                return;
                                                             }
 
                                                             runOnUiThread(new Runnable() {
@@ -433,6 +438,7 @@ public class cs_meiriqiandao extends Activity {
                                                                     getTestSrvInfo9();
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
+                                                                    return;
                                                                 }
 
                                                                 runOnUiThread(new Runnable() {
@@ -518,7 +524,7 @@ public class cs_meiriqiandao extends Activity {
                                                             runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    if (xgcg1.equals("1000")) {
+                                                                    if ("1000".equals(xgcg1)) {
                                                                         new Thread(new Runnable() {
                                                                             @Override
                                                                             public void run() {
@@ -526,6 +532,7 @@ public class cs_meiriqiandao extends Activity {
                                                                                     getTestSrvInfo9();
                                                                                 } catch (JSONException e) {
                                                                                     e.printStackTrace();
+                                                                                    return;
                                                                                 }
                                                                                 runOnUiThread(new Runnable() {
                                                                                     @Override
@@ -600,6 +607,7 @@ public class cs_meiriqiandao extends Activity {
                                                             getTestSrvInfo9();
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            return;
                                                         }
 
                                                         runOnUiThread(new Runnable() {
@@ -686,6 +694,7 @@ public class cs_meiriqiandao extends Activity {
                                                                 getTestSrvInfo9();
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
+                                                                return;
                                                             }
 
                                                             runOnUiThread(new Runnable() {
@@ -773,7 +782,7 @@ public class cs_meiriqiandao extends Activity {
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                if (xgcg1.equals("1000")) {
+                                                                if ("1000".equals(xgcg1)) {
 
 
                                                                     new Thread(new Runnable() {
@@ -784,6 +793,7 @@ public class cs_meiriqiandao extends Activity {
                                                                                 getTestSrvInfo9();
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();
+                                                                                return;
                                                                             }
 
                                                                             runOnUiThread(new Runnable() {
@@ -1073,11 +1083,13 @@ public class cs_meiriqiandao extends Activity {
             json = new JSONObject(Url).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dict = json.getJSONObject(0);
-        dict.getString("msg");
-        dict.getString("code");
+        if (!"1000".equals(dict.getString("code"))) {// 签到被拒绝：不加积分，不提示成功
+            throw new JSONException(dict.getString("msg"));
+        }
 
     }
 
@@ -1094,11 +1106,13 @@ public class cs_meiriqiandao extends Activity {
             json = new JSONObject(Url).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dict = json.getJSONObject(0);
-        dict.getString("msg");
-        dict.getString("code");
+        if (!"1000".equals(dict.getString("code"))) {// 签到被拒绝：不加积分，不提示成功
+            throw new JSONException(dict.getString("msg"));
+        }
 
     }
 
@@ -1114,6 +1128,7 @@ public class cs_meiriqiandao extends Activity {
             json = new JSONObject(Url).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dict = json.getJSONObject(0);
@@ -1137,6 +1152,7 @@ public class cs_meiriqiandao extends Activity {
             json = new JSONObject(Url).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject dict = json.getJSONObject(0);
@@ -1160,6 +1176,7 @@ public class cs_meiriqiandao extends Activity {
             json = new JSONObject(Url).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         json.getJSONObject(0);

@@ -17,6 +17,7 @@ import com.melsaren.wanruisanfu.shouye.fuli;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,5 +107,50 @@ public class PointsTest extends BackendTestCase {
         assertEquals("1", screen.textArray[0].getText().toString());
         assertEquals("31", screen.textArray[30].getText().toString());
         assertEquals("2026年03月", ((TextView) screen.findViewById(R.id.dqny)).getText().toString());
+    }
+
+    private static String today() {
+        return db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')");
+    }
+
+    @Test
+    public void signInWithoutReplyShowsTheCalendarAndNoSuccess() throws Exception {
+        logIn(2, today());
+        cutNetwork();
+        cs_meiriqiandao screen = openSignIn(new Intent());
+        screen.findViewById(R.id.djqd).performClick();
+        assertNoCrash();
+        assertEquals("正在加载数据...", dialogMessage()); // no dialog after the loading one
+    }
+
+    @Test
+    public void signInTappedBeforeTheCalendarLoadsDoesNothing() throws Exception {
+        logIn(2, today());
+        synchronized (backend) {
+            cs_meiriqiandao screen = Robolectric.buildActivity(cs_meiriqiandao.class).setup().get();
+            screen.findViewById(R.id.djqd).performClick();
+        }
+        assertNoCrash();
+        assertEquals("正在加载数据...", dialogMessage());
+    }
+
+    @Test
+    public void signInWhoseRecordGetsNoReplyEarnsNothing() throws Exception {
+        logIn(2, today());
+        int points = Integer.parseInt(db("SELECT INTEGRAL FROM CLIENT WHERE ID = 2"));
+        backend.database().createStatement().execute("UPDATE CLIENT SET ISQD = '0', QDSJ = '0' WHERE ID = 2");
+        cs_meiriqiandao screen = openSignIn(new Intent());
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        screen.findViewById(R.id.djqd).performClick();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                thread.join(10000); // the status query (commOut 51) has its reply
+            }
+        }
+        cutNetwork();
+        assertNoCrash(); // starts the sign-in (test 60) without reply
+        assertNoCrash();
+        assertEquals("正在加载数据...", dialogMessage());
+        assertEquals(String.valueOf(points), db("SELECT INTEGRAL FROM CLIENT WHERE ID = 2"));
     }
 }
