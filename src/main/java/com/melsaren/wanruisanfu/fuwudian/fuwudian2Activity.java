@@ -170,11 +170,11 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
         fphone21[0] = fphone2[0];
         fphone31[0] = fphone3[0];
         fphone41[0] = fphone4[0];
-        // Rows after the first are added only when IS_DHB is "0" or "1". The click handler reads
-        // the fphone11 to fphone41 arrays by list position, so positions and array indices line up
-        // only while every entry takes one of these two values.
+        // Every row after the first is added: as a dispatch-only row unless IS_DHB is "1". The
+        // click handler reads the fphone11 to fphone41 arrays by list position, so each entry
+        // must give exactly one row for positions and array indices to line up.
         for(int i=1;i<fname.length;i++){
-            if(isdhb[i].equals("0")){
+            if(!isdhb[i].equals("1")){
                 fphone11[i] = fphone1[i];
                 fphone21[i] = fphone2[i];
                 // Null here is what makes the phone3 and phone4 buttons in onClick do nothing for
@@ -415,7 +415,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.phone3:
-                // The third and fourth numbers are null for rows whose IS_DHB is "0", and this
+                // The third and fourth numbers are null for rows whose IS_DHB is not "1", and this
                 // check makes those buttons do nothing. phone1 and phone2 have no such check.
                 if(boda3!=null){
                     if(android.os.Build.VERSION.SDK_INT >= 23){

@@ -104,7 +104,7 @@ public class GiftsorderActivity extends Activity {
                     int cha=Integer.parseInt(jifenyue.getText().toString());
 
                     if (cha>=0) {
-                    new Thread(new Runnable() {
+                    final Thread t0 = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -122,27 +122,31 @@ public class GiftsorderActivity extends Activity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(code.equals("1000")) {
+                                    if("1000".equals(code)) {
                                         Toast.makeText(GiftsorderActivity.this, message, Toast.LENGTH_SHORT).show();
-                                    }else if(code.equals("1002")) {
+                                    }else if("1002".equals(code)) {
                                         Toast.makeText(GiftsorderActivity.this, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
                         }
-                    }).start();
+                    });
+                    t0.start();
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             try {
+                                t0.join();//积分只在订单成功后扣除
                                 int cha1=Integer.parseInt(jifenyue.getText().toString());
-                                if (cha1>=0) {
-                                    getTestSrvInfo1((jifenyue.getText().toString()));
+                                if (cha1>=0 && "1000".equals(code)) {
+                                    if (getTestSrvInfo1((jifenyue.getText().toString())))
                                       ((MyApplication)getApplication()).setJifen(jifenyue.getText().toString());
                                 }
 
                             } catch (JSONException e) {
+                                e.printStackTrace();
+                            } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -162,8 +166,9 @@ public class GiftsorderActivity extends Activity {
                             public void run() {
                                 try {
                                     t1.join();
+                                    t0.join();
                                     int cha1=Integer.parseInt(jifenyue.getText().toString());
-                                    if (cha1>=0) {
+                                    if (cha1>=0 && "1000".equals(code)) {
                                         getTestSrvInfo2("商城兑换", "-"+suoxujifen.getText().toString(), String.valueOf(year + "-" +month + "-" + day));
                                     }
                                 } catch (JSONException e) {
@@ -242,6 +247,7 @@ public class GiftsorderActivity extends Activity {
             jsonArray = jsonObj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
 
         }
         JSONObject job0 = jsonArray.getJSONObject(0);
@@ -252,7 +258,7 @@ public class GiftsorderActivity extends Activity {
 
     }
 
-    private void getTestSrvInfo1(String i) throws JSONException {
+    private boolean getTestSrvInfo1(String i) throws JSONException {
 
         List<String> paramList = new ArrayList<String>();
         paramList.add("18");//方法名
@@ -270,12 +276,13 @@ public class GiftsorderActivity extends Activity {
             jsonArray = jsonObj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
 
         }
         JSONObject job0 = jsonArray.getJSONObject(0);
 
         job0.getString("msg");
-        job0.getString("code");
+        return "1000".equals(job0.getString("code"));
 
 
     }
@@ -300,6 +307,7 @@ private void getTestSrvInfo2(String type,String jifen,String date) throws JSONEx
         jsonArray11 = jsonObj11.getJSONArray("Table");
     } catch (JSONException e) {
         e.printStackTrace();
+        throw e;
 
     }
 
@@ -327,7 +335,7 @@ private void getTestSrvInfo2(String type,String jifen,String date) throws JSONEx
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return new Date();//取不到网络时间时用本机时间
     }
     public static String dateToString(Date data, String formatType) {
         return new SimpleDateFormat(formatType).format(data);

@@ -202,13 +202,13 @@ public class lipin extends Activity {
             URL iconUrl = new URL(url);
             URLConnection conn = iconUrl.openConnection();
             HttpURLConnection http = (HttpURLConnection) conn;
-            // Returns -1 when the server sends no length. BufferedInputStream then rejects the
-            // size, the catch below handles it and the method returns null.
+            // Returns -1 when the server sends no length (chunked reply); the stream then takes
+            // BufferedInputStream's default buffer size.
             int length = http.getContentLength();
             conn.connect();
             // 获得图像的字符流
             InputStream is = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(is, length);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
             bm = BitmapFactory.decodeStream(bis);
             bis.close();
             is.close();// 关闭流

@@ -125,7 +125,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
                                         }
                                         runOnUiThread(new Runnable() {
                                             public void run() {
-                                                if (code.equals("1000")){
+                                                if ("1000".equals(code)){
                                                     SharedPreferences.Editor editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
                                                     editor.putString("shr",shouhuoren1);
                                                     editor.putString("dhxianshi","电话：" + lianxidianh1);
@@ -139,7 +139,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
                                                     finish();
                                                     Toast.makeText(lptjdizhiActivity.this, message, Toast.LENGTH_SHORT).show();
                                                 }
-                                                if (code.equals("1002")) {
+                                                if ("1002".equals(code)) {
                                                     Toast.makeText(lptjdizhiActivity.this, message, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
@@ -197,7 +197,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
                                         }
                                         runOnUiThread(new Runnable() {
                                             public void run() {
-                                                if (code.equals("1000")){
+                                                if ("1000".equals(code)){
                                                     SharedPreferences.Editor editor = getSharedPreferences("setting", MODE_PRIVATE).edit();
                                                     editor.putString("shr",shouhuoren1);
                                                     editor.putString("dhxianshi","电话：" + lianxidianh1);
@@ -211,7 +211,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
                                                     finish();
                                                     Toast.makeText(lptjdizhiActivity.this, message, Toast.LENGTH_SHORT).show();
                                                 }
-                                                if (code.equals("1002")) {
+                                                if ("1002".equals(code)) {
                                                     Toast.makeText(lptjdizhiActivity.this, message, Toast.LENGTH_SHORT).show();
                                                 }
                                             }
@@ -257,6 +257,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
     }
 
     private void getTestSrvInfo(String shouhuoren, String lianxidianh, String diqu, String xiangxidizhi, String flag) throws JSONException {
+        code = null;// the screen shows this save's result, not that of the default reset before it
         List<String> parame = new ArrayList<>();
         parame.add("14");
         parame.add(shouhuoren);
@@ -272,6 +273,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
             dataTable = jsonObj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         String message1 = null;
         String code1 = null;
@@ -296,6 +298,7 @@ public class lptjdizhiActivity extends Activity implements CityPickerListener {
             dataTable = jsonObj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         String message1 = null;
         String code1 = null;

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 
+import java.sql.Statement;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,20 @@ public class ServicePointTest extends BackendTestCase {
         // A point without an arrival desk has no third number to dial.
         dial(screen, 1, R.id.phone3);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPointOfNoKnownKindStillTakesItsOwnRow() throws Exception {
+        try (Statement st = backend.database().createStatement()) {
+            st.execute("UPDATE FWD SET IS_DHB = '' WHERE FWD_NAME = '秀洲服务点'");
+        }
+        fuwudian2Activity screen = openList();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        dial(screen, 1, R.id.phone1);
+        assertEquals("tel:0573-82000011", shadowOf(screen).getNextStartedActivity().getDataString());
+        try (Statement st = backend.database().createStatement()) {
+            st.execute("UPDATE FWD SET IS_DHB = '0' WHERE FWD_NAME = '秀洲服务点'");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melsaren.wanruisanfu.liping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,27 @@ public class GiftAddressTest extends BackendTestCase {
         assertEquals("王小五", text(back.getWindow().getDecorView(), R.id.textView31));
         assertEquals("电话：13900000055", text(back.getWindow().getDecorView(), R.id.textView41));
         assertEquals("详细地址：广东深圳福田区 福华路8号", text(back.getWindow().getDecorView(), R.id.textView42));
+    }
+
+    @Test
+    public void aSaveThatFailsIsNotShownAsSavedAndDoesNotCrash() throws Exception {
+        logIn(3, "2026-12-10");
+        Robolectric.buildActivity(duihuan2.class).setup();
+        lptjdizhiActivity form = Robolectric.buildActivity(lptjdizhiActivity.class).setup().get();
+        form.findViewById(R.id.diqu).performClick();
+        form.findViewById(android.R.id.content).findViewWithTag("submit").performClick();
+        // A name longer than the server keeps: the save is answered with an error page.
+        fill(form, "王".repeat(51), "13900000057", "文一路2号");
+        form.findViewById(R.id.tianjia).performClick();
+        assertNoCrash();
+        ((CheckBox) form.findViewById(R.id.checkBox3)).setChecked(true);
+        form.findViewById(R.id.tianjia).performClick();
+        assertNoCrash();
+        assertFalse(form.isFinishing());
+        cutNetwork();
+        form.findViewById(R.id.tianjia).performClick();
+        assertNoCrash();
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -11,12 +11,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.adapter.GridViewadapter;
 import com.melsaren.wanruisanfu.adapter.dzAdapter;
 import com.melsaren.wanruisanfu.service.MyApplication;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,6 +69,28 @@ public class GiftExchangeTest extends BackendTestCase {
         assertEquals(duihuan2.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("gift3.png", app.getLpurl());
         assertEquals("800", app.getLpjifen());
+    }
+
+    @Test
+    public void aGiftPictureSentWithoutALengthIsShown() throws Exception {
+        byte[] png;
+        try (InputStream in = Backend.class.getResourceAsStream("/UploadFile/common/gift1.png")) {
+            png = in.readAllBytes();
+        }
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        chunked.start();
+        System.setProperty("http.proxyPort", String.valueOf(chunked.getAddress().getPort()));
+        try {
+            lipin screen = Robolectric.buildActivity(lipin.class).get();
+            assertEquals(16, screen.getBitmap("http://api.example/UploadFile/common/gift1.png").getWidth());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test
@@ -119,9 +148,11 @@ public class GiftExchangeTest extends BackendTestCase {
         GiftsorderActivity order = Robolectric.buildActivity(GiftsorderActivity.class).setup().get();
         order.findViewById(R.id.button4).performClick();
         waitForToast("积分不足，兑换失败");
-        waitFor(() -> db("SELECT GIFTS_PENDING FROM CLIENT WHERE ID = 2") == null);
+        assertNoCrash();
         assertEquals("150", db("SELECT INTEGRAL FROM CLIENT WHERE ID = 2"));
         assertEquals("0", db("SELECT COUNT(*) FROM GIFTS_ORDER WHERE CLIENT_ID = 2"));
+        assertEquals("0", db("SELECT COUNT(*) FROM INTEGRAL_LOG WHERE CLIENT_ID = 2 AND INTEGRAL_NAME = '商城兑换'"));
+        assertEquals("300", app.getJifen());
 
         // The screen itself refuses when the points it knows fall short.
         app.setJifen("100");
@@ -129,5 +160,32 @@ public class GiftExchangeTest extends BackendTestCase {
         order.findViewById(R.id.button4).performClick();
         waitForToast("积分不足！");
         assertEquals("100", app.getJifen());
+    }
+
+    @Test
+    public void anExchangeWhoseRepliesFailSpendsNothingAndDoesNotCrash() throws Exception {
+        MyApplication app = logIn(1, "2026-12-10");
+        pickGift(app, "gift2.png", "雨伞", "100");
+        app.setM2("1");
+        app.setC2("100");
+        app.setUsername("张三");
+        app.setDianhua1("13800000001");
+        app.setDizhi1("浙江 嘉兴 南湖区");
+        app.setXiangxidizhi1("南湖路1号");
+        // The order reaches the server; the replies after it fail.
+        GiftsorderActivity order = Robolectric.buildActivity(GiftsorderActivity.class).setup().get();
+        synchronized (backend) {
+            order.findViewById(R.id.button4).performClick();
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(
+                    t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+            cutNetwork();
+        }
+        assertNoCrash();
+        assertEquals("1000", app.getJifen());
+        // No reply at all, the network date included.
+        order = Robolectric.buildActivity(GiftsorderActivity.class).setup().get();
+        order.findViewById(R.id.button4).performClick();
+        assertNoCrash();
+        assertEquals("1000", app.getJifen());
     }
 }
