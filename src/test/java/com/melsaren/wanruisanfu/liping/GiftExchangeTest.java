@@ -43,6 +43,16 @@ public class GiftExchangeTest extends BackendTestCase {
         app.setLpdrawable(new ColorDrawable(0xffd32f2f));
     }
 
+    /** MyApplication as duihuan2 leaves it for the order screen: one piece, its total and the receiver. */
+    private static void confirm(MyApplication app, String total, String name, String phone, String region, String detail) {
+        app.setM2("1");
+        app.setC2(total);
+        app.setUsername(name);
+        app.setDianhua1(phone);
+        app.setDizhi1(region);
+        app.setXiangxidizhi1(detail);
+    }
+
     private static String db(String sql) {
         try {
             return dbValue(sql);
@@ -135,12 +145,7 @@ public class GiftExchangeTest extends BackendTestCase {
     public void exchangeIsRefusedWhenThePointsDoNotCoverIt() throws Exception {
         MyApplication app = logIn(2, "2026-12-10");
         pickGift(app, "gift1.png", "保温杯", "200");
-        app.setM2("1");
-        app.setC2("200");
-        app.setUsername("李四");
-        app.setDianhua1("13800000002");
-        app.setDizhi1("浙江 嘉兴 南湖区");
-        app.setXiangxidizhi1("南湖路2号");
+        confirm(app, "200", "李四", "13800000002", "浙江 嘉兴 南湖区", "南湖路2号");
         // Points spent elsewhere since login: the screen still thinks 300 cover 200.
         try (Statement st = backend.database().createStatement()) {
             st.execute("UPDATE CLIENT SET INTEGRAL = 150 WHERE ID = 2");
@@ -166,12 +171,7 @@ public class GiftExchangeTest extends BackendTestCase {
     public void anExchangeWhoseRepliesFailSpendsNothingAndDoesNotCrash() throws Exception {
         MyApplication app = logIn(1, "2026-12-10");
         pickGift(app, "gift2.png", "雨伞", "100");
-        app.setM2("1");
-        app.setC2("100");
-        app.setUsername("张三");
-        app.setDianhua1("13800000001");
-        app.setDizhi1("浙江 嘉兴 南湖区");
-        app.setXiangxidizhi1("南湖路1号");
+        confirm(app, "100", "张三", "13800000001", "浙江 嘉兴 南湖区", "南湖路1号");
         // The order reaches the server; the replies after it fail.
         GiftsorderActivity order = Robolectric.buildActivity(GiftsorderActivity.class).setup().get();
         synchronized (backend) {
