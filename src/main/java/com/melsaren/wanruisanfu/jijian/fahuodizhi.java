@@ -432,34 +432,43 @@ public class fahuodizhi extends Activity {
                 id.add(temp.getString("ID"));
             }
             int num = dizhi.size();//获取地址数量
-            this.dizhi=new String [num];
-            this.xxdizhi=new String [num];
-            this.dianhua=new String[num];
-            this.dzbm=new String[num];
-            this.fhdw=new String[num];
-            this.fhname=new String[num];
-            this.fhdqjc=new String[num];
-            this.moren=new String[num];
-            this.mrshuju=new String[num];
-            this.djcishu=new String[num];
-            this.id=new String[num];
-            for (int i = 0; i < num; i++){//数组赋值，确保所有列表都有i位数值
-                this.dizhi[i] = dizhi.get(i);
-                this.xxdizhi[i]=xxdizhi.get(i);
-                this.dianhua[i]=dianhua.get(i);
-                this.dzbm[i]=dzbm.get(i);
-                this.fhdw[i]=fhdw.get(i);
-                this.fhname[i]=fhname.get(i);
-                this.fhdqjc[i]=fhdqjc.get(i);
-                this.moren[i]=moren.get(i);
-                if (this.moren[i].equals("1")){
-                    this.mrshuju[i] = "默认地址";
-                } else {
-                    this.mrshuju[i] = null;
+            //在界面线程换数组；搜索框已有文字时结果已过时，不换
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (searchView.getQuery().length() > 0) {
+                        return;
+                    }
+                    fahuodizhi.this.dizhi=new String [num];
+                    fahuodizhi.this.xxdizhi=new String [num];
+                    fahuodizhi.this.dianhua=new String[num];
+                    fahuodizhi.this.dzbm=new String[num];
+                    fahuodizhi.this.fhdw=new String[num];
+                    fahuodizhi.this.fhname=new String[num];
+                    fahuodizhi.this.fhdqjc=new String[num];
+                    fahuodizhi.this.moren=new String[num];
+                    fahuodizhi.this.mrshuju=new String[num];
+                    fahuodizhi.this.djcishu=new String[num];
+                    fahuodizhi.this.id=new String[num];
+                    for (int i = 0; i < num; i++){//数组赋值，确保所有列表都有i位数值
+                        fahuodizhi.this.dizhi[i] = dizhi.get(i);
+                        fahuodizhi.this.xxdizhi[i]=xxdizhi.get(i);
+                        fahuodizhi.this.dianhua[i]=dianhua.get(i);
+                        fahuodizhi.this.dzbm[i]=dzbm.get(i);
+                        fahuodizhi.this.fhdw[i]=fhdw.get(i);
+                        fahuodizhi.this.fhname[i]=fhname.get(i);
+                        fahuodizhi.this.fhdqjc[i]=fhdqjc.get(i);
+                        fahuodizhi.this.moren[i]=moren.get(i);
+                        if (fahuodizhi.this.moren[i].equals("1")){
+                            fahuodizhi.this.mrshuju[i] = "默认地址";
+                        } else {
+                            fahuodizhi.this.mrshuju[i] = null;
+                        }
+                        fahuodizhi.this.djcishu[i]=djcishu.get(i);
+                        fahuodizhi.this.id[i]=id.get(i);
+                    }
                 }
-                this.djcishu[i]=djcishu.get(i);
-                this.id[i]=id.get(i);
-            }
+            });
         }
 
 
@@ -520,34 +529,43 @@ public class fahuodizhi extends Activity {
                 id.add(temp.getString("ID"));
             }
             int num = dizhi.size();//获取地址数量
-            this.dizhi=new String [num];
-            this.xxdizhi=new String [num];
-            this.dianhua=new String[num];
-            this.dzbm=new String[num];
-            this.fhdw=new String[num];
-            this.fhname=new String[num];
-            this.fhdqjc=new String[num];
-            this.moren=new String[num];
-            this.mrshuju=new String[num];
-            this.djcishu=new String[num];
-            this.id=new String[num];
-            for (int i = 0; i < num; i++){//数组赋值，确保所有列表都有i位数值
-                this.dizhi[i] = dizhi.get(i);
-                this.xxdizhi[i]=xxdizhi.get(i);
-                this.dianhua[i]=dianhua.get(i);
-                this.dzbm[i]=dzbm.get(i);
-                this.fhdw[i]=fhdw.get(i);
-                this.fhname[i]=fhname.get(i);
-                this.fhdqjc[i]=fhdqjc.get(i);
-                this.moren[i]=moren.get(i);
-                if (this.moren[i].equals("1")){
-                    this.mrshuju[i] = "默认地址";
-                } else {
-                    this.mrshuju[i] = null;
+            //在界面线程换数组；搜索文字已改时结果已过时，不换
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!parameters.equals(searchView.getQuery().toString())) {
+                        return;
+                    }
+                    fahuodizhi.this.dizhi=new String [num];
+                    fahuodizhi.this.xxdizhi=new String [num];
+                    fahuodizhi.this.dianhua=new String[num];
+                    fahuodizhi.this.dzbm=new String[num];
+                    fahuodizhi.this.fhdw=new String[num];
+                    fahuodizhi.this.fhname=new String[num];
+                    fahuodizhi.this.fhdqjc=new String[num];
+                    fahuodizhi.this.moren=new String[num];
+                    fahuodizhi.this.mrshuju=new String[num];
+                    fahuodizhi.this.djcishu=new String[num];
+                    fahuodizhi.this.id=new String[num];
+                    for (int i = 0; i < num; i++){//数组赋值，确保所有列表都有i位数值
+                        fahuodizhi.this.dizhi[i] = dizhi.get(i);
+                        fahuodizhi.this.xxdizhi[i]=xxdizhi.get(i);
+                        fahuodizhi.this.dianhua[i]=dianhua.get(i);
+                        fahuodizhi.this.dzbm[i]=dzbm.get(i);
+                        fahuodizhi.this.fhdw[i]=fhdw.get(i);
+                        fahuodizhi.this.fhname[i]=fhname.get(i);
+                        fahuodizhi.this.fhdqjc[i]=fhdqjc.get(i);
+                        fahuodizhi.this.moren[i]=moren.get(i);
+                        if (fahuodizhi.this.moren[i].equals("1")){
+                            fahuodizhi.this.mrshuju[i] = "默认地址";
+                        } else {
+                            fahuodizhi.this.mrshuju[i] = null;
+                        }
+                        fahuodizhi.this.djcishu[i]=djcishu.get(i);
+                        fahuodizhi.this.id[i]=id.get(i);
+                    }
                 }
-                this.djcishu[i]=djcishu.get(i);
-                this.id[i]=id.get(i);
-            }
+            });
         }
 
 

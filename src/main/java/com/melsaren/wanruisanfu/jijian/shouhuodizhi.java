@@ -377,33 +377,41 @@ public class shouhuodizhi extends Activity {
                 ID.add(oj.getString("ID"));
             }
             int size=ADDRS_INFO.size();
-            dizhi=new String[size];
-            xxdizhi=new String[size];
-            dianhua=new String[size];
-            dzbm=new String[size];
-            fhdw=new String[size];
-            shname=new String[size];
-            shdqjc=new String[size];
-            moren=new String[size];
-            mrshuju=new String[size];
-            djcishu=new String[size];
-            id=new String[size];
-            for(int i=0;i<size;i++) {
-                dizhi[i]=ADDRS_INFO.get(i);
-                xxdizhi[i]=ADDRS_DTL.get(i);
-                dianhua[i]=ADDRS_PHONE.get(i);
-                dzbm[i]=ADDRS_NO.get(i);
-                fhdw[i]=ADDRS_DW.get(i);
-                shname[i]=ADDRS_NAME.get(i);
-                shdqjc[i]=ADDRS_DQJC.get(i);
-                moren[i]=ADDRS_DFT.get(i);
-                if(moren[i].equals("1"))
-                    mrshuju[i]="默认地址";
-                else
-                    mrshuju[i]=null;
-                djcishu[i]=ADDRS_CLICK.get(i);
-                id[i]=ID.get(i);
-            }
+            //在界面线程换数组；搜索框已有文字时结果已过时，不换
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(searchView.getQuery().length()>0)
+                        return;
+                    dizhi=new String[size];
+                    xxdizhi=new String[size];
+                    dianhua=new String[size];
+                    dzbm=new String[size];
+                    fhdw=new String[size];
+                    shname=new String[size];
+                    shdqjc=new String[size];
+                    moren=new String[size];
+                    mrshuju=new String[size];
+                    djcishu=new String[size];
+                    id=new String[size];
+                    for(int i=0;i<size;i++) {
+                        dizhi[i]=ADDRS_INFO.get(i);
+                        xxdizhi[i]=ADDRS_DTL.get(i);
+                        dianhua[i]=ADDRS_PHONE.get(i);
+                        dzbm[i]=ADDRS_NO.get(i);
+                        fhdw[i]=ADDRS_DW.get(i);
+                        shname[i]=ADDRS_NAME.get(i);
+                        shdqjc[i]=ADDRS_DQJC.get(i);
+                        moren[i]=ADDRS_DFT.get(i);
+                        if(moren[i].equals("1"))
+                            mrshuju[i]="默认地址";
+                        else
+                            mrshuju[i]=null;
+                        djcishu[i]=ADDRS_CLICK.get(i);
+                        id[i]=ID.get(i);
+                    }
+                }
+            });
         }
     }
 
@@ -449,33 +457,41 @@ public class shouhuodizhi extends Activity {
                 ID.add(oj.getString("ID"));
             }
             int size=ADDRS_INFO.size();
-            dizhi=new String[size];
-            xxdizhi=new String[size];
-            dianhua=new String[size];
-            dzbm=new String[size];
-            fhdw=new String[size];
-            shname=new String[size];
-            shdqjc=new String[size];
-            moren=new String[size];
-            mrshuju=new String[size];
-            djcishu=new String[size];
-            id=new String[size];
-            for(int i=0;i<size;i++) {
-                dizhi[i]=ADDRS_INFO.get(i);
-                xxdizhi[i]=ADDRS_DTL.get(i);
-                dianhua[i]=ADDRS_PHONE.get(i);
-                dzbm[i]=ADDRS_NO.get(i);
-                fhdw[i]=ADDRS_DW.get(i);
-                shname[i]=ADDRS_NAME.get(i);
-                shdqjc[i]=ADDRS_DQJC.get(i);
-                moren[i]=ADDRS_DFT.get(i);
-                if(moren[i].equals("1"))
-                    mrshuju[i]="默认地址";
-                else
-                    mrshuju[i]=null;
-                djcishu[i]=ADDRS_CLICK.get(i);
-                id[i]=ID.get(i);
-            }
+            //在界面线程换数组；搜索文字已改时结果已过时，不换
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(!key.equals(searchView.getQuery().toString()))
+                        return;
+                    dizhi=new String[size];
+                    xxdizhi=new String[size];
+                    dianhua=new String[size];
+                    dzbm=new String[size];
+                    fhdw=new String[size];
+                    shname=new String[size];
+                    shdqjc=new String[size];
+                    moren=new String[size];
+                    mrshuju=new String[size];
+                    djcishu=new String[size];
+                    id=new String[size];
+                    for(int i=0;i<size;i++) {
+                        dizhi[i]=ADDRS_INFO.get(i);
+                        xxdizhi[i]=ADDRS_DTL.get(i);
+                        dianhua[i]=ADDRS_PHONE.get(i);
+                        dzbm[i]=ADDRS_NO.get(i);
+                        fhdw[i]=ADDRS_DW.get(i);
+                        shname[i]=ADDRS_NAME.get(i);
+                        shdqjc[i]=ADDRS_DQJC.get(i);
+                        moren[i]=ADDRS_DFT.get(i);
+                        if(moren[i].equals("1"))
+                            mrshuju[i]="默认地址";
+                        else
+                            mrshuju[i]=null;
+                        djcishu[i]=ADDRS_CLICK.get(i);
+                        id[i]=ID.get(i);
+                    }
+                }
+            });
         }
     }
 

@@ -125,7 +125,7 @@ public class tianjiadizhi extends Activity{
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												if (resultCode.equals("1000")) {
+												if ("1000".equals(resultCode)) {
 													SharedPreferences settings = getSharedPreferences("jjsetting", 0);
 													SharedPreferences.Editor editor = settings.edit();
 													editor.putString("dizhi", "详细地址：" + mSelector1);
@@ -144,7 +144,7 @@ public class tianjiadizhi extends Activity{
 													woyaofahuo.mainActivity.finish();    //关闭我要发货的页面
 													Toast.makeText(tianjiadizhi.this, message, Toast.LENGTH_SHORT).show();
 												}
-												if (resultCode.equals("1002")) {
+												if ("1002".equals(resultCode)) {
 													Toast.makeText(tianjiadizhi.this, message, Toast.LENGTH_SHORT).show();
 												}
 											}
@@ -157,6 +157,9 @@ public class tianjiadizhi extends Activity{
 									public void run() {
 										try {
 											sendThread.join();
+											if (!"1000".equals(resultCode)) {
+												return;  //地址未保存，不取发货人id
+											}
 											getTestSrvInfo2();
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -166,7 +169,7 @@ public class tianjiadizhi extends Activity{
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												if (confirmCode.equals("1000")) {
+												if ("1000".equals(confirmCode)) {
 													MyApplication myApplication = (MyApplication) getApplication();
 													myApplication.setFhid(sendId);
 													Intent intent = new Intent(tianjiadizhi.this, TabJijianActivity.class);	
@@ -208,7 +211,7 @@ public class tianjiadizhi extends Activity{
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												if (resultCode.equals("1000")) {
+												if ("1000".equals(resultCode)) {
 													SharedPreferences settings = getSharedPreferences("jjsetting", 0);
 													SharedPreferences.Editor editor = settings.edit();
 													editor.putString("dizhi", "详细地址：" + mSelector1);
@@ -227,7 +230,7 @@ public class tianjiadizhi extends Activity{
 													woyaofahuo.mainActivity.finish();    //关闭我要发货的页面
 													Toast.makeText(tianjiadizhi.this, message, Toast.LENGTH_SHORT).show();
 												}
-												if (resultCode.equals("1002")) {
+												if ("1002".equals(resultCode)) {
 													Toast.makeText(tianjiadizhi.this, message, Toast.LENGTH_SHORT).show();
 												}
 											}
@@ -240,6 +243,9 @@ public class tianjiadizhi extends Activity{
 									public void run() {
 										try {
 											sendThread.join();
+											if (!"1000".equals(resultCode)) {
+												return;  //地址未保存，不取发货人id
+											}
 											getTestSrvInfo2();
 										} catch (JSONException e) {
 											e.printStackTrace();
@@ -249,7 +255,7 @@ public class tianjiadizhi extends Activity{
 										runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												if (confirmCode.equals("1000")) {
+												if ("1000".equals(confirmCode)) {
 													MyApplication myApplication = (MyApplication) getApplication();
 													myApplication.setFhid(sendId);
 													Intent intent = new Intent(tianjiadizhi.this, TabJijianActivity.class);									
@@ -310,7 +316,7 @@ public class tianjiadizhi extends Activity{
 			JSONObject obj = new JSONObject(JSONModel);
 			table = obj.getJSONArray("Table");
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jb = table.getJSONObject(0);
 		String msg = jb.getString("msg");
@@ -334,7 +340,7 @@ public class tianjiadizhi extends Activity{
 			JSONObject obj = new JSONObject(JSONModel2);
 			table = obj.getJSONArray("Table");
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jb2 = table.getJSONObject(0);
 		String codea = jb2.getString("code");

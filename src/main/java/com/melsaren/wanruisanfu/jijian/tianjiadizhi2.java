@@ -126,7 +126,7 @@ public class tianjiadizhi2 extends Activity {
                                                 public void run() {
 
 
-                                                    if (resultCode.equals("1000")) {
+                                                    if ("1000".equals(resultCode)) {
                                                         //保存收货地址详情
                                                         SharedPreferences sharedPreferences = getSharedPreferences("jjshsetting", Context.MODE_PRIVATE); //实例化SharedPreferences对象
                                                         SharedPreferences.Editor editor = sharedPreferences.edit(); //实例化SharedPreferences.Editor对象
@@ -149,7 +149,7 @@ public class tianjiadizhi2 extends Activity {
                                                         woyaofahuo.mainActivity.finish();
                                                         Toast.makeText(tianjiadizhi2.this, message, Toast.LENGTH_SHORT).show();
                                                     }
-                                                    if (resultCode.equals("1002")) {
+                                                    if ("1002".equals(resultCode)) {
                                                         Toast.makeText(tianjiadizhi2.this, message, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
@@ -165,6 +165,9 @@ public class tianjiadizhi2 extends Activity {
                                             //跳转到寄件申请界面里面
                                             try {
                                                 t1.join();
+                                                if (!"1000".equals(resultCode)) {
+                                                    return;//收货地址未添加，不查地址id
+                                                }
                                                 getTestSrvInfo2();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -174,7 +177,7 @@ public class tianjiadizhi2 extends Activity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (shidResultCode.equals("1000")) {
+                                                    if ("1000".equals(shidResultCode)) {
                                                         MyApplication app = ((MyApplication) tianjiadizhi2.this.getApplication());
                                                         app.setShid(shid);
                                                         Intent intent = new Intent(tianjiadizhi2.this, TabJijianActivity.class);
@@ -220,7 +223,7 @@ public class tianjiadizhi2 extends Activity {
                                                 public void run() {
 
 
-                                                    if (resultCode.equals("1000")) {
+                                                    if ("1000".equals(resultCode)) {
                                                         //保存收货地址详情
                                                         SharedPreferences sharedPreferences = getSharedPreferences("jjshsetting", Context.MODE_PRIVATE); //实例化SharedPreferences对象
                                                         SharedPreferences.Editor editor = sharedPreferences.edit(); //实例化SharedPreferences.Editor对象
@@ -243,7 +246,7 @@ public class tianjiadizhi2 extends Activity {
                                                         woyaofahuo.mainActivity.finish();
                                                         Toast.makeText(tianjiadizhi2.this, message, Toast.LENGTH_SHORT).show();
                                                     }
-                                                    if (resultCode.equals("1002")) {
+                                                    if ("1002".equals(resultCode)) {
                                                         Toast.makeText(tianjiadizhi2.this, message, Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
@@ -259,6 +262,9 @@ public class tianjiadizhi2 extends Activity {
                                             //跳转到寄件申请界面里面
                                             try {
                                                 t1.join();
+                                                if (!"1000".equals(resultCode)) {
+                                                    return;//收货地址未添加，不查地址id
+                                                }
                                                 getTestSrvInfo2();
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -268,7 +274,7 @@ public class tianjiadizhi2 extends Activity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    if (shidResultCode.equals("1000")) {
+                                                    if ("1000".equals(shidResultCode)) {
                                                         MyApplication app = ((MyApplication) tianjiadizhi2.this.getApplication());
                                                         app.setShid(shid);
                                                         Intent intent = new Intent(tianjiadizhi2.this, TabJijianActivity.class);
@@ -326,7 +332,7 @@ public class tianjiadizhi2 extends Activity {
             JSONObject jsonobj1=new JSONObject(result);
             jsonArray = jsonobj1.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsonobj2 = jsonArray.getJSONObject(0);
         String message=jsonobj2.getString("msg");
@@ -349,7 +355,7 @@ public class tianjiadizhi2 extends Activity {
             JSONObject jsonobj1=new JSONObject(result);
             jsonArray = jsonobj1.getJSONArray("Table");
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw e;
         }
         JSONObject jsonobj2 = jsonArray.getJSONObject(0);
         String resultCode3 = jsonobj2.getString("code");

@@ -1,19 +1,25 @@
 package com.melsaren.wanruisanfu.jijian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 
 import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.service.MyApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,5 +118,88 @@ public class ShipAddressTest extends BackendTestCase {
         waitForToast("该地址已存在");
         assertEquals("1", dbValue("SELECT COUNT(*) FROM ADDRS WHERE CLIENT_ID = 1 AND ADDRS_DTL = '南湖路1号'"));
         assertEquals("0", app.getTjfhdztype());
+        tianjiadizhi2 receiver = openAdd(R.id.shouhuo, shouhuodizhi.class, tianjiadizhi2.class);
+        pickRegion(receiver);
+        ShadowToast.reset();
+        save(receiver, "王五", "深圳王记", "13900000005", "福田路2号");
+        waitForToast("该地址已存在");
+        assertNoCrash();
+        // A refused address is not taken for the form.
+        assertFalse(add.isFinishing());
+        assertFalse(receiver.isFinishing());
+    }
+
+    /** Waits until a request waits at the backend, which this thread holds. */
+    private static void waitForHeldRequest() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.toString().startsWith("backend.Backend.query("))));
+    }
+
+    /** A search's reply that comes after its text is cleared is not shown: the list stays the full one. */
+    @Test
+    public void clearedSearchShowsAllAddresses() throws Exception {
+        logIn(1, null);
+        for (Class<? extends Activity> list : Arrays.asList(fahuodizhi.class, shouhuodizhi.class)) {
+            Activity addresses = Robolectric.buildActivity(list).setup().get();
+            ListView rows = addresses.findViewById(R.id.listview);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+            int all = rows.getAdapter().getCount();
+            SearchView search = addresses.findViewById(R.id.searchView);
+            synchronized (backend) {
+                search.setQuery(list == fahuodizhi.class ? "秀洲" : "赵六", false);
+                waitForHeldRequest();
+                cutNetwork();
+                search.setQuery("", false);
+            }
+            assertNoCrash();
+            assertEquals(all, rows.getAdapter().getCount());
+            reconnect();
+        }
+    }
+
+    /** Both add screens, each as a plain and as a default address, the region picked. */
+    private List<Activity> addScreens() throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        for (boolean asDefault : new boolean[] {false, true}) {
+            screens.add(openAdd(R.id.fahuo, fahuodizhi.class, tianjiadizhi.class));
+            screens.add(openAdd(R.id.shouhuo, shouhuodizhi.class, tianjiadizhi2.class));
+            for (Activity add : screens.subList(screens.size() - 2, screens.size())) {
+                pickRegion(add);
+                ((CheckBox) add.findViewById(R.id.checkBox3)).setChecked(asDefault);
+            }
+        }
+        assertNoCrash();
+        return screens;
+    }
+
+    @Test
+    public void saveWithNoNetworkStaysOnTheScreen() throws Exception {
+        List<Activity> screens = addScreens();
+        cutNetwork();
+        for (Activity add : screens) {
+            save(add, "吴十", "", "13900000010", "新路1号");
+        }
+        assertNoCrash();
+        for (Activity add : screens) {
+            assertFalse(add.isFinishing());
+        }
+    }
+
+    /** The address is saved, then the network drops before its id comes: the screen stays. */
+    @Test
+    public void savedAddressWithoutItsIdStaysOnTheScreen() throws Exception {
+        List<Activity> screens = addScreens();
+        for (Activity add : screens) {
+            ShadowToast.reset();
+            synchronized (backend) {
+                save(add, "吴十", "", "13900000010", "新路" + screens.indexOf(add) + "号");
+                waitForHeldRequest();
+                cutNetwork();
+            }
+            assertNoCrash();
+            assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+            reconnect();
+        }
     }
 }
