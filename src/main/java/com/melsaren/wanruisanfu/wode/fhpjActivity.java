@@ -353,7 +353,7 @@ public class fhpjActivity extends Activity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										if (isfhpj.equals("1")) {
+										if ("1".equals(isfhpj)) {
 											String dates = dateToString(getNetTime(), "yyyy-MM-dd");
 											int xx=getTimeCompareSize(fhpjsj, dates);
 											if (xx==2) {//同一天判断是否第一次评价
@@ -369,14 +369,14 @@ public class fhpjActivity extends Activity {
 														runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
-																if (resultCode.equals("1000")) {
+																if ("1000".equals(resultCode)) {
 																	Intent intent=new Intent(fhpjActivity.this,wdpjActivity.class);
 																	startActivity(intent);
 																	wdpjActivity.mainActivity.finish();
 																	finish();
 																	Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
 																}
-																if (resultCode.equals("1002")) {
+																if ("1002".equals(resultCode)) {
 																	Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
 																}
 															}
@@ -397,7 +397,7 @@ public class fhpjActivity extends Activity {
 														runOnUiThread(new Runnable() {
 															@Override
 															public void run() {
-																if (checkCode.equals("1000")) {
+																if ("1000".equals(checkCode)) {
 																	Thread dd=new Thread(new Runnable() {
 																		@Override
 																		public void run() {
@@ -410,7 +410,7 @@ public class fhpjActivity extends Activity {
 																			runOnUiThread(new Runnable() {
 																				@Override
 																				public void run() {
-																					if (resultCode.equals("1000")) {
+																					if ("1000".equals(resultCode)) {
 																						String dates = dateToString(getNetTime(), "yyyy-MM-dd");
 																						Thread th=new Thread(new Runnable() {
 																							@Override
@@ -423,7 +423,7 @@ public class fhpjActivity extends Activity {
 																								runOnUiThread(new Runnable() {
 																									@Override
 																									public void run() {
-																										if (reviewCode.equals("1000")) {
+																										if ("1000".equals(reviewCode)) {
 																											Thread t=new Thread(new Runnable() {
 																												@Override
 																												public void run() {
@@ -458,7 +458,7 @@ public class fhpjActivity extends Activity {
 																													finish();
 																												}
 																											}).create().show();
-																										}else if (reviewCode.equals("1003")) {
+																										}else if ("1003".equals(reviewCode)) {
 																											Toast.makeText(fhpjActivity.this, "失败", 0).show();
 																										}
 																									}
@@ -466,7 +466,7 @@ public class fhpjActivity extends Activity {
 																							}
 																						});
 																						th.start();
-																					}else if (resultCode.equals("1002")) {
+																					}else if ("1002".equals(resultCode)) {
 																						Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
 																					}
 																				}
@@ -483,7 +483,7 @@ public class fhpjActivity extends Activity {
 												});
 												st.start();
 											}
-										}else if (isfhpj.equals("0")) {
+										}else if ("0".equals(isfhpj)) {
 											Thread dd=new Thread(new Runnable() {
 												@Override
 												public void run() {
@@ -496,7 +496,7 @@ public class fhpjActivity extends Activity {
 													runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
-															if (resultCode.equals("1000")) {
+															if ("1000".equals(resultCode)) {
 																String dates = dateToString(getNetTime(), "yyyy-MM-dd");
 																Thread th=new Thread(new Runnable() {
 																	@Override
@@ -509,7 +509,7 @@ public class fhpjActivity extends Activity {
 																		runOnUiThread(new Runnable() {
 																			@Override
 																			public void run() {
-																				if (reviewCode.equals("1000")) {
+																				if ("1000".equals(reviewCode)) {
 																					Thread t=new Thread(new Runnable() {
 																						@Override
 																						public void run() {
@@ -544,7 +544,7 @@ public class fhpjActivity extends Activity {
 																							finish();
 																						}
 																					}).create().show();
-																				}else if (reviewCode.equals("1003")) {
+																				}else if ("1003".equals(reviewCode)) {
 																					Toast.makeText(fhpjActivity.this, "失败", 0).show();
 																				}
 																			}
@@ -553,7 +553,7 @@ public class fhpjActivity extends Activity {
 																});
 																th.start();
 															}
-															if (resultCode.equals("1002")) {
+															if ("1002".equals(resultCode)) {
 																Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
 															}
 														}
@@ -634,6 +634,7 @@ public class fhpjActivity extends Activity {
 			catch (JSONException e) 
 			{
 			e.printStackTrace();
+			throw e;
 			}
 		 JSONObject c=arr.getJSONObject(0);
 		 riqi1=c.getString("TYRQ");
@@ -678,6 +679,7 @@ public class fhpjActivity extends Activity {
 			catch (JSONException e) 
 			{
 			e.printStackTrace();
+			throw e;
 			}
 		 JSONObject c=arr.getJSONObject(0);
 		 String msg=c.getString("msg");
@@ -703,6 +705,7 @@ public class fhpjActivity extends Activity {
 			catch (JSONException e) 
 			{
 			e.printStackTrace();
+			throw e;
 			}
 		 JSONObject c=arr.getJSONObject(0);
 		 String isfhpj1=c.getString("ISFHPJ");
@@ -728,6 +731,7 @@ public class fhpjActivity extends Activity {
 			catch (JSONException e) 
 			{
 			e.printStackTrace();
+			throw e;
 			}
 		 JSONObject c=arr.getJSONObject(0);
 		 reviewMsg=c.getString("msg");
@@ -750,6 +754,7 @@ public class fhpjActivity extends Activity {
 			catch (JSONException e) 
 			{
 			e.printStackTrace();
+			throw e;
 			}
 		 JSONObject c=arr.getJSONObject(0);
 		 checkMsg=c.getString("msg");
@@ -776,6 +781,7 @@ public class fhpjActivity extends Activity {
 			catch (JSONException e) 
 			{
 			e.printStackTrace();
+			throw e;
 			}
 		 arr.getJSONObject(0);
 	}

@@ -388,7 +388,7 @@ public class shpjActivity extends Activity{
                                     @Override
                                     public void run() {
                                         //判断是否评价过
-                                          if(isshpj.equals("1")) {
+                                          if("1".equals(isshpj)) {
                                            Date jrsj =getNetTime();
                                            String jrsj_format = dateToString(jrsj, "yyyy-MM-dd");
 
@@ -409,7 +409,7 @@ public class shpjActivity extends Activity{
                                                           runOnUiThread(new Runnable() {
                                                               @Override
                                                               public void run() {
-                                                                  if(resultCode.equals("1000")){
+                                                                  if("1000".equals(resultCode)){
 
                                                                       wdpjActivity.mainActivity.finish();
                                                                       Intent intent=new Intent(shpjActivity.this,wdpjActivity.class);
@@ -417,7 +417,7 @@ public class shpjActivity extends Activity{
                                                                       finish();
                                                                       Toast.makeText(shpjActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
                                                                   }
-                                                                  if(resultCode.equals("1002")){
+                                                                  if("1002".equals(resultCode)){
                                                                       Toast.makeText(shpjActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
                                                                   }
 
@@ -441,7 +441,7 @@ public class shpjActivity extends Activity{
                                                           runOnUiThread(new Runnable() {
                                                               @Override
                                                               public void run() {
-                                                                  if (receiveCode.equals("1000")) {
+                                                                  if ("1000".equals(receiveCode)) {
                                                                       new Thread(new Runnable() {
                                                                           @Override
                                                                           public void run() {
@@ -455,7 +455,7 @@ public class shpjActivity extends Activity{
                                                                               runOnUiThread(new Runnable() {
                                                                                   @Override
                                                                                   public void run() {
-                                                                                      if (resultCode.equals("1000")) {
+                                                                                      if ("1000".equals(resultCode)) {
                                                                                           Date jrsj =getNetTime();
 
                                                                                           final String fhpjsj = dateToString(jrsj, "yyyy-MM-dd");
@@ -470,7 +470,7 @@ public class shpjActivity extends Activity{
                                                                                                   runOnUiThread(new Runnable() {
                                                                                                       @Override
                                                                                                       public void run() {
-                                                                                                          if (reviewCode.equals("1000")) {
+                                                                                                          if ("1000".equals(reviewCode)) {
 
                                                                                                               new Thread(new Runnable() {
                                                                                                                   @Override
@@ -511,7 +511,7 @@ public class shpjActivity extends Activity{
                                                                                                                               finish();
                                                                                                                           }
                                                                                                                       }).create().show();
-                                                                                                          } else if (reviewCode.equals("1003")) {
+                                                                                                          } else if ("1003".equals(reviewCode)) {
                                                                                                               Toast.makeText(shpjActivity.this, "失败", Toast.LENGTH_SHORT).show();
                                                                                                           }
 
@@ -522,7 +522,7 @@ public class shpjActivity extends Activity{
 
                                                                                       }
 
-                                                                                      if (resultCode.equals("1002")) {
+                                                                                      if ("1002".equals(resultCode)) {
                                                                                           Toast.makeText(shpjActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
                                                                                       }
                                                                                   }
@@ -533,7 +533,7 @@ public class shpjActivity extends Activity{
                                                                       }).start();
 
 
-                                                                  } else if (receiveCode.equals("1002")) {
+                                                                  } else if ("1002".equals(receiveCode)) {
                                                                       Toast.makeText(shpjActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
                                                                   }
 
@@ -546,7 +546,7 @@ public class shpjActivity extends Activity{
 
                                               }
                                           }
-                                         else if(isshpj.equals("0")){
+                                         else if("0".equals(isshpj)){
                                               new Thread(new Runnable() {
                                                   @Override
                                                   public void run() {
@@ -559,7 +559,7 @@ public class shpjActivity extends Activity{
                                                       runOnUiThread(new Runnable() {
                                                           @Override
                                                           public void run() {
-                                                              if(resultCode.equals("1000")) {
+                                                              if("1000".equals(resultCode)) {
 
                                                                   Date jrsj = getNetTime();
                                                                   final String fhpjsj = dateToString(jrsj, "yyyy-MM-dd");
@@ -574,7 +574,7 @@ public class shpjActivity extends Activity{
                                                                           runOnUiThread(new Runnable() {
                                                                               @Override
                                                                               public void run() {
-                                                                                  if (reviewCode.equals("1000")) {
+                                                                                  if ("1000".equals(reviewCode)) {
 
                                                                                       new Thread(new Runnable() {
                                                                                           @Override
@@ -616,7 +616,7 @@ public class shpjActivity extends Activity{
                                                                                                       finish();
                                                                                                   }
                                                                                               }).create().show();
-                                                                                  } else if (reviewCode.equals("1003")) {
+                                                                                  } else if ("1003".equals(reviewCode)) {
                                                                                       Toast.makeText(shpjActivity.this, "失败", Toast.LENGTH_SHORT).show();
                                                                                   }
 
@@ -626,7 +626,7 @@ public class shpjActivity extends Activity{
                                                                   }).start();
 
                                                               }
-                                                              if(resultCode.equals("1002")) {
+                                                              if("1002".equals(resultCode)) {
                                                                   Toast.makeText(shpjActivity.this, resultMessage, Toast.LENGTH_SHORT).show();
                                                               }
 
@@ -705,7 +705,7 @@ public class shpjActivity extends Activity{
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            throw e;
         }
         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
         riqi1 = jsonObject1.getString("TYRQ");
@@ -760,7 +760,7 @@ public class shpjActivity extends Activity{
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            throw e;
         }
         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
         String message=jsonObject1.getString("msg");
@@ -784,7 +784,7 @@ public class shpjActivity extends Activity{
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            throw e;
         }
         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
         //是否评价
@@ -811,7 +811,7 @@ public class shpjActivity extends Activity{
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            throw e;
         }
         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 
@@ -836,7 +836,7 @@ public class shpjActivity extends Activity{
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            throw e;
         }
         JSONObject jsonObject1 = jsonArray.getJSONObject(0);
         final String message=jsonObject1.getString("msg");
@@ -866,7 +866,7 @@ public class shpjActivity extends Activity{
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            throw e;
         }
         jsonArray.getJSONObject(0);
 

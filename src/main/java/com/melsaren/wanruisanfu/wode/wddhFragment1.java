@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -103,11 +104,14 @@ public class wddhFragment1 extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // This runs even after a JSONException, so the footer is always cleared. Views
-                    // may only be touched on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // This runs even after a JSONException, so the footer is cleared whenever the
+                    // fragment is still on its activity. Views may only be touched on the UI thread.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             // getData installs a SimpleAdapter that the next line replaces at
                             // once. It returns the same list instance, not a copy.
                             List<Map<String, Object>> list = getData();
@@ -146,7 +150,9 @@ public class wddhFragment1 extends Fragment {
         List<String> params = new ArrayList<String>();
         params.add("24");  //方法编号
         params.add("1");
-        params.add(String.valueOf(((MyApplication) getActivity().getApplication()).getId()));
+        Activity activity = getActivity();
+        if (activity == null) return;
+        params.add(String.valueOf(((MyApplication) activity.getApplication()).getId()));
         String url = "http://server.example/commOut.ashx";
         String response = ContactService.SendOpenRequest("0", params, url);
         // This stays null if the response is not JSON or has no "Table". The arrays then keep

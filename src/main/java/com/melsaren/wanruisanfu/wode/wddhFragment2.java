@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -103,9 +104,12 @@ public class wddhFragment2 extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             List<Map<String, Object>> list = getData();
                             listView.setAdapter(new GridViewadapterwodeduihuan2(getActivity(), list));
                             relativeLayout.removeAllViews();
@@ -132,9 +136,12 @@ public class wddhFragment2 extends Fragment {
                                                                 } catch (JSONException e) {
                                                                     e.printStackTrace();
                                                                 }
-                                                            getActivity().runOnUiThread(new Runnable() {
+                                                            Activity activity = getActivity();
+                                                            if (activity == null) return;
+                                                            activity.runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
+                                                                    if (!isAdded()) return;
                                                                     // Only the code "1000" counts as success. Any other
                                                                     // code, or null, leaves the screen as it is.
                                                                     if("1000".equals(code)) {
@@ -186,7 +193,9 @@ public class wddhFragment2 extends Fragment {
         List<String> params = new ArrayList<String>();
         params.add("24");  //方法编号
         params.add("0");
-        params.add(String.valueOf(((MyApplication) getActivity().getApplication()).getId()));
+        Activity activity = getActivity();
+        if (activity == null) return;
+        params.add(String.valueOf(((MyApplication) activity.getApplication()).getId()));
         String url = "http://server.example/commOut.ashx";
         String response = ContactService.SendOpenRequest("0", params, url);
         JSONArray jsonArray = null;

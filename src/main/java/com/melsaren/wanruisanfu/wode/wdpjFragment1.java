@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -97,9 +98,12 @@ public class wdpjFragment1 extends Fragment {
                         e.printStackTrace();
                     }
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
 
                             //得到数据并将其显示出来
                             List<Map<String, String>> data = getData();
@@ -176,7 +180,9 @@ public class wdpjFragment1 extends Fragment {
     private void getTestSrvInfo() throws JSONException {
         List<String> params = new ArrayList<String>();
         params.add("42");
-        MyApplication myApp = ((MyApplication)getActivity().getApplication());
+        Activity activity = getActivity();
+        if (activity == null) return;
+        MyApplication myApp = ((MyApplication)activity.getApplication());
         params.add(myApp.getUsename());
         params.add(myApp.getKhbm());
         String result = ContactService.SendOpenRequest("0", params,"http://api.example/commOut.ashx");

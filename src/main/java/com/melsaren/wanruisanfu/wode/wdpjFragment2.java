@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -100,9 +101,12 @@ public class wdpjFragment2 extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
 
 
                             //得到数据并将其显示出来
@@ -182,7 +186,9 @@ public class wdpjFragment2 extends Fragment {
     private void getTestSrvInfo() throws JSONException {
         List<String> params = new ArrayList<String>();
         params.add("43");
-        MyApplication myApp = ((MyApplication)getActivity().getApplication());
+        Activity activity = getActivity();
+        if (activity == null) return;
+        MyApplication myApp = ((MyApplication)activity.getApplication());
         params.add(myApp.getUsename());
         params.add(myApp.getKhbm());
         String result = ContactService.SendOpenRequest("0", params,"http://api.example/commOut.ashx");

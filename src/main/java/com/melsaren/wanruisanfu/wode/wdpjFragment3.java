@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.wode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,9 +53,12 @@ public class wdpjFragment3 extends  Fragment{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             List<Map<String, String>> list = getData();
                             yipinjiaAdapter adapter = new yipinjiaAdapter(getActivity(), list);
                             listView.setAdapter(adapter);
@@ -120,7 +124,9 @@ public class wdpjFragment3 extends  Fragment{
         //存储要发往服务端的参数
         List<String> param = new ArrayList<String>();
         param.add("41");
-        MyApplication myApplication = (MyApplication) getActivity().getApplication();
+        Activity activity = getActivity();
+        if (activity == null) return;
+        MyApplication myApplication = (MyApplication) activity.getApplication();
         String usename = myApplication.getUsename();
         param.add(usename);
         String khbm = myApplication.getKhbm();

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ExchangesTest extends BackendTestCase {
@@ -69,5 +70,26 @@ public class ExchangesTest extends BackendTestCase {
         wddhActivity again = Robolectric.buildActivity(wddhActivity.class, next).setup().get();
         assertTrue(gifts(tab(again, wddhFragment1.class)).contains("雨伞"));
         assertFalse(gifts(tab(again, wddhFragment2.class)).contains("雨伞"));
+    }
+
+    /** Leaving before a reply: while the lists load, and after confirming the receipt of user 2's open exchange. */
+    @Test
+    public void leavingBeforeTheReplyDoesNotCrash() throws Exception {
+        logIn(2, null);
+        backend.database().createStatement().execute("INSERT INTO GIFTS_ORDER (CLIENT_ID, GIFTS_IMAGE, GIFTS_NAME, "
+                + "GIFTS_PRICE, GIFTS_NO, GIFTS_SUM, RECEIVER_NAME, RECEIVER_PHONE, RECEIVER_REGION, RECEIVER_ADDRS) "
+                + "VALUES (2, 'gift2.png', '台灯', '100', '1', '100', '李四', '13800000002', '浙江 嘉兴 南湖区', '南湖路2号')");
+        synchronized (backend) {
+            Robolectric.buildActivity(wddhActivity.class).setup().destroy();
+        }
+        assertNoCrash();
+
+        ActivityController<wddhActivity> screen = Robolectric.buildActivity(wddhActivity.class).setup();
+        tab(screen.get(), wddhFragment2.class).performItemClick(null, 0, 0);
+        synchronized (backend) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            screen.destroy();
+        }
+        assertNoCrash();
     }
 }

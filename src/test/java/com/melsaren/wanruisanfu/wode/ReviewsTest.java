@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -20,12 +21,14 @@ import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,5 +179,51 @@ public class ReviewsTest extends BackendTestCase {
         assertEquals("请将评价信息填写完整！", ShadowToast.getTextOfLatestToast());
         assertFalse(review.isFinishing());
         assertEquals("", db("SELECT FHZTMYD FROM WAYBILL WHERE TYDH = 'TYD1001'"));
+    }
+
+    @Test
+    public void leavingMyReviewsBeforeTheListsComeDoesNotCrash() throws Exception {
+        synchronized (backend) {
+            ActivityController<wdpjActivity> screen = Robolectric.buildActivity(wdpjActivity.class).setup();
+            ((ViewPager) screen.get().findViewById(R.id.vp_view)).setCurrentItem(2);
+            screen.destroy();
+        }
+        assertNoCrash();
+    }
+
+    /** No reply: neither the waybill's details nor the day check of a submission crashes a review screen. */
+    @Test
+    public void reviewScreensWithoutAReplyStayOpen() throws Exception {
+        cutNetwork();
+        for (Class<? extends Activity> type : Arrays.asList(fhpjActivity.class, shpjActivity.class)) {
+            Activity review = Robolectric.buildActivity(type, new Intent().putExtra("tydh", "TYD1001")).setup().get();
+            assertNoCrash();
+            rate(review, R.id.imageView15, R.id.imageView25, R.id.imageView35, R.id.imageView45);
+            review.findViewById(R.id.tianjia).performClick();
+            assertNoCrash();
+            assertFalse(review.isFinishing());
+        }
+    }
+
+    /** User 2 has earned today's review points; the day check answers, the review itself has no reply. */
+    @Test
+    public void reviewWhoseSubmissionHasNoReplyStaysOpen() throws Exception {
+        logIn(2, db("SELECT FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd')"));
+        exec("UPDATE CLIENT SET ISFHPJ = '1', FHPJSJ = FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd'), ISSHPJ = '1', "
+                + "SHPJSJ = FORMATDATETIME(CURRENT_DATE, 'yyyy-MM-dd') WHERE ID = 2");
+        for (Class<? extends Activity> type : Arrays.asList(fhpjActivity.class, shpjActivity.class)) {
+            Activity review = Robolectric.buildActivity(type, new Intent().putExtra("tydh", "TYD1001")).setup().get();
+            waitFor(() -> !text(review, R.id.shr).isEmpty());
+            rate(review, R.id.imageView15, R.id.imageView25, R.id.imageView35, R.id.imageView45);
+            review.findViewById(R.id.tianjia).performClick();
+            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(20); // until the day check's reply is posted
+            }
+            cutNetwork();
+            shadowOf(Looper.getMainLooper()).idle(); // the day check's reply sends the review
+            assertNoCrash();
+            assertFalse(review.isFinishing());
+            reconnect();
+        }
     }
 }
