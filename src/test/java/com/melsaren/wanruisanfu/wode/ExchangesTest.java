@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -88,6 +89,7 @@ public class ExchangesTest extends BackendTestCase {
         tab(screen.get(), wddhFragment2.class).performItemClick(null, 0, 0);
         synchronized (backend) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog's click sends the confirmation
             screen.destroy();
         }
         assertNoCrash();
