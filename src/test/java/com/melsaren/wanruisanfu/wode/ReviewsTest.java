@@ -181,6 +181,7 @@ public class ReviewsTest extends BackendTestCase {
         assertEquals("", db("SELECT FHZTMYD FROM WAYBILL WHERE TYDH = 'TYD1001'"));
     }
 
+    /** Leaving my reviews (the third tab open too) before the tabs' replies come. */
     @Test
     public void leavingMyReviewsBeforeTheListsComeDoesNotCrash() throws Exception {
         synchronized (backend) {
