@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class true_mainActivity extends AppCompatActivity {
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     ConvenientBanner convenientBanner;
 
@@ -349,7 +349,7 @@ public class true_mainActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        if (huodong != null) {
+                        if (huodong != null && huodong.length > 0) {
                             xiayige2=(TextSwitcher)findViewById(R.id.tv_message);
                             xiayige2.setFactory(new ViewSwitcher.ViewFactory() {
                                 @Override
@@ -407,7 +407,7 @@ public class true_mainActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        if (xinwen != null) {
+                        if (xinwen != null && xinwen.length > 0) {
                             xiayige1=(TextSwitcher)findViewById(R.id.tv_message1);
                             xiayige1.setFactory(new ViewSwitcher.ViewFactory() {
                                 @Override
@@ -464,7 +464,7 @@ public class true_mainActivity extends AppCompatActivity {
 
                     @Override
                     public void run() {
-                        if (xiaoxi != null) {
+                        if (xiaoxi != null && xiaoxi.length > 0) {
                             textSwitcher = (TextSwitcher) findViewById(R.id.tv_message2);
                             textSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
                                 @Override
@@ -692,6 +692,7 @@ public class true_mainActivity extends AppCompatActivity {
         } catch (JSONException e)
         {
             e.printStackTrace();
+            matchCount = 0;
         }
 
         List<String> mylist = new ArrayList<String>();

@@ -16,6 +16,8 @@ import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 import com.melsaren.wanruisanfu.TabHostActivity;
 
+import java.sql.Statement;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +101,35 @@ public class HomePageTest extends BackendTestCase {
         // Two stages reached: the first two rows of the track are filled, the last two stay empty.
         assertEquals("已揽收|运输中 2026/12/05 20:00:00||", text(details, R.id.textView30) + "|" + text(details, R.id.textView33)
                 + " " + text(details, R.id.textView32) + "|" + text(details, R.id.textView35) + "|" + text(details, R.id.textView24));
+    }
+
+    @Test
+    public void homeWithNoNewsOfAnyKindStartsNoTicker() throws Exception {
+        try (Statement st = backend.database().createStatement()) {
+            st.execute("UPDATE NEWS SET NEWS_TYPE = 'x' || NEWS_TYPE");
+        }
+        try {
+            openHome("001234");
+            assertNoCrash();
+        } finally {
+            try (Statement st = backend.database().createStatement()) {
+                st.execute("UPDATE NEWS SET NEWS_TYPE = SUBSTRING(NEWS_TYPE, 2)");
+            }
+        }
+    }
+
+    @Test
+    public void searchAfterAFoundNumberFindsNothingWhenTheReplyFails() throws Exception {
+        true_mainActivity screen = openHome("001234");
+        ((EditText) screen.findViewById(R.id.ssneirong)).setText("1002");
+        screen.findViewById(R.id.sousuo).performClick();
+        waitForToast("查询成功");
+        shadowOf(screen).getNextStartedActivity();
+
+        cutNetwork();
+        screen.findViewById(R.id.sousuo).performClick();
+        waitForToast("托运单号不存在");
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
