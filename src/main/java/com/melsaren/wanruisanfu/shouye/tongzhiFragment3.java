@@ -1,5 +1,6 @@
 package com.melsaren.wanruisanfu.shouye;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -59,9 +60,12 @@ public class tongzhiFragment3 extends Fragment {
                         e.printStackTrace();
                     }
                     // Views may only be changed on the UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             //1、获得ListView
                             listView = (ListView) view.findViewById(R.id.listview);
                             // getData appends to this field, so without this clear a reload would

@@ -93,6 +93,7 @@ public class tydxqActivity extends Activity {
                         getTestSrvInfo();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     runOnUiThread(new Runnable() {
                         @Override
@@ -165,6 +166,7 @@ public class tydxqActivity extends Activity {
             jsonArray=jsonObject1.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         //分离得到对象的属性
         JSONObject object=jsonArray.getJSONObject(0);

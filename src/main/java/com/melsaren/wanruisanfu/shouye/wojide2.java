@@ -107,6 +107,7 @@ public class wojide2 extends Activity {
                         getTestSrvInfo();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // Views may only be changed on the UI thread.
                     runOnUiThread(new Runnable() {
@@ -224,10 +225,11 @@ public class wojide2 extends Activity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         // At least one row is required. An empty array throws JSONException here, and the caller
-        // only logs it.
+        // then skips the UI update.
         JSONObject jsonObject = data.getJSONObject(0);
 
         tyrq = jsonObject.getString("TYRQ");

@@ -118,6 +118,7 @@ public class woshoude2 extends Activity {
     					getTestSrvInfo();
     				} catch (JSONException e) {
     					e.printStackTrace();
+    					return;
     				}
     		        runOnUiThread(new Runnable(){
     		        	
@@ -210,6 +211,7 @@ private void getTestSrvInfo()  throws JSONException
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	
 

@@ -14,10 +14,14 @@ import com.melsaren.wanruisanfu.BackendTestCase;
 import com.melsaren.wanruisanfu.R;
 
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Notices of the three kinds, and the waybills a user sent and received with their details. */
 public class HomeListsTest extends BackendTestCase {
@@ -65,6 +69,34 @@ public class HomeListsTest extends BackendTestCase {
             ListView list = loaded(page(screen, tab).findViewById(R.id.listview), 2);
             assertEquals(newest[kind][0], row(list, 0, R.id.biaoti, R.id.shijian));
             assertEquals(newest[kind][1], ((Map<?, ?>) list.getAdapter().getItem(0)).get("neirong"));
+        }
+    }
+
+    @Test
+    public void noticesLeftBeforeTheirRepliesDoNotCrash() throws Exception {
+        synchronized (backend) {
+            ActivityController<TongzhiActivity> screen = Robolectric.buildActivity(TongzhiActivity.class).setup();
+            ((ViewPager) screen.get().findViewById(R.id.vp_view)).setCurrentItem(2);
+            screen.pause().stop().destroy();
+        }
+        assertNoCrash();
+    }
+
+    /** Opens a waybill's details screen and waits for its request to end. */
+    private static void details(Class<? extends Activity> screen, String number) throws InterruptedException {
+        Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("tydh", number)).setup();
+        assertNoCrash();
+    }
+
+    @Test
+    public void waybillDetailsSurviveAnUnknownNumberAndNoReply() throws Exception {
+        List<Class<? extends Activity>> screens = Arrays.asList(wojide2.class, woshoude2.class, tydxqActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            details(screen, "TYD9999");
+        }
+        cutNetwork();
+        for (Class<? extends Activity> screen : screens) {
+            details(screen, "TYD1001");
         }
     }
 
