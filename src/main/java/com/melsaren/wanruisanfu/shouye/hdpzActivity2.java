@@ -456,6 +456,7 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 						getTestSrvInfo();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					runOnUiThread(new Runnable() {
 
@@ -583,6 +584,10 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 				toUploadFile(hdpz1);
 				break;
 			case UPLOAD_FILE_DONE1:
+				if (msg.arg1 != 1) {
+					Toast.makeText(hdpzActivity2.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				new AlertDialog.Builder(hdpzActivity2.this).setTitle("提示信息").setMessage("上传成功是否返回上个页面？")
 				.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 					
@@ -767,12 +772,14 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 			data_Json = new JSONObject(requestStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONArray JsonArray = null;
 		try {
 			JsonArray = data_Json.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jsonObj_0 = JsonArray.getJSONObject(0);
 		riqi1 = jsonObj_0.getString("TYRQ");
@@ -825,12 +832,14 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 			data_Json = new JSONObject(requestStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONArray JsonArray = null;
 		try {
 			JsonArray = data_Json.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jsonObj_0 = JsonArray.getJSONObject(0);
 		
@@ -848,12 +857,14 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 			data_Json = new JSONObject(requestStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONArray JsonArray = null;
 		try {
 			JsonArray = data_Json.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jsonObj_0 = JsonArray.getJSONObject(0);
 		
@@ -871,12 +882,14 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 			data_Json = new JSONObject(requestStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONArray JsonArray = null;
 		try {
 			JsonArray = data_Json.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jsonObj_0 = JsonArray.getJSONObject(0);
 		
@@ -895,12 +908,14 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 			data_Json = new JSONObject(requestStr);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONArray JsonArray = null;
 		try {
 			JsonArray = data_Json.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JSONObject jsonObj_0 = JsonArray.getJSONObject(0);
 		

@@ -2,6 +2,7 @@ package com.melsaren.wanruisanfu.shouye;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Perks (fuli), the hotline, and the receipt and goods photos of a received waybill. */
 public class HomePerksAndPhotosTest extends BackendTestCase {
@@ -138,6 +140,22 @@ public class HomePerksAndPhotosTest extends BackendTestCase {
         hdpzActivity again = Robolectric.buildActivity(hdpzActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView left = again.findViewById(R.id.listview);
         waitFor(() -> left.getAdapter() != null && left.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void photosScreenWithoutRepliesReportsTheFailedUpload() throws Exception {
+        cutNetwork();
+        hdpzActivity2 screen = Robolectric.buildActivity(hdpzActivity2.class, new Intent().putExtra("tydh", "TYD1003")).setup().get();
+        assertNoCrash();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.huidan).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Files.write(new File(screen.getExternalCacheDir(), "TYD1003_huidan.png").toPath(), png());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+        screen.findViewById(R.id.queren).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"));
+        assertNotEquals("上传成功是否返回上个页面？", dialogMessage());
     }
 
     private static String dbRow(String sql) {
