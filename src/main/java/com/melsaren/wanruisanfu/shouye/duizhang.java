@@ -102,8 +102,8 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Setting csrq1 fires its watcher while jzrq1 still holds its old
-                            // text. Setting jzrq1 next fires a second round of both queries with
+                            // Setting csrq1 fires its watcher while jzrq1 is still empty, and it
+                            // waits. Setting jzrq1 next fires the one round of both queries with
                             // both dates.
                             csrq1.setText(csrq);
                             jzrq1.setText(jzrq);
@@ -127,6 +127,8 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
 
         @Override
         public void afterTextChanged(Editable s) {
+            // Without an end date there is no range yet: the end label's watcher runs the queries.
+            if (jzrq1.length() == 0) return;
             if(isNetworkAvailable(duizhang.this)) {
                 // This thread and the next run at the same time. This one writes tyr and the
                 // arrays, and the other writes bqsq1. Each reads its fields back only inside its

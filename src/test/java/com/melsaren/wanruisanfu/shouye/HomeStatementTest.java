@@ -1,7 +1,9 @@
 package com.melsaren.wanruisanfu.shouye;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -12,6 +14,7 @@ import com.melsaren.wanruisanfu.R;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +80,24 @@ public class HomeStatementTest extends BackendTestCase {
         assertEquals("2026-12-01 王五 件数：3 金额：120.00元", row(screen, 0));
         assertEquals("2026-12-05 赵六 件数：1 金额：45.50元", row(screen, 1));
         assertEquals("2026-12-05 孙七 件数：1 金额：10.00元", row(screen, 2));
+    }
+
+    /** The default range's labels are set together: one round of the row and total queries, with both dates. */
+    @Test
+    public void openingQueriesTheDefaultRangeOnce() throws Exception {
+        duizhang screen;
+        synchronized (backend) {
+            screen = open("001234");
+        }
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        synchronized (backend) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && !t.isDaemon()).count());
+        }
+        waitFor(() -> "175.50元".equals(text(screen.getWindow().getDecorView(), R.id.textView95)) && rowCount(screen) == 3);
     }
 
     @Test
