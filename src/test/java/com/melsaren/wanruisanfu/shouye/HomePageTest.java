@@ -101,6 +101,12 @@ public class HomePageTest extends BackendTestCase {
         // Two stages reached: the first two rows of the track are filled, the last two stay empty.
         assertEquals("已揽收|运输中 2026/12/05 20:00:00||", text(details, R.id.textView30) + "|" + text(details, R.id.textView33)
                 + " " + text(details, R.id.textView32) + "|" + text(details, R.id.textView35) + "|" + text(details, R.id.textView24));
+
+        // A later search whose reply fails finds nothing, whatever the search before found.
+        cutNetwork();
+        screen.findViewById(R.id.sousuo).performClick();
+        waitForToast("托运单号不存在");
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -116,20 +122,6 @@ public class HomePageTest extends BackendTestCase {
                 st.execute("UPDATE NEWS SET NEWS_TYPE = SUBSTRING(NEWS_TYPE, 2)");
             }
         }
-    }
-
-    @Test
-    public void searchAfterAFoundNumberFindsNothingWhenTheReplyFails() throws Exception {
-        true_mainActivity screen = openHome("001234");
-        ((EditText) screen.findViewById(R.id.ssneirong)).setText("1002");
-        screen.findViewById(R.id.sousuo).performClick();
-        waitForToast("查询成功");
-        shadowOf(screen).getNextStartedActivity();
-
-        cutNetwork();
-        screen.findViewById(R.id.sousuo).performClick();
-        waitForToast("托运单号不存在");
-        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
