@@ -40,7 +40,8 @@ import org.json.JSONObject;
 
 /**
  * This screen shows statement rows and a balance for a date range. On open it fetches the default
- * range. After that, any change to either date label re-runs both the row query and the sum query.
+ * range. After that, any change to either date label re-runs both the row query and the sum query,
+ * once the end label holds a date.
  */
 public class duizhang extends AppCompatActivity {
 TextView csrq1,jzrq1,tyrmc,bqje,bqsq,qsrqqk;//创建日期
