@@ -360,14 +360,14 @@ public class huowuxinxi extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the field does not clear zl1, so the last non-empty weight keeps being
-                // used in the fee checks.
-                if (!zhongliang.getText().toString().equals("")) {
+                // Clearing the field, or a lone "." typed before the digits, does not change zl1, so
+                // the last weight number keeps being used in the fee checks.
+                if (!zhongliang.getText().toString().equals("") && !zhongliang.getText().toString().equals(".")) {
                     zl1 = zhongliang.getText().toString();
                 }
                 // Volume text "0" and "0." is skipped here so the density division is not done
-                // while a zero volume is being typed.
-                if (!tiji.getText().toString().isEmpty() && !zl1.isEmpty() && !zl1.equals("") && !tiji.getText().toString().equals("0") && !tiji.getText().toString().equals("0.")) {
+                // while a zero volume is being typed, and "." because it is no number yet.
+                if (!tiji.getText().toString().isEmpty() && !zl1.isEmpty() && !zl1.equals("") && !tiji.getText().toString().equals("0") && !tiji.getText().toString().equals("0.") && !tiji.getText().toString().equals(".")) {
                     DecimalFormat df = new DecimalFormat("#0.0000");
                     zl = Double.parseDouble(zl1);
                     tj1 = tiji.getText().toString();
@@ -412,12 +412,12 @@ public class huowuxinxi extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!tiji.getText().toString().equals("")) {
+                if (!tiji.getText().toString().equals("") && !tiji.getText().toString().equals(".")) {
                     tj1 = tiji.getText().toString();
                 }
 
                 // Mirrors the weight watcher, with the volume as the field that just changed.
-                if (!zhongliang.getText().toString().isEmpty() && !tj1.isEmpty() && !tj1.equals("") && !tiji.getText().toString().equals("0") && !tiji.getText().toString().equals("0.")) {
+                if (!zhongliang.getText().toString().isEmpty() && !zhongliang.getText().toString().equals(".") && !tj1.isEmpty() && !tj1.equals("") && !tiji.getText().toString().equals("0") && !tiji.getText().toString().equals("0.") && !tiji.getText().toString().equals(".")) {
 
                     DecimalFormat df = new DecimalFormat("#0.0000");
                     tj = Double.parseDouble(tj1);
@@ -453,7 +453,9 @@ public class huowuxinxi extends Activity {
                 if (isNetworkAvailable(huowuxinxi.this)) {
                     // Each of these three is set only by its field's watcher. Restoring saved
                     // values in oldhwxx goes through setText, so an empty restore sets them to "".
-                    if (jianshu == null || tijil == null || zhongliang1 == null || jianshu.isEmpty() || tijil.isEmpty() || zhongliang1.isEmpty()) {
+                    // A fee left empty (its rates did not load) is refused too: the form adds them.
+                    if (jianshu == null || tijil == null || zhongliang1 == null || jianshu.isEmpty() || tijil.isEmpty() || zhongliang1.isEmpty()
+                            || yunfei.getText().toString().isEmpty() || tihuofei.getText().toString().isEmpty() || songhuofei.getText().toString().isEmpty()) {
                         Toast.makeText(huowuxinxi.this, "请将信息填写完整!", 0).show();
                     } else {
                         if (leixing.equals("其它") && beizhu.getText().toString().isEmpty()) {
@@ -866,6 +868,7 @@ public class huowuxinxi extends Activity {
             Table = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject o2 = Table.getJSONObject(0);
@@ -896,6 +899,7 @@ public class huowuxinxi extends Activity {
             Table = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
 
         JSONObject o2 = Table.getJSONObject(0);
@@ -927,6 +931,7 @@ public class huowuxinxi extends Activity {
             Table = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject o2 = Table.getJSONObject(0);
         String ZLBZJ = (String) o2.getString("ZLBZJ");
@@ -968,6 +973,7 @@ public class huowuxinxi extends Activity {
             Table = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         List qsmdList = new ArrayList();
         List jzmdList = new ArrayList();

@@ -327,12 +327,12 @@ public class woyaofahuo extends Activity {
 											}
 											// Reads resultCode and resultMessage written by
 											// getTestSrvInfo on the worker thread. Codes other
-											// than 1000 and 1002 show nothing and leave the screen
-											// open.
+											// than 1000 and 1002, and no code when the request
+											// failed, show nothing and leave the screen open.
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													if (resultCode.equals("1000")) {
+													if ("1000".equals(resultCode)) {
 														fkfs = getSharedPreferences("fkfs", MODE_PRIVATE);
 														SharedPreferences.Editor editor = fkfs.edit();
 														// Saves index 1 of getDataSource (未付), so the next
@@ -348,7 +348,7 @@ public class woyaofahuo extends Activity {
 														Intent i = new Intent(woyaofahuo.this, TabJijianActivity.class);
 														startActivity(i);
 														woyaofahuo.this.finish();
-													} else if (resultCode.equals("1002")) {
+													} else if ("1002".equals(resultCode)) {
 														Toast.makeText(woyaofahuo.this, resultMessage, Toast.LENGTH_SHORT).show();
 													}
 												}
@@ -813,6 +813,7 @@ public class woyaofahuo extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// Only the first row of "Table" is read for the result code and message.
 		JSONObject jsonObj = rows.getJSONObject(0);

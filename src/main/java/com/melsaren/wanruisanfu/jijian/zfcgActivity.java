@@ -48,7 +48,9 @@ public class zfcgActivity extends Activity {
             @Override
             public void run() {
                 wlsj =getWebsiteDatetime();
-                zfsj = dateToString(wlsj, "yyyy-MM-dd HH-mm-ss");
+                if (wlsj != null) {
+                    zfsj = dateToString(wlsj, "yyyy-MM-dd HH-mm-ss");
+                }
             }
         });
         requestThread = new Thread(new Runnable() {
@@ -85,6 +87,7 @@ public class zfcgActivity extends Activity {
                 jsonArray = new JSONObject(sel).getJSONArray("Table");
             } catch (JSONException e) {
                 e.printStackTrace();
+                throw e;
             }
             JSONObject data = jsonArray.getJSONObject(0);
             String msg = data.getString("msg");

@@ -1,6 +1,7 @@
 package com.melsaren.wanruisanfu.jijian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,6 +188,30 @@ public class ShipTest extends BackendTestCase {
     }
 
     @Test
+    public void aLoneDecimalPointKeepsTheNextDayEstimate() throws Exception {
+        woyaofahuo form = openForm(1, "张三", "王五");
+        child(form, R.id.huowuxinxi1, huowuxinxi.class, goods -> {
+            waitForGoodsScreen(goods);
+            ((Spinner) goods.findViewById(R.id.spinner4)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            String estimate = text(goods, R.id.yunfei);
+            ((EditText) goods.findViewById(R.id.editText2)).setText(".");
+            ((EditText) goods.findViewById(R.id.editText3)).setText(".");
+            assertEquals(estimate, text(goods, R.id.yunfei));
+        });
+    }
+
+    @Test
+    public void goodsWithoutRatesAreRefusedAndNothingCrashes() throws Exception {
+        woyaofahuo form = openForm(1, "张三", "王五");
+        cutNetwork();
+        huowuxinxi goods = fillGoods(form);
+        assertNoCrash();
+        assertEquals("请将信息填写完整!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(goods).getResultIntent());
+    }
+
+    @Test
     public void goodsConfirmedEmptyAreRefusedAndTheFormLives() throws Exception {
         woyaofahuo form = openForm(1, "张三", "王五");
         huowuxinxi goods = child(form, R.id.huowuxinxi1, huowuxinxi.class, screen -> {
@@ -254,6 +279,15 @@ public class ShipTest extends BackendTestCase {
     }
 
     @Test
+    public void failedSubmitOnAccountLeavesTheFormOpen() throws Exception {
+        woyaofahuo form = fullForm(1, "张三", "王五", 1);
+        cutNetwork();
+        form.findViewById(R.id.tijiao).performClick();
+        assertNoCrash();
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void oneTimeCustomerCannotSubmitOnAccount() throws Exception {
         woyaofahuo form = fullForm(3, "请选择发货地址", "请选择收货地址", 1);
         assertEquals("李四/钱七", text(form, R.id.textView31) + "/" + text(form, R.id.textView32));
@@ -294,5 +328,13 @@ public class ShipTest extends BackendTestCase {
                 waitForPaid("1");
             }
         }
+    }
+
+    @Test
+    public void paidScreenWithoutNetworkDoesNotCrash() throws Exception {
+        logIn(1, null);
+        cutNetwork();
+        Robolectric.buildActivity(zfcgActivity.class).setup();
+        assertNoCrash();
     }
 }
