@@ -127,7 +127,7 @@ SELECT '1000' AS "code", '添加成功' AS "msg";
 
 -- @17 exchange a gift: picture, name, unit points, quantity, receiver, phone, detail address,
 -- total points, region, user id. Refused when the user's points do not cover the total; see
--- CLIENT.GIFTS_PENDING for the balance test.ashx 18 sends with it.
+-- CLIENT.GIFTS_PENDING for the balance test.ashx 18 sends after it.
 SET @P = (SELECT GIFTS_PENDING FROM CLIENT WHERE ID = ?10);
 SET @OK = (SELECT COUNT(*) FROM CLIENT WHERE ID = ?10 AND INTEGRAL >= CAST(?8 AS INT));
 INSERT INTO GIFTS_ORDER (CLIENT_ID, GIFTS_IMAGE, GIFTS_NAME, GIFTS_PRICE, GIFTS_NO, GIFTS_SUM,

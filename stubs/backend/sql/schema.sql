@@ -262,8 +262,8 @@ CREATE TABLE FWD (
   DHB_LXR_NAME VARCHAR(50) DEFAULT '' NOT NULL
 );
 
--- A gift exchange sends its order (commIn 17) and the new points balance (test.ashx 18) at once,
--- so either may come first. GIFTS_PENDING pairs them: a balance that came first (>= 0, applied
+-- A gift exchange sends its order (commIn 17), then, once the order is accepted, the new points
+-- balance (test.ashx 18). GIFTS_PENDING pairs them: a balance that came first (>= 0, applied
 -- once its order is accepted), -1 an accepted order waiting for its balance, -2 a refused one
 -- (its balance is dropped), NULL nothing pending.
 ALTER TABLE CLIENT ADD COLUMN GIFTS_PENDING INT;

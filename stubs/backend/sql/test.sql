@@ -53,7 +53,7 @@ SELECT CASE WHEN @UNSET = 1 THEN '1000' ELSE '1002' END AS "code",
 
 -- ==== Gifts and service points (stage 6) ====
 -- @18 new points balance after a gift exchange: user id, balance. It takes effect with its order
--- (commIn 17), which may come before or after it (see CLIENT.GIFTS_PENDING).
+-- (commIn 17), which the app sends first (see CLIENT.GIFTS_PENDING).
 SET @P = (SELECT GIFTS_PENDING FROM CLIENT WHERE ID = ?1);
 UPDATE CLIENT SET INTEGRAL = CASE WHEN @P = -1 THEN CAST(?2 AS INT) ELSE INTEGRAL END,
   GIFTS_PENDING = CASE WHEN @P < 0 THEN NULL ELSE CAST(?2 AS INT) END

@@ -48,9 +48,7 @@ public class zfcgActivity extends Activity {
             @Override
             public void run() {
                 wlsj =getWebsiteDatetime();
-                if (wlsj != null) {
-                    zfsj = dateToString(wlsj, "yyyy-MM-dd HH-mm-ss");
-                }
+                zfsj = dateToString(wlsj, "yyyy-MM-dd HH-mm-ss");
             }
         });
         requestThread = new Thread(new Runnable() {
@@ -117,7 +115,7 @@ public class zfcgActivity extends Activity {
 
             e.printStackTrace();
 
-            return null;
+            return new Date();//取不到网络时间时用本机时间
 
         }
 

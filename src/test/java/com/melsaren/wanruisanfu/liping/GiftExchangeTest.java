@@ -133,12 +133,13 @@ public class GiftExchangeTest extends BackendTestCase {
         assertEquals(TabLipinActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         waitForToast("兑换成功");
         String today = new SimpleDateFormat("yyyy-M-d").format(new Date());
+        // The app takes the new balance once the server's reply to it has come back.
         waitFor(() -> "600".equals(db("SELECT INTEGRAL FROM CLIENT WHERE ID = 1")) && ("-400 " + today).equals(db(
-                "SELECT INTEGRAL_SUM || ' ' || INTEGRAL_TIME FROM INTEGRAL_LOG WHERE CLIENT_ID = 1 AND INTEGRAL_NAME = '商城兑换' ORDER BY ID DESC")));
+                "SELECT INTEGRAL_SUM || ' ' || INTEGRAL_TIME FROM INTEGRAL_LOG WHERE CLIENT_ID = 1 AND INTEGRAL_NAME = '商城兑换' ORDER BY ID DESC"))
+                && "600".equals(app.getJifen()));
         assertEquals("gift1.png 保温杯 200 2 400 张小三 13800000011 浙江 杭州 西湖区 文三路5号 0", db(
                 "SELECT CONCAT_WS(' ', GIFTS_IMAGE, GIFTS_NAME, GIFTS_PRICE, GIFTS_NO, GIFTS_SUM, RECEIVER_NAME,"
                 + " RECEIVER_PHONE, RECEIVER_REGION, RECEIVER_ADDRS, GIFTS_STATE) FROM GIFTS_ORDER ORDER BY ID DESC LIMIT 1"));
-        assertEquals("600", app.getJifen());
     }
 
     @Test
