@@ -104,16 +104,22 @@ public abstract class BackendTestCase {
     }
 
     /**
-     * Waits for the worker threads started since the test began to end, runs what they posted to
-     * the main looper, and fails if any thread crashed.
+     * Runs the main looper and waits for the worker threads started since the test began to end,
+     * until no thread runs and nothing posted waits (10 s at most), and fails if any thread crashed.
      */
     protected static void assertNoCrash() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (!threadsBefore.contains(thread) && !thread.isDaemon() && thread.getName().startsWith("Thread-")) {
-                thread.join(10000);
+        long end = System.currentTimeMillis() + 10000;
+        boolean waited = true;
+        while ((waited || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            waited = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!threadsBefore.contains(thread) && !thread.isDaemon() && thread.getName().startsWith("Thread-")) {
+                    thread.join(Math.max(1, end - System.currentTimeMillis()));
+                    waited = true;
+                }
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
         if (!crashes.isEmpty()) {
             throw new AssertionError("crashed", crashes.get(0));
         }
