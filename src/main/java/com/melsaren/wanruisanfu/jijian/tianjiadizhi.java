@@ -316,6 +316,7 @@ public class tianjiadizhi extends Activity{
 			JSONObject obj = new JSONObject(JSONModel);
 			table = obj.getJSONArray("Table");
 		} catch (JSONException e) {
+			e.printStackTrace();
 			throw e;
 		}
 		JSONObject jb = table.getJSONObject(0);
@@ -340,6 +341,7 @@ public class tianjiadizhi extends Activity{
 			JSONObject obj = new JSONObject(JSONModel2);
 			table = obj.getJSONArray("Table");
 		} catch (JSONException e) {
+			e.printStackTrace();
 			throw e;
 		}
 		JSONObject jb2 = table.getJSONObject(0);

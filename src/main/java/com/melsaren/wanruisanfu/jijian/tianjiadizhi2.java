@@ -332,6 +332,7 @@ public class tianjiadizhi2 extends Activity {
             JSONObject jsonobj1=new JSONObject(result);
             jsonArray = jsonobj1.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jsonobj2 = jsonArray.getJSONObject(0);
@@ -355,6 +356,7 @@ public class tianjiadizhi2 extends Activity {
             JSONObject jsonobj1=new JSONObject(result);
             jsonArray = jsonobj1.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jsonobj2 = jsonArray.getJSONObject(0);

@@ -283,6 +283,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             jsonObject = new JSONObject(response);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jb2 = jsonArray.getJSONObject(0);
@@ -313,6 +314,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             jsonObject = new JSONObject(response);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jb2 = jsonArray.getJSONObject(0);
@@ -341,6 +343,7 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             jsonObject = new JSONObject(response);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jb2 = jsonArray.getJSONObject(0);

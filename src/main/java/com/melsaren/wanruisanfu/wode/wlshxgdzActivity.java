@@ -304,6 +304,7 @@ public class wlshxgdzActivity extends Activity {
             jsonObject = new JSONObject(json);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jsobject = jsonArray.getJSONObject(0);
@@ -333,6 +334,7 @@ public class wlshxgdzActivity extends Activity {
             jsonObject = new JSONObject(json);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jsobject = jsonArray.getJSONObject(0);
@@ -359,6 +361,7 @@ public class wlshxgdzActivity extends Activity {
             jsonObject = new JSONObject(json);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject jsobject = jsonArray.getJSONObject(0);

@@ -280,6 +280,7 @@ public class wlxgdzActivity extends Activity{
             JSONObject jsonObject = new JSONObject(resultStr);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
@@ -304,6 +305,7 @@ public class wlxgdzActivity extends Activity{
             JSONObject jsonObject = new JSONObject(resultStr);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
@@ -325,6 +327,7 @@ public class wlxgdzActivity extends Activity{
             JSONObject jsonObject = new JSONObject(resultStr);
             jsonArray = jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
+            e.printStackTrace();
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
