@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -136,6 +137,19 @@ public abstract class BackendTestCase {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits until a request waits at the backend, which the test holds with synchronized (backend). */
+    protected static void waitForHeldRequest() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.toString().startsWith("backend.Backend.query("))));
+    }
+
+    /** Waits, without running it, until a worker thread posts work to the main looper (10 s at most). */
+    protected static void waitForPosted() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
     }
 
     protected static void waitForToast(String text) throws InterruptedException {

@@ -129,12 +129,6 @@ public class ShipAddressTest extends BackendTestCase {
         assertFalse(receiver.isFinishing());
     }
 
-    /** Waits until a request waits at the backend, which this thread holds. */
-    private static void waitForHeldRequest() throws InterruptedException {
-        waitFor(() -> Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.toString().startsWith("backend.Backend.query("))));
-    }
-
     /** A search's reply that comes after its text is cleared is not shown: the list stays the full one. */
     @Test
     public void clearedSearchShowsAllAddresses() throws Exception {

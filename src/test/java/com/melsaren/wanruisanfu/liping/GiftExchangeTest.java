@@ -177,8 +177,7 @@ public class GiftExchangeTest extends BackendTestCase {
         GiftsorderActivity order = Robolectric.buildActivity(GiftsorderActivity.class).setup().get();
         synchronized (backend) {
             order.findViewById(R.id.button4).performClick();
-            waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(
-                    t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+            waitForHeldRequest();
             cutNetwork();
         }
         assertNoCrash();

@@ -89,9 +89,7 @@ public class HomeStatementTest extends BackendTestCase {
         synchronized (backend) {
             screen = open("001234");
         }
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(20);
-        }
+        waitForPosted();
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         synchronized (backend) {
             shadowOf(Looper.getMainLooper()).idle();

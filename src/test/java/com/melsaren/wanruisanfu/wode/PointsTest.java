@@ -149,7 +149,6 @@ public class PointsTest extends BackendTestCase {
         }
         cutNetwork();
         assertNoCrash(); // starts the sign-in (test 60) without reply
-        assertNoCrash();
         assertEquals("正在加载数据...", dialogMessage());
         assertEquals(String.valueOf(points), db("SELECT INTEGRAL FROM CLIENT WHERE ID = 2"));
     }

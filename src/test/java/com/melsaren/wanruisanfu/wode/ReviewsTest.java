@@ -217,9 +217,7 @@ public class ReviewsTest extends BackendTestCase {
             waitFor(() -> !text(review, R.id.shr).isEmpty());
             rate(review, R.id.imageView15, R.id.imageView25, R.id.imageView35, R.id.imageView45);
             review.findViewById(R.id.tianjia).performClick();
-            for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-                Thread.sleep(20); // until the day check's reply is posted
-            }
+            waitForPosted(); // the day check's reply
             cutNetwork();
             shadowOf(Looper.getMainLooper()).idle(); // the day check's reply sends the review
             assertNoCrash();
