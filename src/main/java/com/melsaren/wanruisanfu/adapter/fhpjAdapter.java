@@ -61,14 +61,14 @@ public class fhpjAdapter extends BaseAdapter {
             // with a Zujian.
             zujian = (Zujian) convertView.getTag();
         }
-        zujian.tydh.setText((String) data.get(position).get("tydh"));
-        zujian.time.setText((String) data.get(position).get("time"));
-        zujian.shr.setText((String) data.get(position).get("shr"));
-        zujian.fhdq.setText((String) data.get(position).get("fhd"));
-        zujian.shdq.setText((String) data.get(position).get("shd"));
-        zujian.ztms.setText((String) data.get(position).get("ztms"));
+        zujian.tydh.setText(data.get(position).get("tydh"));
+        zujian.time.setText(data.get(position).get("time"));
+        zujian.shr.setText(data.get(position).get("shr"));
+        zujian.fhdq.setText(data.get(position).get("fhd"));
+        zujian.shdq.setText(data.get(position).get("shd"));
+        zujian.ztms.setText(data.get(position).get("ztms"));
         // The count gets a 件 suffix, so "3" shows as "3件". A missing "sl" key shows as "null件".
-        zujian.sl.setText((String) data.get(position).get("sl")+"件");
+        zujian.sl.setText(data.get(position).get("sl")+"件");
 
         return convertView;
     }

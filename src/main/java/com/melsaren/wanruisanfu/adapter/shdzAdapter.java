@@ -56,13 +56,13 @@ public class shdzAdapter extends BaseAdapter {
             // inflated.
             zujian = (Zujian) convertView.getTag();
         }
-        zujian.dz.setText((String) data.get(position).get("shlxr"));
-        zujian.dh.setText("电话："+(String) data.get(position).get("dianhua"));
+        zujian.dz.setText(data.get(position).get("shlxr"));
+        zujian.dh.setText("电话："+data.get(position).get("dianhua"));
         // Region and street are joined with one space, so dizhi "A区" and xiangxidizhi "5号" give
         // "详细地址：A区 5号".
-        zujian.xxdz.setText("详细地址："+(String) data.get(position).get("dizhi")+" "+(String) data.get(position).get("xiangxidizhi"));
+        zujian.xxdz.setText("详细地址："+data.get(position).get("dizhi")+" "+data.get(position).get("xiangxidizhi"));
         // moren is shown as given, with no label in front.
-        zujian.moren.setText((String) data.get(position).get("moren"));
+        zujian.moren.setText(data.get(position).get("moren"));
 
         return convertView;
     }

@@ -60,15 +60,15 @@ public class shpjAdapter extends BaseAdapter {
             // inflated.
             zujian = (Zujian) convertView.getTag();
         }
-        zujian.tydh.setText((String) data.get(position).get("tydh"));
-        zujian.time.setText((String) data.get(position).get("time"));
+        zujian.tydh.setText(data.get(position).get("tydh"));
+        zujian.time.setText(data.get(position).get("time"));
         // Here the shr view shows the "fhr" key, not "shr".
-        zujian.shr.setText((String) data.get(position).get("fhr"));
-        zujian.fhdq.setText((String) data.get(position).get("fhd"));
-        zujian.shdq.setText((String) data.get(position).get("shd"));
-        zujian.ztms.setText((String) data.get(position).get("ztms"));
+        zujian.shr.setText(data.get(position).get("fhr"));
+        zujian.fhdq.setText(data.get(position).get("fhd"));
+        zujian.shdq.setText(data.get(position).get("shd"));
+        zujian.ztms.setText(data.get(position).get("ztms"));
         // The count gets a 件 suffix, so "3" shows as "3件". A missing key shows as "null件".
-        zujian.sl.setText((String) data.get(position).get("sl")+"件");
+        zujian.sl.setText(data.get(position).get("sl")+"件");
 
         return convertView;
     }

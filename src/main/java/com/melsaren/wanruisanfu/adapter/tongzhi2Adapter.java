@@ -55,8 +55,8 @@ public class tongzhi2Adapter extends BaseAdapter {
             // Zujian tag.
             zujian = (tongzhi2Adapter.Zujian) convertView.getTag();
         }
-        zujian.biaoti.setText((String) data.get(position).get("biaoti"));
-        zujian.shijian.setText((String) data.get(position).get("shijian"));
+        zujian.biaoti.setText(data.get(position).get("biaoti"));
+        zujian.shijian.setText(data.get(position).get("shijian"));
         // "tongzhi" must be a decimal string holding a drawable resource id. A missing or
         // non-numeric value makes parseInt throw NumberFormatException.
         zujian.tongzhi.setImageResource(Integer.parseInt(data.get(position).get("tongzhi")));

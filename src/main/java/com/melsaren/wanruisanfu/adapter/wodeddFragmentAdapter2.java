@@ -55,9 +55,9 @@ public class wodeddFragmentAdapter2 extends BaseAdapter {
             zujian = (wodeddFragmentAdapter2.Zujian) convertView.getTag();
         }
         zujian.time.setText(data.get(position).get("time"));
-        zujian.ddh.setText((String) data.get(position).get("ddh"));
+        zujian.ddh.setText(data.get(position).get("ddh"));
         // The status gets a prefix, so "2" shows as "状态：2". A missing key shows as "状态：null".
-        zujian.zt.setText("状态："+(String) data.get(position).get("zhuangtai"));
+        zujian.zt.setText("状态："+data.get(position).get("zhuangtai"));
 
         return convertView;
     }

@@ -61,12 +61,12 @@ public class wodeddFragmentAdapter3 extends BaseAdapter {
         }
         zujian.time.setText(data.get(position).get("time"));
         // The tydh view shows the "ddh" key.
-        zujian.tydh.setText((String) data.get(position).get("ddh"));
-        zujian.zt.setText("状态："+(String) data.get(position).get("zhuangtai"));
+        zujian.tydh.setText(data.get(position).get("ddh"));
+        zujian.zt.setText("状态："+data.get(position).get("zhuangtai"));
         // Driver name and plate get fixed prefixes, so sjxm "X" shows "司机：X". A missing key shows
         // as "null" after the prefix.
-        zujian.sjxm.setText("司机："+(String) data.get(position).get("sjxm"));
-        zujian.sjch.setText("车号："+(String) data.get(position).get("sjch"));
+        zujian.sjxm.setText("司机："+data.get(position).get("sjxm"));
+        zujian.sjch.setText("车号："+data.get(position).get("sjch"));
 
         return convertView;
     }
