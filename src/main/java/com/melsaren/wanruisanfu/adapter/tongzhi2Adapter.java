@@ -41,9 +41,9 @@ public class tongzhi2Adapter extends BaseAdapter {
     public View getView(int position,
                         View convertView,
                         ViewGroup viewGroup){
-        tongzhi2Adapter.Zujian zujian = null;
+        Zujian zujian = null;
         if(convertView == null){
-            zujian = new tongzhi2Adapter.Zujian();
+            zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.tongzhi2_item,null);
             zujian.tongzhi = (ImageView) convertView.findViewById(R.id.tongzhi);
@@ -53,7 +53,7 @@ public class tongzhi2Adapter extends BaseAdapter {
         }else{
             // This cast holds because recycled views come from the inflate above and carry a
             // Zujian tag.
-            zujian = (tongzhi2Adapter.Zujian) convertView.getTag();
+            zujian = (Zujian) convertView.getTag();
         }
         zujian.biaoti.setText(data.get(position).get("biaoti"));
         zujian.shijian.setText(data.get(position).get("shijian"));

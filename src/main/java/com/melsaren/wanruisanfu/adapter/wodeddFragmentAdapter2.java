@@ -40,9 +40,9 @@ public class wodeddFragmentAdapter2 extends BaseAdapter {
     public View getView(int position,
                         View convertView,
                         ViewGroup viewGroup){
-        wodeddFragmentAdapter2.Zujian zujian = null;
+        Zujian zujian = null;
         if(convertView == null){
-            zujian = new wodeddFragmentAdapter2.Zujian();
+            zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.wddditem2,null);
             zujian.time = (TextView) convertView.findViewById(R.id.time);
@@ -52,7 +52,7 @@ public class wodeddFragmentAdapter2 extends BaseAdapter {
         }else{
             // This cast holds because recycled views were all inflated above and tagged with a
             // Zujian.
-            zujian = (wodeddFragmentAdapter2.Zujian) convertView.getTag();
+            zujian = (Zujian) convertView.getTag();
         }
         zujian.time.setText(data.get(position).get("time"));
         zujian.ddh.setText(data.get(position).get("ddh"));

@@ -44,7 +44,7 @@ public class wodeddFragmentAdapter3 extends BaseAdapter {
                         ViewGroup viewGroup){
         Zujian zujian = null;
         if(convertView == null){
-            zujian = new wodeddFragmentAdapter3.Zujian();
+            zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.lipindingdanitem,null);
             // These view ids must exist in lipindingdanitem, or the setText calls below fail.
@@ -57,7 +57,7 @@ public class wodeddFragmentAdapter3 extends BaseAdapter {
         }else{
             // This cast holds because every recycled view was tagged with a Zujian when it was
             // inflated.
-            zujian = (wodeddFragmentAdapter3.Zujian) convertView.getTag();
+            zujian = (Zujian) convertView.getTag();
         }
         zujian.time.setText(data.get(position).get("time"));
         // The tydh view shows the "ddh" key.
