@@ -45,7 +45,7 @@ public class shdzAdapter extends BaseAdapter {
             zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.activity_dizhiitem,null);
-            zujian.dz = (TextView) convertView.findViewById(R.id.textView31);
+            zujian.lxr = (TextView) convertView.findViewById(R.id.textView31);
             zujian.dh = (TextView) convertView.findViewById(R.id.textView41);
             zujian.xxdz = convertView.findViewById(R.id.textView42);
             zujian.moren = convertView.findViewById(R.id.moren);
@@ -56,7 +56,7 @@ public class shdzAdapter extends BaseAdapter {
             // inflated.
             zujian = (Zujian) convertView.getTag();
         }
-        zujian.dz.setText(data.get(position).get("shlxr"));
+        zujian.lxr.setText(data.get(position).get("shlxr"));
         zujian.dh.setText("电话："+data.get(position).get("dianhua"));
         // Region and street are joined with one space, so dizhi "A区" and xiangxidizhi "5号" give
         // "详细地址：A区 5号".
@@ -68,7 +68,7 @@ public class shdzAdapter extends BaseAdapter {
     }
 
     public final class Zujian{
-        public TextView dz;
+        public TextView lxr;
         public TextView dh;
         public TextView xxdz;
         public TextView moren;

@@ -54,7 +54,7 @@ public class woshoudeAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.activity_woshoude1, null);
             z.tydh=(TextView)view.findViewById(R.id.textView53);
             z.time=(TextView)view.findViewById(R.id.textView54);
-            z.shr=(TextView)view.findViewById(R.id.fhr);
+            z.fhr=(TextView)view.findViewById(R.id.fhr);
             z.fhdq=(TextView)view.findViewById(R.id.textView56);
             z.shdq=(TextView)view.findViewById(R.id.textView57);
             z.ztms=(TextView)view.findViewById(R.id.ztms);
@@ -68,9 +68,7 @@ public class woshoudeAdapter extends BaseAdapter {
 
         z.tydh.setText(this.data.get(position).get("tydh"));
         z.time.setText(this.data.get(position).get("time"));
-        // The shr holder points at view fhr and shows the "fhr" value. When editing, match keys
-        // and view ids, not holder names.
-        z.shr.setText(this.data.get(position).get("fhr"));
+        z.fhr.setText(this.data.get(position).get("fhr"));
         z.fhdq.setText(this.data.get(position).get("fhd"));
         z.shdq.setText(this.data.get(position).get("shd"));
         z.ztms.setText(this.data.get(position).get("ztms"));
@@ -85,7 +83,7 @@ public class woshoudeAdapter extends BaseAdapter {
     public final class  Zujian{
         public TextView tydh;
         public TextView time;
-        public TextView shr;
+        public TextView fhr;
         public TextView fhdq;
         public TextView shdq;
         public TextView ztms;
