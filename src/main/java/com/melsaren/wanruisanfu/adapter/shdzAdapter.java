@@ -45,7 +45,7 @@ public class shdzAdapter extends BaseAdapter {
             zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.activity_dizhiitem,null);
-            zujian.dz = (TextView) convertView.findViewById(R.id.textView31);
+            zujian.lxr = (TextView) convertView.findViewById(R.id.textView31);
             zujian.dh = (TextView) convertView.findViewById(R.id.textView41);
             zujian.xxdz = convertView.findViewById(R.id.textView42);
             zujian.moren = convertView.findViewById(R.id.moren);
@@ -56,19 +56,19 @@ public class shdzAdapter extends BaseAdapter {
             // inflated.
             zujian = (Zujian) convertView.getTag();
         }
-        zujian.dz.setText((String) data.get(position).get("shlxr"));
-        zujian.dh.setText("电话："+(String) data.get(position).get("dianhua"));
+        zujian.lxr.setText(data.get(position).get("shlxr"));
+        zujian.dh.setText("电话："+data.get(position).get("dianhua"));
         // Region and street are joined with one space, so dizhi "A区" and xiangxidizhi "5号" give
         // "详细地址：A区 5号".
-        zujian.xxdz.setText("详细地址："+(String) data.get(position).get("dizhi")+" "+(String) data.get(position).get("xiangxidizhi"));
+        zujian.xxdz.setText("详细地址："+data.get(position).get("dizhi")+" "+data.get(position).get("xiangxidizhi"));
         // moren is shown as given, with no label in front.
-        zujian.moren.setText((String) data.get(position).get("moren"));
+        zujian.moren.setText(data.get(position).get("moren"));
 
         return convertView;
     }
 
     public final class Zujian{
-        public TextView dz;
+        public TextView lxr;
         public TextView dh;
         public TextView xxdz;
         public TextView moren;

@@ -41,9 +41,9 @@ public class tongzhi2Adapter extends BaseAdapter {
     public View getView(int position,
                         View convertView,
                         ViewGroup viewGroup){
-        tongzhi2Adapter.Zujian zujian = null;
+        Zujian zujian = null;
         if(convertView == null){
-            zujian = new tongzhi2Adapter.Zujian();
+            zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.tongzhi2_item,null);
             zujian.tongzhi = (ImageView) convertView.findViewById(R.id.tongzhi);
@@ -53,10 +53,10 @@ public class tongzhi2Adapter extends BaseAdapter {
         }else{
             // This cast holds because recycled views come from the inflate above and carry a
             // Zujian tag.
-            zujian = (tongzhi2Adapter.Zujian) convertView.getTag();
+            zujian = (Zujian) convertView.getTag();
         }
-        zujian.biaoti.setText((String) data.get(position).get("biaoti"));
-        zujian.shijian.setText((String) data.get(position).get("shijian"));
+        zujian.biaoti.setText(data.get(position).get("biaoti"));
+        zujian.shijian.setText(data.get(position).get("shijian"));
         // "tongzhi" must be a decimal string holding a drawable resource id. A missing or
         // non-numeric value makes parseInt throw NumberFormatException.
         zujian.tongzhi.setImageResource(Integer.parseInt(data.get(position).get("tongzhi")));

@@ -44,7 +44,7 @@ public class wodeddFragmentAdapter3 extends BaseAdapter {
                         ViewGroup viewGroup){
         Zujian zujian = null;
         if(convertView == null){
-            zujian = new wodeddFragmentAdapter3.Zujian();
+            zujian = new Zujian();
             //获得组件，实例化组件
             convertView = layoutInflater.inflate(R.layout.lipindingdanitem,null);
             // These view ids must exist in lipindingdanitem, or the setText calls below fail.
@@ -57,16 +57,16 @@ public class wodeddFragmentAdapter3 extends BaseAdapter {
         }else{
             // This cast holds because every recycled view was tagged with a Zujian when it was
             // inflated.
-            zujian = (wodeddFragmentAdapter3.Zujian) convertView.getTag();
+            zujian = (Zujian) convertView.getTag();
         }
         zujian.time.setText(data.get(position).get("time"));
         // The tydh view shows the "ddh" key.
-        zujian.tydh.setText((String) data.get(position).get("ddh"));
-        zujian.zt.setText("状态："+(String) data.get(position).get("zhuangtai"));
+        zujian.tydh.setText(data.get(position).get("ddh"));
+        zujian.zt.setText("状态："+data.get(position).get("zhuangtai"));
         // Driver name and plate get fixed prefixes, so sjxm "X" shows "司机：X". A missing key shows
         // as "null" after the prefix.
-        zujian.sjxm.setText("司机："+(String) data.get(position).get("sjxm"));
-        zujian.sjch.setText("车号："+(String) data.get(position).get("sjch"));
+        zujian.sjxm.setText("司机："+data.get(position).get("sjxm"));
+        zujian.sjch.setText("车号："+data.get(position).get("sjch"));
 
         return convertView;
     }
