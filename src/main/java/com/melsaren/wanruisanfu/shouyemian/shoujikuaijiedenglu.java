@@ -191,10 +191,10 @@ public class shoujikuaijiedenglu extends Activity {
         JSONArray array = null;
         String serverName = "http://port.appservice.example/Duanxin.ashx";
         String WebMethodName = "0";
-        String method = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
+        String reply = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
         JSONObject obj;
         try {
-            obj = new JSONObject(method);
+            obj = new JSONObject(reply);
             array = obj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -218,10 +218,10 @@ public class shoujikuaijiedenglu extends Activity {
         JSONArray array = null;
         String serverName = "http://port.appservice.example/test.ashx";
         String WebMethodName = "0";
-        String method = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
+        String reply = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
         JSONObject obj;
         try {
-            obj = new JSONObject(method);
+            obj = new JSONObject(reply);
             array = obj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -234,12 +234,12 @@ public class shoujikuaijiedenglu extends Activity {
         if (code.equals("1000")) {
             int infoId = temp.getInt("result");
             String khbm = temp.getString("khbm");
-            String yue = temp.getString("yhjf");
-            String jifen = temp.getString("yhye");
+            String jifen = temp.getString("yhjf");
+            String yue = temp.getString("yhye");
             MyApplication myapp = (MyApplication) getApplication();
             myapp.setId(infoId);
-            myapp.setJifen(yue);
-            myapp.setYue(jifen);
+            myapp.setJifen(jifen);
+            myapp.setYue(yue);
             myapp.setUsename(mobileNo);
             myapp.setJrsj(temp.getString("jrsj"));
             if (khbm.equals("0")){

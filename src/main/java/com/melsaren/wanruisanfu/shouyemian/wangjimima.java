@@ -175,11 +175,11 @@ public class wangjimima extends Activity {
 		JSONArray array = null;
 		String serverName = "http://port.appservice.example/Duanxin.ashx";
 		String WebMethodName = "0";
-		String method = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
+		String reply = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
 
 		JSONObject obj;
 		try {
-			obj = new JSONObject(method);
+			obj = new JSONObject(reply);
 			array = obj.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -200,10 +200,10 @@ public class wangjimima extends Activity {
 		JSONArray array = null;
 		String serverName = "http://port.appservice.example/test.ashx";
 		String WebMethodName = "0";
-		String method = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
+		String reply = ContactService.SendOpenRequest(WebMethodName, ParmsList, serverName);
 		JSONObject obj;
 		try {
-			obj = new JSONObject(method);
+			obj = new JSONObject(reply);
 			array = obj.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
