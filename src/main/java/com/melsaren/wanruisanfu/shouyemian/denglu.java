@@ -284,12 +284,12 @@ public class denglu extends Activity {
 		paramList.add(account2);
 		paramList.add(password2);
 		String getJSON = ContactService.SendOpenRequest("0", paramList, "http://port.logistics.example/test.ashx");
-		JSONArray jsonArray1 = null;
-		 JSONObject jsonObject1 = null;
+		JSONArray jsonArray = null;
+		 JSONObject jsonObject = null;
 		 JSONObject jsonObject_item = null;
 			try {
-				jsonObject1 = new JSONObject(getJSON);
-				jsonArray1= jsonObject1.getJSONArray("Table");
+				jsonObject = new JSONObject(getJSON);
+				jsonArray= jsonObject.getJSONArray("Table");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -297,7 +297,7 @@ public class denglu extends Activity {
 			}
 		
 
-				jsonObject_item = jsonArray1.getJSONObject(0);
+				jsonObject_item = jsonArray.getJSONObject(0);
 				
 				String msg= jsonObject_item.getString("msg");
 				String code= jsonObject_item.getString("code");
@@ -367,11 +367,11 @@ public class denglu extends Activity {
 		paramList.add(password);
 		String getJSON = ContactService.SendOpenRequest("0", paramList, "http://port.logistics.example/commOut.ashx");
 		JSONArray jsonArray = null;
-		 JSONObject jsonObject1 = null;
+		 JSONObject jsonObject = null;
 		 JSONObject jsonObject_item = null;
 			try {
-				jsonObject1 = new JSONObject(getJSON);
-				jsonArray= jsonObject1.getJSONArray("Table");
+				jsonObject = new JSONObject(getJSON);
+				jsonArray= jsonObject.getJSONArray("Table");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -392,12 +392,12 @@ public class denglu extends Activity {
 		paramList.add(password2);
 		paramList.add(sj);
 		String getJSON = ContactService.SendOpenRequest("0", paramList, "http://port.logistics.example/test.ashx");
-		JSONArray jsonArray1 = null;
-		 JSONObject jsonObject1 = null;
+		JSONArray jsonArray = null;
+		 JSONObject jsonObject = null;
 		 JSONObject jsonObject_item = null;
 			try {
-				jsonObject1 = new JSONObject(getJSON);
-				jsonArray1= jsonObject1.getJSONArray("Table");
+				jsonObject = new JSONObject(getJSON);
+				jsonArray= jsonObject.getJSONArray("Table");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -405,7 +405,7 @@ public class denglu extends Activity {
 			}
 		
 
-				jsonObject_item = jsonArray1.getJSONObject(0);
+				jsonObject_item = jsonArray.getJSONObject(0);
 				
 				String msg= jsonObject_item.getString("msg");
 				String code= jsonObject_item.getString("code");
