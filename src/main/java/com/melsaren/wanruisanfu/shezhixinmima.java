@@ -105,7 +105,7 @@ public class shezhixinmima extends Activity {
 		});
 	}
 
-	private void getTestSrvInfo(String a) throws JSONException {
+	private void getTestSrvInfo(String xinmima) throws JSONException {
 		resultMessage = "网络错误，请检查网络！";
 		JSONObject resultJSON;
 		JSONArray resultArray;
@@ -114,7 +114,7 @@ public class shezhixinmima extends Activity {
 		List<String> param = new ArrayList<String>();
 		param.add("49");
 		param.add(String.valueOf(((MyApplication) getApplication()).getId()));
-		param.add(a);
+		param.add(xinmima);
 		svcCont = "0";
 		strValue = ContactService.SendOpenRequest(svcCont, param,
 				"http://server.example/test.ashx");
