@@ -113,7 +113,7 @@ public class TabHostActivity extends TabActivity {
     //底部导航栏选项
 	public View composeLayout(String title, int image) {
 		LinearLayout Layout = new LinearLayout(this);
-		Layout.setOrientation(1); // 垂直
+		Layout.setOrientation(LinearLayout.VERTICAL); // 垂直
 		ImageView imageButton = new ImageView(this);
 		imageList.add(imageButton);
 		imageButton.setImageResource(image);
