@@ -71,7 +71,7 @@ public class TabHostActivity extends TabActivity {
 				getResources().getDrawable(R.drawable.shouye2));
 		mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener(){
 			@Override
-			public void onTabChanged(String arg0) {
+			public void onTabChanged(String tabId) {
 					if (!isNetworkAvailable(TabHostActivity.this)) {
 						Toast.makeText(TabHostActivity.this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
 					}else{
@@ -85,19 +85,19 @@ public class TabHostActivity extends TabActivity {
 								getResources().getDrawable(R.drawable.fuwudian));
 						imageList.get(4).setImageDrawable(
 								getResources().getDrawable(R.drawable.wode));
-						if (arg0.equalsIgnoreCase("tab_test1")) {
+						if (tabId.equalsIgnoreCase("tab_test1")) {
 							imageList.get(0).setImageDrawable(
 									getResources().getDrawable(R.drawable.shouye2));
-						} else if (arg0.equalsIgnoreCase("tab_test2")) {
+						} else if (tabId.equalsIgnoreCase("tab_test2")) {
 							imageList.get(1).setImageDrawable(
 									getResources().getDrawable(R.drawable.lipin2));
-						} else if (arg0.equalsIgnoreCase("tab_test3")) {
+						} else if (tabId.equalsIgnoreCase("tab_test3")) {
 							imageList.get(2).setImageDrawable(
 									getResources().getDrawable(R.drawable.jijian));
-						} else if (arg0.equalsIgnoreCase("tab_test4")) {
+						} else if (tabId.equalsIgnoreCase("tab_test4")) {
 							imageList.get(3).setImageDrawable(
 									getResources().getDrawable(R.drawable.fuwudian2));
-						} else if (arg0.equalsIgnoreCase("tab_test5")) {
+						} else if (tabId.equalsIgnoreCase("tab_test5")) {
 							imageList.get(4).setImageDrawable(
 									getResources().getDrawable(R.drawable.wode2));
 						}
