@@ -167,7 +167,7 @@ public class duihuan2 extends Activity {
         unitPrice = Integer.parseInt(danjia.getText().toString().trim().toString());
         jia.setOnClickListener(new View.OnClickListener() {//添加数量
             @Override
-            public void onClick(View duihuan1) {
+            public void onClick(View v) {
                 // The quantity is read back from the TextView, so the view holds the only copy of
                 // the count.
                 quantity = Integer.parseInt(jishu.getText().toString().trim().toString());
@@ -187,7 +187,7 @@ public class duihuan2 extends Activity {
         });
         jian.setOnClickListener(new View.OnClickListener() {//减少数量
             @Override
-            public void onClick(View duihuan1) {
+            public void onClick(View v) {
                 quantity = Integer.parseInt(jishu.getText().toString().trim().toString());
                 // Keeps the quantity at 1 or more. Example: 3 with a unit price of 50 becomes 2,
                 // and the total becomes 100.

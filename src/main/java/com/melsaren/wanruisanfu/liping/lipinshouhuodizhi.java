@@ -49,7 +49,7 @@ public class lipinshouhuodizhi extends Activity {
         //返回键
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View duihuan1) {
+            public void onClick(View v) {
                 lipinshouhuodizhi.this.finish();
             }
         });
@@ -57,7 +57,7 @@ public class lipinshouhuodizhi extends Activity {
         //添加地址按钮
         tianjia.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View duihuan1) {
+            public void onClick(View v) {
                 Intent intent = new Intent(lipinshouhuodizhi.this,lptjdizhiActivity.class);
                 startActivity(intent);
                 // Finishes without setResult, so duihuan2 receives RESULT_CANCELED and keeps its
