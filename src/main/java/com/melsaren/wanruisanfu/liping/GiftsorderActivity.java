@@ -258,13 +258,13 @@ public class GiftsorderActivity extends Activity {
 
     }
 
-    private boolean getTestSrvInfo1(String i) throws JSONException {
+    private boolean getTestSrvInfo1(String yue) throws JSONException {
 
         List<String> paramList = new ArrayList<String>();
         paramList.add("18");//方法名
         int id=((MyApplication)getApplication()).getId();
         paramList.add(String.valueOf(id));
-        paramList.add(i);
+        paramList.add(yue);
 
 
         String url = "http://api.example/test.ashx";
@@ -291,20 +291,20 @@ private void getTestSrvInfo2(String type,String jifen,String date) throws JSONEx
 
 
     int id=((MyApplication)getApplication()).getId();
-    List<String> paramList11 = new ArrayList<String>();
-    paramList11.add("20");//方法名
-    paramList11.add("0");
-    paramList11.add(type);
-    paramList11.add(jifen);
-    paramList11.add(date);
-    paramList11.add(String.valueOf(id));
-    String url11 = "http://api.example/commIn.ashx";
+    List<String> paramList = new ArrayList<String>();
+    paramList.add("20");//方法名
+    paramList.add("0");
+    paramList.add(type);
+    paramList.add(jifen);
+    paramList.add(date);
+    paramList.add(String.valueOf(id));
+    String url = "http://api.example/commIn.ashx";
 
-    String str1 = ContactService.SendOpenRequest("0", paramList11, url11);
-    JSONArray jsonArray11 = null;
+    String str = ContactService.SendOpenRequest("0", paramList, url);
+    JSONArray jsonArray = null;
     try {
-        JSONObject jsonObj11 = new JSONObject(str1);
-        jsonArray11 = jsonObj11.getJSONArray("Table");
+        JSONObject jsonObj = new JSONObject(str);
+        jsonArray = jsonObj.getJSONArray("Table");
     } catch (JSONException e) {
         e.printStackTrace();
         throw e;
@@ -312,7 +312,7 @@ private void getTestSrvInfo2(String type,String jifen,String date) throws JSONEx
     }
 
 
-    jsonArray11.getJSONObject(0);
+    jsonArray.getJSONObject(0);
 
 
 

@@ -130,11 +130,11 @@ public class duihuan2 extends Activity {
             dianhua1 = myBundle.getString("dianhua");
             xiangxidizhi1 = myBundle.getString("xiangxidizhi");
             username = myBundle.getString("username");
-            MyApplication myApplication1 = (MyApplication) getApplication();
-            myApplication1.setUsername(username);
-            myApplication1.setDianhua1(dianhua1);
-            myApplication1.setXiangxidizhi1(xiangxidizhi1);
-            myApplication1.setDizhi1(dizhi1);
+            MyApplication myApplication = (MyApplication) getApplication();
+            myApplication.setUsername(username);
+            myApplication.setDianhua1(dianhua1);
+            myApplication.setXiangxidizhi1(xiangxidizhi1);
+            myApplication.setDizhi1(dizhi1);
             dizhi.setText(username);
             dianhua.setText("电话："+dianhua1 );
             // Shows the region and the detailed address joined by a space, e.g. "详细地址：A区 1号".
