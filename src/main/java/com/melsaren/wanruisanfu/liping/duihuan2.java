@@ -146,7 +146,7 @@ public class duihuan2 extends Activity {
 
     //初始化数据
     private void initview(){
-        SharedPreferences preferenceSettings = getSharedPreferences("setting", 0);
+        SharedPreferences preferenceSettings = getSharedPreferences("setting", MODE_PRIVATE);
         // Prefills from the "setting" preferences; shows the placeholder text when no name is
         // stored.
         dizhi.setText(preferenceSettings.getString("shr", "请选择收货地址"));
