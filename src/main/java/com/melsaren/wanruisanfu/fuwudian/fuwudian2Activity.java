@@ -337,7 +337,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 // Below API 23, CALL_PHONE is granted at install time, so the call is placed
                 // directly. When the permission has to be requested, this tap places no call, and
                 // the user must tap the number again after granting.
-                if(android.os.Build.VERSION.SDK_INT >= 23){
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     //1.判断权限
                     int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                     //2.没有权限, 动态申请权限
@@ -376,7 +376,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.phone2:
-                if(android.os.Build.VERSION.SDK_INT >= 23){
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     //1.判断权限
                     int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                     //2.没有权限, 动态申请权限
@@ -418,7 +418,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 // The third and fourth numbers are null for rows whose IS_DHB is not "1", and this
                 // check makes those buttons do nothing. phone1 and phone2 have no such check.
                 if(boda3!=null){
-                    if(android.os.Build.VERSION.SDK_INT >= 23){
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         //1.判断权限
                         int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                         //2.没有权限, 动态申请权限
@@ -460,7 +460,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 break;
             case R.id.phone4:
                 if(boda4!=null){
-                    if(android.os.Build.VERSION.SDK_INT >= 23){
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         //1.判断权限
                         int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                         //2.没有权限, 动态申请权限
