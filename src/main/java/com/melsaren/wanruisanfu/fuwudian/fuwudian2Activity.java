@@ -286,7 +286,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
      * Shows the four numbers in a bottom sheet. Its buttons are handled by the onClick of this
      * activity.
      */
-    private void setDialog(String dhbdh1, String dhbdh2 , String sjhm, String sjlxr) {
+    private void setDialog(String phone1, String phone2 , String phone3, String phone4) {
         //创建dialog
         final Dialog dialog = new Dialog(fuwudian2Activity.this, R.style.BottomDialog);
         //拿到Dialog要显示的View对象
@@ -295,10 +295,10 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
         TextView textView2 = (TextView) linearLayout.findViewById(R.id.phone2);
         TextView textView3 = (TextView) linearLayout.findViewById(R.id.phone3);
         TextView textView4 = (TextView) linearLayout.findViewById(R.id.phone4);
-        textView1.setText(dhbdh1);
-        textView2.setText(dhbdh2);
-        textView3.setText(sjhm);
-        textView4.setText(sjlxr);
+        textView1.setText(phone1);
+        textView2.setText(phone2);
+        textView3.setText(phone3);
+        textView4.setText(phone4);
         linearLayout.findViewById(R.id.phone1).setOnClickListener(this);
         linearLayout.findViewById(R.id.phone2).setOnClickListener(this);
         linearLayout.findViewById(R.id.phone3).setOnClickListener(this);
