@@ -286,7 +286,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
      * Shows the four numbers in a bottom sheet. Its buttons are handled by the onClick of this
      * activity.
      */
-    private void setDialog(String dhbdh1, String dhbdh2 , String sjhm, String sjlxr) {
+    private void setDialog(String phone1, String phone2 , String phone3, String phone4) {
         //创建dialog
         final Dialog dialog = new Dialog(fuwudian2Activity.this, R.style.BottomDialog);
         //拿到Dialog要显示的View对象
@@ -295,10 +295,10 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
         TextView textView2 = (TextView) linearLayout.findViewById(R.id.phone2);
         TextView textView3 = (TextView) linearLayout.findViewById(R.id.phone3);
         TextView textView4 = (TextView) linearLayout.findViewById(R.id.phone4);
-        textView1.setText(dhbdh1);
-        textView2.setText(dhbdh2);
-        textView3.setText(sjhm);
-        textView4.setText(sjlxr);
+        textView1.setText(phone1);
+        textView2.setText(phone2);
+        textView3.setText(phone3);
+        textView4.setText(phone4);
         linearLayout.findViewById(R.id.phone1).setOnClickListener(this);
         linearLayout.findViewById(R.id.phone2).setOnClickListener(this);
         linearLayout.findViewById(R.id.phone3).setOnClickListener(this);
@@ -337,7 +337,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 // Below API 23, CALL_PHONE is granted at install time, so the call is placed
                 // directly. When the permission has to be requested, this tap places no call, and
                 // the user must tap the number again after granting.
-                if(android.os.Build.VERSION.SDK_INT >= 23){
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     //1.判断权限
                     int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                     //2.没有权限, 动态申请权限
@@ -376,7 +376,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 }
                 break;
             case R.id.phone2:
-                if(android.os.Build.VERSION.SDK_INT >= 23){
+                if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     //1.判断权限
                     int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                     //2.没有权限, 动态申请权限
@@ -418,7 +418,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 // The third and fourth numbers are null for rows whose IS_DHB is not "1", and this
                 // check makes those buttons do nothing. phone1 and phone2 have no such check.
                 if(boda3!=null){
-                    if(android.os.Build.VERSION.SDK_INT >= 23){
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         //1.判断权限
                         int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                         //2.没有权限, 动态申请权限
@@ -460,7 +460,7 @@ public class fuwudian2Activity extends Activity implements View.OnClickListener{
                 break;
             case R.id.phone4:
                 if(boda4!=null){
-                    if(android.os.Build.VERSION.SDK_INT >= 23){
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         //1.判断权限
                         int permissionResult = ContextCompat.checkSelfPermission(fuwudian2Activity.this, Manifest.permission.CALL_PHONE);
                         //2.没有权限, 动态申请权限

@@ -130,11 +130,11 @@ public class duihuan2 extends Activity {
             dianhua1 = myBundle.getString("dianhua");
             xiangxidizhi1 = myBundle.getString("xiangxidizhi");
             username = myBundle.getString("username");
-            MyApplication myApplication1 = (MyApplication) getApplication();
-            myApplication1.setUsername(username);
-            myApplication1.setDianhua1(dianhua1);
-            myApplication1.setXiangxidizhi1(xiangxidizhi1);
-            myApplication1.setDizhi1(dizhi1);
+            MyApplication myApplication = (MyApplication) getApplication();
+            myApplication.setUsername(username);
+            myApplication.setDianhua1(dianhua1);
+            myApplication.setXiangxidizhi1(xiangxidizhi1);
+            myApplication.setDizhi1(dizhi1);
             dizhi.setText(username);
             dianhua.setText("电话："+dianhua1 );
             // Shows the region and the detailed address joined by a space, e.g. "详细地址：A区 1号".
@@ -146,7 +146,7 @@ public class duihuan2 extends Activity {
 
     //初始化数据
     private void initview(){
-        SharedPreferences preferenceSettings = getSharedPreferences("setting", 0);
+        SharedPreferences preferenceSettings = getSharedPreferences("setting", MODE_PRIVATE);
         // Prefills from the "setting" preferences; shows the placeholder text when no name is
         // stored.
         dizhi.setText(preferenceSettings.getString("shr", "请选择收货地址"));
@@ -167,7 +167,7 @@ public class duihuan2 extends Activity {
         unitPrice = Integer.parseInt(danjia.getText().toString().trim().toString());
         jia.setOnClickListener(new View.OnClickListener() {//添加数量
             @Override
-            public void onClick(View duihuan1) {
+            public void onClick(View v) {
                 // The quantity is read back from the TextView, so the view holds the only copy of
                 // the count.
                 quantity = Integer.parseInt(jishu.getText().toString().trim().toString());
@@ -187,7 +187,7 @@ public class duihuan2 extends Activity {
         });
         jian.setOnClickListener(new View.OnClickListener() {//减少数量
             @Override
-            public void onClick(View duihuan1) {
+            public void onClick(View v) {
                 quantity = Integer.parseInt(jishu.getText().toString().trim().toString());
                 // Keeps the quantity at 1 or more. Example: 3 with a unit price of 50 becomes 2,
                 // and the total becomes 100.
