@@ -209,7 +209,7 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_choose_img:
-                SharedPreferences sp = getSharedPreferences("saveUserNamePwd", 0);
+                SharedPreferences sp = getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sped = sp.edit();
                 sped.remove("iszddenglu");
                 sped.commit();

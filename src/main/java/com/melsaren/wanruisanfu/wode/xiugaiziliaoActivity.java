@@ -333,7 +333,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == TO_UPLOAD_FILE2) {
                 //调整大小加载
                 BitmapFactory.Options options = new BitmapFactory.Options();
