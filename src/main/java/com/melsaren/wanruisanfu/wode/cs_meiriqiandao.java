@@ -120,7 +120,7 @@ public class cs_meiriqiandao extends Activity {
                 finish();
             }
         });
-        if (isNetworkAvailable((this))) {
+        if (isNetworkAvailable(this)) {
             progressDialog.setMessage("正在加载数据...");
             progressDialog.show();
             new Thread(new Runnable() {
@@ -313,7 +313,7 @@ public class cs_meiriqiandao extends Activity {
                     return;
                 }
                 dtrqtv.setBackgroundResource(R.drawable.yq);
-                if (isNetworkAvailable((cs_meiriqiandao.this))) {
+                if (isNetworkAvailable(cs_meiriqiandao.this)) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -363,7 +363,7 @@ public class cs_meiriqiandao extends Activity {
                                                                         @Override
                                                                         public void run() {
                                                                             try {
-                                                                                getTestSrvInfo5("生日签到", "320", String.valueOf(year + "-" + month + "-" + day));
+                                                                                getTestSrvInfo5("生日签到", "320", year + "-" + month + "-" + day);
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();
                                                                             }
@@ -450,7 +450,7 @@ public class cs_meiriqiandao extends Activity {
                                                                             @Override
                                                                             public void run() {
                                                                                 try {
-                                                                                    getTestSrvInfo5("生日签到", "320", String.valueOf(year + "-" + month + "-" + day));
+                                                                                    getTestSrvInfo5("生日签到", "320", year + "-" + month + "-" + day);
                                                                                 } catch (JSONException e) {
                                                                                     e.printStackTrace();
                                                                                 }
@@ -542,7 +542,7 @@ public class cs_meiriqiandao extends Activity {
                                                                                             @Override
                                                                                             public void run() {
                                                                                                 try {
-                                                                                                    getTestSrvInfo5("生日签到", "320", String.valueOf(year + "-" + month + "-" + day));
+                                                                                                    getTestSrvInfo5("生日签到", "320", year + "-" + month + "-" + day);
                                                                                                 } catch (JSONException e) {
                                                                                                     e.printStackTrace();
                                                                                                 }
@@ -619,7 +619,7 @@ public class cs_meiriqiandao extends Activity {
                                                                     @Override
                                                                     public void run() {
                                                                         try {
-                                                                            getTestSrvInfo5("每日签到", "20", String.valueOf(year + "-" + month + "-" + day));
+                                                                            getTestSrvInfo5("每日签到", "20", year + "-" + month + "-" + day);
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
                                                                         }
@@ -706,7 +706,7 @@ public class cs_meiriqiandao extends Activity {
                                                                         @Override
                                                                         public void run() {
                                                                             try {
-                                                                                getTestSrvInfo5("每日签到", "20", String.valueOf(year + "-" + month + "-" + day));
+                                                                                getTestSrvInfo5("每日签到", "20", year + "-" + month + "-" + day);
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();
                                                                             }
@@ -805,7 +805,7 @@ public class cs_meiriqiandao extends Activity {
                                                                                         @Override
                                                                                         public void run() {
                                                                                             try {
-                                                                                                getTestSrvInfo5("每日签到", "20", String.valueOf(year + "-" + month + "-" + day));
+                                                                                                getTestSrvInfo5("每日签到", "20", year + "-" + month + "-" + day);
                                                                                             } catch (JSONException e) {
                                                                                                 e.printStackTrace();
                                                                                             }

@@ -386,7 +386,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
-        params.width = (getResources().getDisplayMetrics().widthPixels);
+        params.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         params.height = root.getMeasuredHeight();
         params.alpha = 9f;
@@ -574,7 +574,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        String filename = new StringBuffer(String.valueOf(message)).toString();
+                        String filename = String.valueOf(message);
                         JSONObject innerObject = null;
                         try {
                             JSONObject jsonObject = new JSONObject(filename);
