@@ -1063,10 +1063,8 @@ public class cs_meiriqiandao extends Activity {
         }
         if (json != null) {
             JSONObject dict = json.getJSONObject(0);
-            String b1 = dict.getString("code");
-            String b2 = dict.getString("msg");
-            resultCode = b1;
-            resultMessage = b2;
+            resultCode = dict.getString("code");
+            resultMessage = dict.getString("msg");
         }
     }
 
@@ -1132,12 +1130,9 @@ public class cs_meiriqiandao extends Activity {
         }
 
         JSONObject dict = json.getJSONObject(0);
-        String b1 = dict.getString("ISQD");
-        String b2 = dict.getString("QDSJ");
-        String b3 = dict.getString("SRSJ");
-        isqd = b1;
-        qdsj = b2;
-        srsj = b3;
+        isqd = dict.getString("ISQD");
+        qdsj = dict.getString("QDSJ");
+        srsj = dict.getString("SRSJ");
     }
 
     private void getTestSrvInfo6() throws JSONException {
@@ -1156,8 +1151,7 @@ public class cs_meiriqiandao extends Activity {
         }
 
         JSONObject dict = json.getJSONObject(0);
-        String b1 = dict.getString("code");
-        xgcg1 = b1;
+        xgcg1 = dict.getString("code");
     }
 
     private void getTestSrvInfo5(String b1, String b2, String b3) throws JSONException {

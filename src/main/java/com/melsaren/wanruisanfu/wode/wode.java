@@ -263,14 +263,10 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
-        String value=json.getString("HEAD_IMG");
-        String value1=json.getString("BALANCE");
-        String value4=json.getString("INTEGRAL");
-        String value3=yhid.getUsename();
-        yhsjktx="http://api.express.example/UploadFile/use_headimage/"+value;
-        yhyue=value1;
-        yhjifen=value4;
-        yhname1=value3;
+        yhsjktx="http://api.express.example/UploadFile/use_headimage/"+json.getString("HEAD_IMG");
+        yhyue=json.getString("BALANCE");
+        yhjifen=json.getString("INTEGRAL");
+        yhname1=yhid.getUsename();
     }
 
     /**

@@ -248,8 +248,7 @@ public class wodeddFragment1 extends Fragment {
             URLConnection uc=url.openConnection();//生成连接对象
             uc.connect();//发出连接
             long ld=uc.getDate();//取得网站日期时间（时间戳）
-            Date d=new Date(ld);//转换为标准时间对象
-            return d;//返回日期时间
+            return new Date(ld);//转换为标准时间对象，返回日期时间
         }catch (MalformedURLException e){
             e.printStackTrace();
         }

@@ -96,8 +96,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TO_UPLOAD_FILE:
-                    String filePath = smallImage;
-                    toUploadFile(filePath);
+                    toUploadFile(smallImage);
                     break;
                 case UPLOAD_FILE_DONE:
                     String result = "响应码1：" + msg.arg1 + "\n" +
@@ -448,10 +447,8 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
-        String resultMsg1 = innerObject.getString("msg");
-        String resultCode1 = innerObject.getString("code");
-        resultMsg = resultMsg1;
-        resultCode = resultCode1;
+        resultMsg = innerObject.getString("msg");
+        resultCode = innerObject.getString("code");
     }
 
     //8获取用户信息
@@ -523,10 +520,8 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
-        String resultMsg1 = innerObject.getString("msg");
-        String resultCode1 = innerObject.getString("code");
-        birthdayMsg = resultMsg1;
-        birthdayCode = resultCode1;
+        birthdayMsg = innerObject.getString("msg");
+        birthdayCode = innerObject.getString("code");
 
     }
 
@@ -548,10 +543,8 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
-        String resultMsg1 = innerObject.getString("msg");
-        String resultCode1 = innerObject.getString("code");
-        birthdayMsg = resultMsg1;
-        birthdayCode = resultCode1;
+        birthdayMsg = innerObject.getString("msg");
+        birthdayCode = innerObject.getString("code");
 
     }
 
