@@ -42,7 +42,7 @@ public class cs_meiriqiandao extends Activity {
     String[] sjkdays = new String[31];
     ImageView imageView;
     int sjkmonth = 0;
-    int x, j, yushu, day, month, long1, year, chazhi;
+    int x, j, yushu, day, month, tianshu, year, chazhi;
     String jryue, jrri, jrzhouji, jrnyr, bydytrq, bydyt, sryue, srri, wlsj;
     int[] splitDay;
     Thread t1;
@@ -202,7 +202,7 @@ public class cs_meiriqiandao extends Activity {
                                 for (int i = 0; i < splitDay.length; i++) {
                                     splitDay[i] = i + 1;
                                 }
-                                long1 = splitDay.length;
+                                tianshu = splitDay.length;
                             } else if (month == 4 || month == 6 || month == 9 || month == 11) {
                                 // 小月30天
 
@@ -210,7 +210,7 @@ public class cs_meiriqiandao extends Activity {
                                 for (int i = 0; i < splitDay.length; i++) {
                                     splitDay[i] = i + 1;
                                 }
-                                long1 = splitDay.length;
+                                tianshu = splitDay.length;
                             } else if (month == 2) {
                                 // 2月专项判断闰年
                                 if (year % 4 == 0) {
@@ -220,7 +220,7 @@ public class cs_meiriqiandao extends Activity {
                                     for (int i = 0; i < splitDay.length; i++) {
                                         splitDay[i] = i + 1;
                                     }
-                                    long1 = splitDay.length;
+                                    tianshu = splitDay.length;
                                 } else {
                                     // 平年28天
 
@@ -228,7 +228,7 @@ public class cs_meiriqiandao extends Activity {
                                     for (int i = 0; i < splitDay.length; i++) {
                                         splitDay[i] = i + 1;
                                     }
-                                    long1 = splitDay.length;
+                                    tianshu = splitDay.length;
                                 }
                             }
                             if (bydytrq.equals("Monday")) {
@@ -249,7 +249,7 @@ public class cs_meiriqiandao extends Activity {
                             Log.i("ddd:", String.valueOf(jrsj1));
 
                             if (j == 0) {
-                                for (int i = 0; i < long1; i++) {
+                                for (int i = 0; i < tianshu; i++) {
                                     if ("1".equals(sjkdays[i])) {
                                         textArray[i].setText(String.valueOf(splitDay[i]));
                                         textArray[i].setTextColor(COLOR_TX_THIS_MONTH_DAY);
@@ -264,7 +264,7 @@ public class cs_meiriqiandao extends Activity {
                                 dtrqtv = textArray[chazhi];
                             } else {
 
-                                for (int i = 0; i < long1; i++) {
+                                for (int i = 0; i < tianshu; i++) {
 
                                     if ("1".equals(sjkdays[i])) {
                                         textArray[j + i].setText(String.valueOf(splitDay[i]));
@@ -425,8 +425,8 @@ public class cs_meiriqiandao extends Activity {
                                                 }
 
                                             } else {
-                                                int i1 = getTimeCompareSize(qdsj, jrsj0);
-                                                if (i1 == 2) {
+                                                int bijiao = getTimeCompareSize(qdsj, jrsj0);
+                                                if (bijiao == 2) {
                                                     if (isqd.equals("0")) {//表示今日还未签到
                                                         new Thread(new Runnable() {
                                                             @Override
@@ -511,7 +511,7 @@ public class cs_meiriqiandao extends Activity {
 
 
                                                 }
-                                                if (i1 == 3) {//表示当前日期比上次签到日期要大
+                                                if (bijiao == 3) {//表示当前日期比上次签到日期要大
 
                                                     new Thread(new Runnable() {
                                                         @Override
@@ -681,8 +681,8 @@ public class cs_meiriqiandao extends Activity {
                                             }
 
                                         } else {
-                                            int i11 = getTimeCompareSize(qdsj, jrsj0);
-                                            if (i11 == 2) {
+                                            int bijiao = getTimeCompareSize(qdsj, jrsj0);
+                                            if (bijiao == 2) {
                                                 if (isqd.equals("0")) {//表示今日还未签到
                                                     new Thread(new Runnable() {
                                                         @Override
@@ -769,7 +769,7 @@ public class cs_meiriqiandao extends Activity {
 
 
                                             }
-                                            if (i11 == 3) {//表示当前日期比上次签到日期要大
+                                            if (bijiao == 3) {//表示当前日期比上次签到日期要大
 
                                                 new Thread(new Runnable() {
                                                     @Override
@@ -1029,10 +1029,10 @@ public class cs_meiriqiandao extends Activity {
         params.add("77");
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getUsename()));
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/commOut.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/commOut.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1054,10 +1054,10 @@ public class cs_meiriqiandao extends Activity {
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getUsename()));
         params.add(jf);
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/commIn.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/commIn.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1075,10 +1075,10 @@ public class cs_meiriqiandao extends Activity {
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getId()));
         params.add("0");
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/test.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/test.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
@@ -1098,10 +1098,10 @@ public class cs_meiriqiandao extends Activity {
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getId()));
         params.add("1");
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/test.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/test.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
@@ -1120,10 +1120,10 @@ public class cs_meiriqiandao extends Activity {
         params.add("51");
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getId()));
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/commOut.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/commOut.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
@@ -1141,10 +1141,10 @@ public class cs_meiriqiandao extends Activity {
         params.add("52");
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getId()));
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/test.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/test.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
@@ -1154,20 +1154,20 @@ public class cs_meiriqiandao extends Activity {
         xgcg1 = dict.getString("code");
     }
 
-    private void getTestSrvInfo5(String b1, String b2, String b3) throws JSONException {
+    private void getTestSrvInfo5(String mingcheng, String jifen, String riqi) throws JSONException {
         List<String> params = new ArrayList<String>();
         //这里设置参数
         params.add("20");
         params.add("1");
-        params.add(b1);
-        params.add(b2);
-        params.add(b3);
+        params.add(mingcheng);
+        params.add(jifen);
+        params.add(riqi);
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getId()));
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/commIn.ashx");
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/commIn.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
@@ -1176,17 +1176,17 @@ public class cs_meiriqiandao extends Activity {
         json.getJSONObject(0);
     }
 
-    private void getTestSrvInfo2(String b1) throws JSONException {
+    private void getTestSrvInfo2(String qiandaori) throws JSONException {
         List<String> params = new ArrayList<String>();
         //这里设置参数
         params.add("72");
         MyApplication myApplication = (MyApplication) this.getApplication();
         params.add(String.valueOf(myApplication.getUsename()));
-        params.add(b1);
-        String Url = ContactService.SendOpenRequest("0", params, "http://api.example/commIn.ashx");
+        params.add(qiandaori);
+        String response = ContactService.SendOpenRequest("0", params, "http://api.example/commIn.ashx");
         JSONArray json = null;
         try {
-            json = new JSONObject(Url).getJSONArray("Table");
+            json = new JSONObject(response).getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class dindanxiangqinActivity extends Activity {
     TextView shrlxdh;
     String shrlxdh1;
     TextView shdz;
-    String shdz1;
+    String shdqbm;
     String shdz2;
     TextView jhfs;
     String jhfs1;
@@ -211,12 +211,12 @@ public class dindanxiangqinActivity extends Activity {
                 }
             });
 
-            // waits for t1 so that shdz1 is known before the address lookup
+            // waits for t1 so that shdqbm is known before the address lookup
             t2=new Thread(new Runnable() {
                 public void run() {
                     try {
                         t1.join();
-                        getTestSrvInfo1(shdz1);
+                        getTestSrvInfo1(shdqbm);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -319,7 +319,7 @@ public class dindanxiangqinActivity extends Activity {
                 shr1= jobj.getString("SHDWJC");
                 shrlxdh1= jobj.getString("SHRDH");
                 // This area code is what getTestSrvInfo1 uses to fetch the readable address.
-                shdz1= jobj.getString("SHDQBM");
+                shdqbm= jobj.getString("SHDQBM");
                 jhfs1= jobj.getString("JHFS");
                 // The coded values are turned into labels here; any value other than "01" gets the
                 // second label.
@@ -383,14 +383,14 @@ public class dindanxiangqinActivity extends Activity {
     }
 
     /**
-     * Looks up the DQQC text for area code q from the first row of the result and stores it in
+     * Looks up the DQQC text for area code dqbm from the first row of the result and stores it in
      * shdz2 for the address view.
      */
-    private void getTestSrvInfo1(String q) throws JSONException
+    private void getTestSrvInfo1(String dqbm) throws JSONException
     {
         List<String> params = new ArrayList<String>();
         params.add("60");
-        params.add(q);
+        params.add(dqbm);
         String ret = "";
 
         ret = ContactService.SendOpenRequest("0", params,
@@ -419,11 +419,11 @@ public class dindanxiangqinActivity extends Activity {
      * "Table"; otherwise they keep their earlier values. An empty "Table" array throws from
      * getJSONObject(0) to the caller.
      */
-    private void getTestSrvInfo2(String q) throws JSONException
+    private void getTestSrvInfo2(String ddh1) throws JSONException
     {
         List<String> params = new ArrayList<String>();
         params.add("100");
-        params.add(q);
+        params.add(ddh1);
         String ret = "";
 
         ret = ContactService.SendOpenRequest("0",params,"http://port.example/commIn.ashx");

@@ -249,8 +249,8 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
     private void getTestSrvInfo() throws JSONException {
         List<String> params = new ArrayList<String>();
         params.add("8");
-        MyApplication yhid=(MyApplication)getApplication();
-        params.add(String.valueOf(yhid.getId()));
+        MyApplication app=(MyApplication)getApplication();
+        params.add(String.valueOf(app.getId()));
         String url;
         url="http://api.express.example/commOut.ashx";
         String resultStr = ContactService.SendOpenRequest("0", params, url);
@@ -266,7 +266,7 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
         yhsjktx="http://api.express.example/UploadFile/use_headimage/"+json.getString("HEAD_IMG");
         yhyue=json.getString("BALANCE");
         yhjifen=json.getString("INTEGRAL");
-        yhname1=yhid.getUsename();
+        yhname1=app.getUsename();
     }
 
     /**

@@ -148,29 +148,29 @@ public class wodejifen extends Activity {
 			e.printStackTrace();
 		}
 
-		ArrayList<String> type0 = new ArrayList<String>();
-		ArrayList<String> name0 = new ArrayList<String>();
-		ArrayList<String> sum0 = new ArrayList<String>();
-		ArrayList<String> time0 = new ArrayList<String>();
+		ArrayList<String> typeList = new ArrayList<String>();
+		ArrayList<String> nameList = new ArrayList<String>();
+		ArrayList<String> sumList = new ArrayList<String>();
+		ArrayList<String> timeList = new ArrayList<String>();
 		if (jsonArrayTemp != null) {
 			for (int i = 0; i < jsonArrayTemp.length(); i++) {
 				jsonObjectTemp = jsonArrayTemp.getJSONObject(i);
-				type0.add(jsonObjectTemp.getString("INTEGRAL_TYPE"));
-				name0.add(jsonObjectTemp.getString("INTEGRAL_NAME"));
-				sum0.add(jsonObjectTemp.getString("INTEGRAL_SUM"));
-				time0.add(jsonObjectTemp.getString("INTEGRAL_TIME"));
+				typeList.add(jsonObjectTemp.getString("INTEGRAL_TYPE"));
+				nameList.add(jsonObjectTemp.getString("INTEGRAL_NAME"));
+				sumList.add(jsonObjectTemp.getString("INTEGRAL_SUM"));
+				timeList.add(jsonObjectTemp.getString("INTEGRAL_TIME"));
 
 			}
-			int len = type0.size();
+			int len = typeList.size();
 			type = new String[len];
 			name = new String[len];
 			sum = new String[len];
 			time = new String[len];
 			for (int i = 0; i < len; i++) {
-				type[i] = type0.get(i);
-				name[i] = name0.get(i);
-				sum[i] = sum0.get(i);
-				time[i] = time0.get(i);
+				type[i] = typeList.get(i);
+				name[i] = nameList.get(i);
+				sum[i] = sumList.get(i);
+				time[i] = timeList.get(i);
 			}
 			for (int i = 0; i < len; i++) {
 				if (type[i].equals("1")) {
@@ -183,14 +183,14 @@ public class wodejifen extends Activity {
 
 	// 判断网络是否可用
 
-	public static boolean isNetworkAvailable(Context paramContext) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			NetworkInfo localNetworkInfo = connectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())
-					&& (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED)) {
+			if ((networkInfo != null) && (networkInfo.isConnected())
+					&& (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
 				return true;
 			}
 		}

@@ -144,14 +144,14 @@ public class xiugaimima extends Activity {
 
 	}
 
-	public static boolean isNetworkAvailable(Context paramContext) {
-		ConnectivityManager connectivityManager = (ConnectivityManager) paramContext
+	public static boolean isNetworkAvailable(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
-			NetworkInfo localNetworkInfo = connectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if ((localNetworkInfo != null) && (localNetworkInfo.isConnected())
-					&& (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED)) {
+			if ((networkInfo != null) && (networkInfo.isConnected())
+					&& (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
 				return true;
 			}
 		}

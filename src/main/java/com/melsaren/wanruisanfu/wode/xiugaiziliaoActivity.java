@@ -525,12 +525,12 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
 
     }
 
-    private void getTestSrvInfo4(String date) throws JSONException {
+    private void getTestSrvInfo4(String filename) throws JSONException {
         String testCode = "0";
         List<String> codes = new ArrayList<String>();
         codes.add("75"); //接口编号75
         codes.add(String.valueOf(((MyApplication) getApplication()).getId())); //yhid
-        codes.add(date); //头像文件名
+        codes.add(filename); //头像文件名
         String serverURL = "http://api.service.example/commIn.ashx";
         String response = ContactService.SendOpenRequest(testCode, codes, serverURL);
         JSONArray testData = null;
@@ -567,18 +567,18 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        String filename = String.valueOf(message);
+                        String response = String.valueOf(message);
                         JSONObject innerObject = null;
                         try {
-                            JSONObject jsonObject = new JSONObject(filename);
+                            JSONObject jsonObject = new JSONObject(response);
                             innerObject = jsonObject.getJSONArray("Table").getJSONObject(0);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             throw e;
                         }
-                        String filename1 = innerObject.getString("imgname");
-                        getTestSrvInfo4(filename1);
+                        String filename = innerObject.getString("imgname");
+                        getTestSrvInfo4(filename);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -622,12 +622,12 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         try {
             URL url = new URL(path);
             URLConnection conn = url.openConnection();
-            int file = ((HttpURLConnection) conn).getContentLength();
+            int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream in;
             in = conn.getInputStream();
             // 未知长度时使用默认缓冲区大小
-            BufferedInputStream bis = file > 0 ? new BufferedInputStream(in, file) : new BufferedInputStream(in);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(in, length) : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             in.close();
