@@ -209,7 +209,7 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_choose_img:
-                SharedPreferences sp = getSharedPreferences("saveUserNamePwd", 0);
+                SharedPreferences sp = getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sped = sp.edit();
                 sped.remove("iszddenglu");
                 sped.commit();
@@ -237,7 +237,7 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f; // 透明度
@@ -249,8 +249,8 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
     private void getTestSrvInfo() throws JSONException {
         List<String> params = new ArrayList<String>();
         params.add("8");
-        MyApplication yhid=(MyApplication)getApplication();
-        params.add(String.valueOf(yhid.getId()));
+        MyApplication app=(MyApplication)getApplication();
+        params.add(String.valueOf(app.getId()));
         String url;
         url="http://api.express.example/commOut.ashx";
         String resultStr = ContactService.SendOpenRequest("0", params, url);
@@ -263,14 +263,10 @@ public class wode extends AppCompatActivity implements View.OnClickListener {
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
-        String value=json.getString("HEAD_IMG");
-        String value1=json.getString("BALANCE");
-        String value4=json.getString("INTEGRAL");
-        String value3=yhid.getUsename();
-        yhsjktx="http://api.express.example/UploadFile/use_headimage/"+value;
-        yhyue=value1;
-        yhjifen=value4;
-        yhname1=value3;
+        yhsjktx="http://api.express.example/UploadFile/use_headimage/"+json.getString("HEAD_IMG");
+        yhyue=json.getString("BALANCE");
+        yhjifen=json.getString("INTEGRAL");
+        yhname1=app.getUsename();
     }
 
     /**

@@ -96,8 +96,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TO_UPLOAD_FILE:
-                    String filePath = smallImage;
-                    toUploadFile(filePath);
+                    toUploadFile(smallImage);
                     break;
                 case UPLOAD_FILE_DONE:
                     String result = "响应码1：" + msg.arg1 + "\n" +
@@ -333,7 +332,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == TO_UPLOAD_FILE2) {
                 //调整大小加载
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -386,7 +385,7 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         WindowManager.LayoutParams params = window.getAttributes();
         params.x = 0;
         params.y = 0;
-        params.width = (getResources().getDisplayMetrics().widthPixels);
+        params.width = getResources().getDisplayMetrics().widthPixels;
         root.measure(0, 0);
         params.height = root.getMeasuredHeight();
         params.alpha = 9f;
@@ -448,10 +447,8 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
-        String resultMsg1 = innerObject.getString("msg");
-        String resultCode1 = innerObject.getString("code");
-        resultMsg = resultMsg1;
-        resultCode = resultCode1;
+        resultMsg = innerObject.getString("msg");
+        resultCode = innerObject.getString("code");
     }
 
     //8获取用户信息
@@ -523,19 +520,17 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
-        String resultMsg1 = innerObject.getString("msg");
-        String resultCode1 = innerObject.getString("code");
-        birthdayMsg = resultMsg1;
-        birthdayCode = resultCode1;
+        birthdayMsg = innerObject.getString("msg");
+        birthdayCode = innerObject.getString("code");
 
     }
 
-    private void getTestSrvInfo4(String date) throws JSONException {
+    private void getTestSrvInfo4(String filename) throws JSONException {
         String testCode = "0";
         List<String> codes = new ArrayList<String>();
         codes.add("75"); //接口编号75
         codes.add(String.valueOf(((MyApplication) getApplication()).getId())); //yhid
-        codes.add(date); //头像文件名
+        codes.add(filename); //头像文件名
         String serverURL = "http://api.service.example/commIn.ashx";
         String response = ContactService.SendOpenRequest(testCode, codes, serverURL);
         JSONArray testData = null;
@@ -548,10 +543,8 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
             throw e;
         }
         JSONObject innerObject = testData.getJSONObject(0);
-        String resultMsg1 = innerObject.getString("msg");
-        String resultCode1 = innerObject.getString("code");
-        birthdayMsg = resultMsg1;
-        birthdayCode = resultCode1;
+        birthdayMsg = innerObject.getString("msg");
+        birthdayCode = innerObject.getString("code");
 
     }
 
@@ -574,18 +567,18 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
                 @Override
                 public void run() {
                     try {
-                        String filename = new StringBuffer(String.valueOf(message)).toString();
+                        String response = String.valueOf(message);
                         JSONObject innerObject = null;
                         try {
-                            JSONObject jsonObject = new JSONObject(filename);
+                            JSONObject jsonObject = new JSONObject(response);
                             innerObject = jsonObject.getJSONArray("Table").getJSONObject(0);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             throw e;
                         }
-                        String filename1 = innerObject.getString("imgname");
-                        getTestSrvInfo4(filename1);
+                        String filename = innerObject.getString("imgname");
+                        getTestSrvInfo4(filename);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -629,12 +622,12 @@ public class xiugaiziliaoActivity extends Activity implements View.OnClickListen
         try {
             URL url = new URL(path);
             URLConnection conn = url.openConnection();
-            int file = ((HttpURLConnection) conn).getContentLength();
+            int length = ((HttpURLConnection) conn).getContentLength();
             conn.connect();
             InputStream in;
             in = conn.getInputStream();
             // 未知长度时使用默认缓冲区大小
-            BufferedInputStream bis = file > 0 ? new BufferedInputStream(in, file) : new BufferedInputStream(in);
+            BufferedInputStream bis = length > 0 ? new BufferedInputStream(in, length) : new BufferedInputStream(in);
             bitmap = BitmapFactory.decodeStream(bis);
             bis.close();
             in.close();
