@@ -151,7 +151,7 @@ public class zhifu extends Activity {
                                     public void run() {                                	
                                        if(zfbpd.equals("1000"))
                                     	{
-                                       sp= getSharedPreferences("hwxx", 0);
+                                       sp= getSharedPreferences("hwxx", MODE_PRIVATE);
                                        SharedPreferences.Editor editor = sp.edit();   
                                        editor.clear();
                                        editor.commit();

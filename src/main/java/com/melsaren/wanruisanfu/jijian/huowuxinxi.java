@@ -210,7 +210,7 @@ public class huowuxinxi extends Activity {
             t3.start();
             t4.start();
         } else {
-            Toast.makeText(this, "网络错误，请检查网络！", 0).show();
+            Toast.makeText(this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
         }
 
         // The spinner options are matched by their exact text below. Their positions are also the
@@ -456,7 +456,7 @@ public class huowuxinxi extends Activity {
                     // A fee left empty (its rates did not load) is refused too: the form adds them.
                     if (jianshu == null || tijil == null || zhongliang1 == null || jianshu.isEmpty() || tijil.isEmpty() || zhongliang1.isEmpty()
                             || yunfei.getText().toString().isEmpty() || tihuofei.getText().toString().isEmpty() || songhuofei.getText().toString().isEmpty()) {
-                        Toast.makeText(huowuxinxi.this, "请将信息填写完整!", 0).show();
+                        Toast.makeText(huowuxinxi.this, "请将信息填写完整!", Toast.LENGTH_SHORT).show();
                     } else {
                         if (leixing.equals("其它") && beizhu.getText().toString().isEmpty()) {
                             Toast.makeText(huowuxinxi.this, "货物名称为其它，请填写备注！", Toast.LENGTH_SHORT).show();
@@ -533,10 +533,10 @@ public class huowuxinxi extends Activity {
                             } else {
                                 ysfs1 = "1";
                             }
-                                // Mode 0 is private. Goods data and goods type are kept in two
-                                // separate preference files, and oldhwxx reads both.
-                                sp = getSharedPreferences("hwxx", 0);
-                                splx=getSharedPreferences("splx",0);
+                                // Goods data and goods type are kept in two separate preference
+                                // files, and oldhwxx reads both.
+                                sp = getSharedPreferences("hwxx", MODE_PRIVATE);
+                                splx=getSharedPreferences("splx", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 SharedPreferences.Editor splxs=splx.edit();
                                 splxs.putString("leixing",lx1);
@@ -568,7 +568,7 @@ public class huowuxinxi extends Activity {
                         }
                     }
                 } else {
-                    Toast.makeText(huowuxinxi.this, "网络错误，请检查网络！", 0).show();
+                    Toast.makeText(huowuxinxi.this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -595,8 +595,8 @@ public class huowuxinxi extends Activity {
      * is not a number is logged and skipped, leaving the current selection.
      */
     private void oldhwxx() throws Exception {
-        sp = getSharedPreferences("hwxx", 0);
-        splx=getSharedPreferences("splx",0);
+        sp = getSharedPreferences("hwxx", MODE_PRIVATE);
+        splx=getSharedPreferences("splx", MODE_PRIVATE);
         // The default "0" selects the first goods type when nothing was saved.
         final String leixing = splx.getString("leixing", "0");
         final String beizhuText=splx.getString("beizhu", "");

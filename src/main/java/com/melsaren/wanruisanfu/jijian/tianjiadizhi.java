@@ -126,7 +126,7 @@ public class tianjiadizhi extends Activity{
 											@Override
 											public void run() {
 												if ("1000".equals(resultCode)) {
-													SharedPreferences settings = getSharedPreferences("jjsetting", 0);
+													SharedPreferences settings = getSharedPreferences("jjsetting", MODE_PRIVATE);
 													SharedPreferences.Editor editor = settings.edit();
 													editor.putString("dizhi", "详细地址：" + mSelector1);
 													editor.putString("dianhua", "电话：" + lianxidianhua1);
@@ -212,7 +212,7 @@ public class tianjiadizhi extends Activity{
 											@Override
 											public void run() {
 												if ("1000".equals(resultCode)) {
-													SharedPreferences settings = getSharedPreferences("jjsetting", 0);
+													SharedPreferences settings = getSharedPreferences("jjsetting", MODE_PRIVATE);
 													SharedPreferences.Editor editor = settings.edit();
 													editor.putString("dizhi", "详细地址：" + mSelector1);
 													editor.putString("dianhua", "电话：" + lianxidianhua1);
