@@ -872,9 +872,9 @@ public class huowuxinxi extends Activity {
         }
 
         JSONObject o2 = Table.getJSONObject(0);
-        String hwzl1 = (String) o2.getString("HWZL");
-        String hwtj1 = (String) o2.getString("HWTJ");
-        String thf1 = (String) o2.getString("THF");
+        String hwzl1 = o2.getString("HWZL");
+        String hwtj1 = o2.getString("HWTJ");
+        String thf1 = o2.getString("THF");
         hwzl = hwzl1;
         hwtj = hwtj1;
         srcthf = thf1;
@@ -903,9 +903,9 @@ public class huowuxinxi extends Activity {
         }
 
         JSONObject o2 = Table.getJSONObject(0);
-        String shhwzl1 = (String) o2.getString("HWZL");
-        String shhwtj1 = (String) o2.getString("HWTJ");
-        String shf1 = (String) o2.getString("SHF");
+        String shhwzl1 = o2.getString("HWZL");
+        String shhwtj1 = o2.getString("HWTJ");
+        String shf1 = o2.getString("SHF");
         shhwzl = shhwzl1;
         shhwtj = shhwtj1;
         srcshf = shf1;
@@ -934,14 +934,14 @@ public class huowuxinxi extends Activity {
             throw e;
         }
         JSONObject o2 = Table.getJSONObject(0);
-        String ZLBZJ = (String) o2.getString("ZLBZJ");
-        String TJBZJ = (String) o2.getString("TJBZJ");
-        String BZSHF = (String) o2.getString("BZSHF");
-        int SFTJ = (Integer) o2.getInt("SFTJ");
-        String ZLTJ = (String) o2.getString("ZLTJ");
-        String TJTJ = (String) o2.getString("TJTJ");
-        String TJSHF = (String) o2.getString("TJSHF");
-        String ZDXJ = (String) o2.getString("ZDXJ");
+        String ZLBZJ = o2.getString("ZLBZJ");
+        String TJBZJ = o2.getString("TJBZJ");
+        String BZSHF = o2.getString("BZSHF");
+        int SFTJ = o2.getInt("SFTJ");
+        String ZLTJ = o2.getString("ZLTJ");
+        String TJTJ = o2.getString("TJTJ");
+        String TJSHF = o2.getString("TJSHF");
+        String ZDXJ = o2.getString("ZDXJ");
 
         crdshhwzl = ZLBZJ;
         crdshhwtj = TJBZJ;

@@ -705,7 +705,7 @@ public class woyaofahuo extends Activity {
 						if (str2.equals("25")) {
 							str2 = "明日1";
 						}
-						text1.setText(str + " " + String.valueOf(months) + "时-" + (String) str2 + "时");
+						text1.setText(str + " " + String.valueOf(months) + "时-" + str2 + "时");
 					}
 				})
 						.setType(new boolean[] {true, true, true, true, false, false})
