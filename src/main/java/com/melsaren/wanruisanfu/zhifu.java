@@ -531,10 +531,10 @@ public class zhifu extends Activity {
     }  
 
     //微信支付链接
-    private void getTestSrvInfo11(String je1) throws JSONException{
+    private void getTestSrvInfo11(String je) throws JSONException{
         List<String> savedParams = new ArrayList<String>();
         savedParams.add("物流运费");
-        savedParams.add(je1);//金额，单位为分
+        savedParams.add(je);//金额，单位为分
         String result = ContactService.SendOpenRequest( "0", savedParams, "http://api.example/weixinzhifu.ashx");
         JSONArray array=null;
         try {

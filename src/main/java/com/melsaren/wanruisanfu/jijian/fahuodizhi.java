@@ -380,16 +380,16 @@ public class fahuodizhi extends Activity {
     }
     //调用发货地址查询的接口
     private void getTestSrvInfo() throws JSONException {
-        List<String> medicineList = new ArrayList<String>();//只执行完一次方法再创建一次
+        List<String> params = new ArrayList<String>();//只执行完一次方法再创建一次
 
         //获取操作码信息 参数设置
-        medicineList.add("4");//设置操作码
-        medicineList.add("0");
+        params.add("4");//设置操作码
+        params.add("0");
         MyApplication userApplication = (MyApplication)getApplication();
 
-        medicineList.add(String.valueOf(userApplication.getId()));
+        params.add(String.valueOf(userApplication.getId()));
         String str = "http://api.shipping.example/commOut.ashx";
-        String s = ContactService.SendOpenRequest("0",medicineList,str);///执行方法
+        String s = ContactService.SendOpenRequest("0",params,str);///执行方法
 
 
 
@@ -476,17 +476,17 @@ public class fahuodizhi extends Activity {
     }
     //调用发货地址搜索的接口
     private void getTestSrvInfo1(String parameters) throws JSONException {
-        List<String> medicineList = new ArrayList<String>();//只执行完一次方法再创建一次
+        List<String> params = new ArrayList<String>();//只执行完一次方法再创建一次
 
         //获取操作码信息 参数设置
-        medicineList.add("39");//设置操作码
-        medicineList.add("0");
-        medicineList.add(parameters);
+        params.add("39");//设置操作码
+        params.add("0");
+        params.add(parameters);
         MyApplication userApplication = (MyApplication)getApplication();
 
-        medicineList.add(String.valueOf(userApplication.getId()));
+        params.add(String.valueOf(userApplication.getId()));
         String str = "http://api.shipping.example/commOut.ashx";
-        String s = ContactService.SendOpenRequest("0",medicineList,str);///执行方法
+        String s = ContactService.SendOpenRequest("0",params,str);///执行方法
 
 
 

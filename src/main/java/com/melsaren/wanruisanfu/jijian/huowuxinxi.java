@@ -328,12 +328,12 @@ public class huowuxinxi extends Activity {
 
         jianshu1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -577,8 +577,8 @@ public class huowuxinxi extends Activity {
             // This runs after every listener is attached, so restoring values fires the text
             // watchers and recomputes fees. A failure to restore is only logged.
             oldhwxx();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         imageView11 = (ImageView) findViewById(R.id.back11);
         imageView11.setOnClickListener(new View.OnClickListener() {
@@ -871,10 +871,10 @@ public class huowuxinxi extends Activity {
             throw e;
         }
 
-        JSONObject o2 = Table.getJSONObject(0);
-        String hwzl1 = o2.getString("HWZL");
-        String hwtj1 = o2.getString("HWTJ");
-        String thf1 = o2.getString("THF");
+        JSONObject row = Table.getJSONObject(0);
+        String hwzl1 = row.getString("HWZL");
+        String hwtj1 = row.getString("HWTJ");
+        String thf1 = row.getString("THF");
         hwzl = hwzl1;
         hwtj = hwtj1;
         srcthf = thf1;
@@ -902,10 +902,10 @@ public class huowuxinxi extends Activity {
             throw e;
         }
 
-        JSONObject o2 = Table.getJSONObject(0);
-        String shhwzl1 = o2.getString("HWZL");
-        String shhwtj1 = o2.getString("HWTJ");
-        String shf1 = o2.getString("SHF");
+        JSONObject row = Table.getJSONObject(0);
+        String shhwzl1 = row.getString("HWZL");
+        String shhwtj1 = row.getString("HWTJ");
+        String shf1 = row.getString("SHF");
         shhwzl = shhwzl1;
         shhwtj = shhwtj1;
         srcshf = shf1;
@@ -933,15 +933,15 @@ public class huowuxinxi extends Activity {
             e.printStackTrace();
             throw e;
         }
-        JSONObject o2 = Table.getJSONObject(0);
-        String ZLBZJ = o2.getString("ZLBZJ");
-        String TJBZJ = o2.getString("TJBZJ");
-        String BZSHF = o2.getString("BZSHF");
-        int SFTJ = o2.getInt("SFTJ");
-        String ZLTJ = o2.getString("ZLTJ");
-        String TJTJ = o2.getString("TJTJ");
-        String TJSHF = o2.getString("TJSHF");
-        String ZDXJ = o2.getString("ZDXJ");
+        JSONObject row = Table.getJSONObject(0);
+        String ZLBZJ = row.getString("ZLBZJ");
+        String TJBZJ = row.getString("TJBZJ");
+        String BZSHF = row.getString("BZSHF");
+        int SFTJ = row.getInt("SFTJ");
+        String ZLTJ = row.getString("ZLTJ");
+        String TJTJ = row.getString("TJTJ");
+        String TJSHF = row.getString("TJSHF");
+        String ZDXJ = row.getString("ZDXJ");
 
         crdshhwzl = ZLBZJ;
         crdshhwtj = TJBZJ;
@@ -983,20 +983,20 @@ public class huowuxinxi extends Activity {
         List tjList = new ArrayList();
         List tjjffsList = new ArrayList();
         for (int i = 0; i < Table.length(); i++) {
-            JSONObject o2 = Table.getJSONObject(i);
-            String QSMDBL = o2.getString("QSMDBL");
+            JSONObject row = Table.getJSONObject(i);
+            String QSMDBL = row.getString("QSMDBL");
             qsmdList.add(QSMDBL);
-            String JZMDBL = o2.getString("JZMDBL");
+            String JZMDBL = row.getString("JZMDBL");
             jzmdList.add(JZMDBL);
-            String BZJ = o2.getString("BZJ");
+            String BZJ = row.getString("BZJ");
             bzjList.add(BZJ);
-            String BZJFFS = o2.getString("BZJFFS");
+            String BZJFFS = row.getString("BZJFFS");
             bzjffsList.add(BZJFFS);
-            String SFTJ = o2.getString("SFTJ");
+            String SFTJ = row.getString("SFTJ");
             sftjList.add(SFTJ);
-            String TJ = o2.getString("TJ");
+            String TJ = row.getString("TJ");
             tjList.add(TJ);
-            String TJJFFS = o2.getString("TJJFFS");
+            String TJJFFS = row.getString("TJJFFS");
             tjjffsList.add(TJJFFS);
             // The minimum charge is always read from row 0, whatever row is current. With no rows,
             // pjzdxj stays null and the band arrays are empty.

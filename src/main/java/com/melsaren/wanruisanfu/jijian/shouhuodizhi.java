@@ -337,17 +337,17 @@ public class shouhuodizhi extends Activity {
 
 
     private void getTestSrvInfo() throws JSONException {
-        List<String> arraymove=new ArrayList<String>();
-        arraymove.add("4");
-        arraymove.add("1");
+        List<String> params=new ArrayList<String>();
+        params.add("4");
+        params.add("1");
         MyApplication myApp = (MyApplication)this.getApplication();
         int userid = myApp.getId();
-        arraymove.add(String.valueOf(userid));
-        String listmove = ContactService.SendOpenRequest("0", arraymove, "http://port.example/commOut.ashx");
+        params.add(String.valueOf(userid));
+        String response = ContactService.SendOpenRequest("0", params, "http://port.example/commOut.ashx");
         JSONObject jb= null;
         JSONArray jsonArray = null;
         try {
-            jb = new JSONObject(listmove);
+            jb = new JSONObject(response);
             jsonArray = jb.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -416,18 +416,18 @@ public class shouhuodizhi extends Activity {
     }
 
     private void getTestSrvInfo1(String key) throws JSONException {
-        List<String> arraymove=new ArrayList<String>();
-        arraymove.add("40");
-        arraymove.add("1");
-        arraymove.add(key);
+        List<String> params=new ArrayList<String>();
+        params.add("40");
+        params.add("1");
+        params.add(key);
         MyApplication myApp = (MyApplication)this.getApplication();
         int userid = myApp.getId();
-        arraymove.add(String.valueOf(userid));
-        String listmove = ContactService.SendOpenRequest("0", arraymove, "http://port.example/commOut.ashx");
+        params.add(String.valueOf(userid));
+        String response = ContactService.SendOpenRequest("0", params, "http://port.example/commOut.ashx");
         JSONObject jb= null;
         JSONArray jsonArray = null;
         try {
-            jb = new JSONObject(listmove);
+            jb = new JSONObject(response);
             jsonArray = jb.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();

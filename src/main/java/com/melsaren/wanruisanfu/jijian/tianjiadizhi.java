@@ -328,26 +328,26 @@ public class tianjiadizhi extends Activity{
 
 	// 返回发货人id
 	private void getTestSrvInfo2() throws JSONException {
-		List<String> parameter2 = new ArrayList<String>();
-		parameter2.add("37");
+		List<String> parameter = new ArrayList<String>();
+		parameter.add("37");
 		MyApplication myApplication = (MyApplication) getApplication();
 
-		parameter2.add(String.valueOf(myApplication.getId()));
+		parameter.add(String.valueOf(myApplication.getId()));
 
-		String JSONModel2 = ContactService.SendOpenRequest("0",
-				parameter2, "http://port.example/commOut.ashx");
+		String JSONModel = ContactService.SendOpenRequest("0",
+				parameter, "http://port.example/commOut.ashx");
 		JSONArray table = null;
 		try {
-			JSONObject obj = new JSONObject(JSONModel2);
+			JSONObject obj = new JSONObject(JSONModel);
 			table = obj.getJSONArray("Table");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw e;
 		}
-		JSONObject jb2 = table.getJSONObject(0);
-		String codea = jb2.getString("code");
-		sendId = jb2.getString("id");
-		confirmCode = codea;
+		JSONObject jb = table.getJSONObject(0);
+		String code = jb.getString("code");
+		sendId = jb.getString("id");
+		confirmCode = code;
 	}
 	// 检测网络连接
 	public static boolean isNetworkAvailable(Context act) {

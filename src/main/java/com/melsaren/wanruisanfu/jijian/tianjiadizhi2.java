@@ -33,7 +33,7 @@ public class tianjiadizhi2 extends Activity {
     EditText danwei,fahuoren,lianxidianh,xiangxidizhi;
     TextView baocun;
     CheckBox panduan;
-    Thread t1,t2;
+    Thread sendThread,confirmThread;
     String diqubianma1,message,shidResultCode,shid,resultCode,xiangxidizhi1,fahuoren1,lianxidianhua1,khdw,checkFlag,dqjc;
     ImageView back=null;
     String mSelector1;//选择的地区
@@ -112,7 +112,7 @@ public class tianjiadizhi2 extends Activity {
                                     lianxidianhua1 = lianxidianh.getText().toString();
                                     khdw = danwei.getText().toString();
                                     //添加收货地址和修改寄件申请收件地址的方法
-                                    t1 = new Thread(new Runnable() {
+                                    sendThread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -158,13 +158,13 @@ public class tianjiadizhi2 extends Activity {
                                             });
                                         }
                                     });
-                                    t2 = new Thread(new Runnable() {
+                                    confirmThread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
 
                                             //跳转到寄件申请界面里面
                                             try {
-                                                t1.join();
+                                                sendThread.join();
                                                 if (!"1000".equals(resultCode)) {
                                                     return;//收货地址未添加，不查地址id
                                                 }
@@ -191,8 +191,8 @@ public class tianjiadizhi2 extends Activity {
                                     /**
                                      * 启动线程
                                      */
-                                    t1.start();
-                                    t2.start();
+                                    sendThread.start();
+                                    confirmThread.start();
                                 }
 
                                 if (panduan.isChecked()) {
@@ -209,7 +209,7 @@ public class tianjiadizhi2 extends Activity {
                                     /**
                                      * 利用多线程对网络请求
                                      */
-                                    t1 = new Thread(new Runnable() {
+                                    sendThread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -255,13 +255,13 @@ public class tianjiadizhi2 extends Activity {
                                             });
                                         }
                                     });
-                                    t2 = new Thread(new Runnable() {
+                                    confirmThread = new Thread(new Runnable() {
                                         @Override
                                         public void run() {
 
                                             //跳转到寄件申请界面里面
                                             try {
-                                                t1.join();
+                                                sendThread.join();
                                                 if (!"1000".equals(resultCode)) {
                                                     return;//收货地址未添加，不查地址id
                                                 }
@@ -288,8 +288,8 @@ public class tianjiadizhi2 extends Activity {
                                     /**
                                      * 启动线程
                                      */
-                                    t1.start();
-                                    t2.start();
+                                    sendThread.start();
+                                    confirmThread.start();
                                 }
                             } else {
                                 Toast.makeText(tianjiadizhi2.this, "收货人信息必须填写！", Toast.LENGTH_SHORT).show();
@@ -314,32 +314,32 @@ public class tianjiadizhi2 extends Activity {
      */
     private void getTestSrvInfo(String fahuoren,String diqubianma,String lianxidianhua,String mSelector1,String xiangxidizhi,String checkFlag,String khjc,String dqjc
     )throws JSONException {
-        List<String>my=new ArrayList<>();
-        my.add("3");
-        my.add("1");
-        my.add(fahuoren);
-        my.add(diqubianma);
-        my.add(lianxidianhua);
-        my.add(mSelector1);
-        my.add(xiangxidizhi);
-        my.add(checkFlag);
-        my.add(String.valueOf(((MyApplication)getApplication()).getId()));
-        my.add(khjc);
-        my.add(dqjc);
-        String result = ContactService.SendOpenRequest("0",my,"http://port.logistics.example/commIn.ashx");
+        List<String>parameter=new ArrayList<>();
+        parameter.add("3");
+        parameter.add("1");
+        parameter.add(fahuoren);
+        parameter.add(diqubianma);
+        parameter.add(lianxidianhua);
+        parameter.add(mSelector1);
+        parameter.add(xiangxidizhi);
+        parameter.add(checkFlag);
+        parameter.add(String.valueOf(((MyApplication)getApplication()).getId()));
+        parameter.add(khjc);
+        parameter.add(dqjc);
+        String result = ContactService.SendOpenRequest("0",parameter,"http://port.logistics.example/commIn.ashx");
         JSONArray jsonArray=null;
         try {
-            JSONObject jsonobj1=new JSONObject(result);
-            jsonArray = jsonobj1.getJSONArray("Table");
+            JSONObject obj=new JSONObject(result);
+            jsonArray = obj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
         }
-        JSONObject jsonobj2 = jsonArray.getJSONObject(0);
-        String message=jsonobj2.getString("msg");
-        String resultCode1=jsonobj2.getString("code");
+        JSONObject row = jsonArray.getJSONObject(0);
+        String message=row.getString("msg");
+        String resultCode=row.getString("code");
         this.message=message;
-        this.resultCode=resultCode1;
+        this.resultCode=resultCode;
     }
 
     /**
@@ -347,23 +347,23 @@ public class tianjiadizhi2 extends Activity {
      * @throws org.json.JSONException
      */
     private void getTestSrvInfo2()throws JSONException {
-        List<String>my=new ArrayList<>();
-        my.add("37");
-        my.add(String.valueOf(((MyApplication)getApplication()).getId()));
-        String result = ContactService.SendOpenRequest("0",my,"http://port.logistics.example/commOut.ashx");
+        List<String>parameter=new ArrayList<>();
+        parameter.add("37");
+        parameter.add(String.valueOf(((MyApplication)getApplication()).getId()));
+        String result = ContactService.SendOpenRequest("0",parameter,"http://port.logistics.example/commOut.ashx");
         JSONArray jsonArray=null;
         try {
-            JSONObject jsonobj1=new JSONObject(result);
-            jsonArray = jsonobj1.getJSONArray("Table");
+            JSONObject obj=new JSONObject(result);
+            jsonArray = obj.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;
         }
-        JSONObject jsonobj2 = jsonArray.getJSONObject(0);
-        String resultCode3 = jsonobj2.getString("code");
-        String shid = jsonobj2.getString("id");
+        JSONObject row = jsonArray.getJSONObject(0);
+        String shidResultCode = row.getString("code");
+        String shid = row.getString("id");
         this.shid=shid;
-        this.shidResultCode=resultCode3;
+        this.shidResultCode=shidResultCode;
     }
     /**
      判断网络连接是否已开

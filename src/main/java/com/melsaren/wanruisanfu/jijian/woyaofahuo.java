@@ -692,20 +692,20 @@ public class woyaofahuo extends Activity {
 						// The picker shows only year, month, day and hour, and the label covers a
 						// two-hour window. Hour 9 gives "9时-11时"; hours 22 and 23 end at 明日0 and
 						// 明日1.
-						String str = getTime(date);
-						String str1 = getTime1(date);
+						String dateText = getTime(date);
+						String hourText = getTime1(date);
 						// Minutes and seconds are always sent as zero, e.g. "… 14:00:00".
 						qhsjnyr = getTime2(date)+":00:00";
-						String str2 = "";
-						int months = Integer.parseInt(str1);
-						str2 = String.valueOf(Integer.parseInt(str1) + 2);
-						if (str2.equals("24")) {
-							str2 = "明日0";
+						String endHour = "";
+						int startHour = Integer.parseInt(hourText);
+						endHour = String.valueOf(Integer.parseInt(hourText) + 2);
+						if (endHour.equals("24")) {
+							endHour = "明日0";
 						}
-						if (str2.equals("25")) {
-							str2 = "明日1";
+						if (endHour.equals("25")) {
+							endHour = "明日1";
 						}
-						text1.setText(str + " " + String.valueOf(months) + "时-" + str2 + "时");
+						text1.setText(dateText + " " + String.valueOf(startHour) + "时-" + endHour + "时");
 					}
 				})
 						.setType(new boolean[] {true, true, true, true, false, false})

@@ -30,17 +30,17 @@ public class zengzhifuwu extends Activity {
  private ArrayAdapter<String> adapter6,adapter7;//定义两个ArrayAdapter适配器分别于上面个spinner相关联
 
  public List<String> getDataSource6() {	// 获取初始数据源
-  List<String> dataList1 = new ArrayList<String>();
-  dataList1.add("不需要");
-  dataList1.add("原件");
-  dataList1.add("电子件");
-  return dataList1;
+  List<String> dataList = new ArrayList<String>();
+  dataList.add("不需要");
+  dataList.add("原件");
+  dataList.add("电子件");
+  return dataList;
  }
  public List<String> getDataSource7(){
-  List<String> dataList3 = new ArrayList<String>();
-  dataList3.add("否");
-  dataList3.add("是");
-  return dataList3;
+  List<String> dataList = new ArrayList<String>();
+  dataList.add("否");
+  dataList.add("是");
+  return dataList;
  }
  private EditText baojia,daishou;
  private TextView baojia1,daishou1,fanhuan;
@@ -215,21 +215,21 @@ public class zengzhifuwu extends Activity {
 
    }
   });
-  MyApplication myApplication1= (MyApplication) getApplication();
-  if (myApplication1.getFirstgo1().equals("1")){
-   baojia.setText( myApplication1.getHcbjsum());
+  MyApplication myApp= (MyApplication) getApplication();
+  if (myApp.getFirstgo1().equals("1")){
+   baojia.setText( myApp.getHcbjsum());
 
-   baojia1.setText(myApplication1.getHcbjsxf());
-   daishou.setText(myApplication1.getHcdssum());
-   daishou1.setText(myApplication1.getHcdssxf());
+   baojia1.setText(myApp.getHcbjsxf());
+   daishou.setText(myApp.getHcdssum());
+   daishou1.setText(myApp.getHcdssxf());
 
-   spinner6.setSelection(Integer.parseInt(myApplication1.getHcqsdtyppe()));
-   fanhuan.setText(myApplication1.getHcqianshoudan());
+   spinner6.setSelection(Integer.parseInt(myApp.getHcqsdtyppe()));
+   fanhuan.setText(myApp.getHcqianshoudan());
 
-   spinner7.setSelection(Integer.parseInt(myApplication1.getJcdtsfh()));
+   spinner7.setSelection(Integer.parseInt(myApp.getJcdtsfh()));
 
-   baojia2=myApplication1.getHcbaojia();
-   daishou2=myApplication1.getJcdaishou();
+   baojia2=myApp.getHcbaojia();
+   daishou2=myApp.getJcdaishou();
 
   }
 

@@ -74,8 +74,8 @@ public class zfcgActivity extends Activity {
 
             pRequest.add("76");
             MyApplication myApplication = (MyApplication) getApplication();
-            String Wwcddh1 = myApplication.getWwcddh();
-            pRequest.add(Wwcddh1);
+            String wwcddh = myApplication.getWwcddh();
+            pRequest.add(wwcddh);
             pRequest.add("1");
             pRequest.add(zfsj);
 
