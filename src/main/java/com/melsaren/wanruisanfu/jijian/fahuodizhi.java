@@ -399,8 +399,7 @@ public class fahuodizhi extends Activity {
         JSONArray jsonArray=null;
         try {
             JSONObject o = new JSONObject(s);
-            JSONArray table=o.getJSONArray("Table");
-            jsonArray=table;
+            jsonArray=o.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -496,8 +495,7 @@ public class fahuodizhi extends Activity {
         JSONArray jsonArray=null;
         try {
             JSONObject o = new JSONObject(s);
-            JSONArray table=o.getJSONArray("Table");
-            jsonArray=table;
+            jsonArray=o.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
