@@ -210,7 +210,7 @@ public class huowuxinxi extends Activity {
             t3.start();
             t4.start();
         } else {
-            Toast.makeText(this, "网络错误，请检查网络！", 0).show();
+            Toast.makeText(this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
         }
 
         // The spinner options are matched by their exact text below. Their positions are also the
@@ -328,12 +328,12 @@ public class huowuxinxi extends Activity {
 
         jianshu1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -456,7 +456,7 @@ public class huowuxinxi extends Activity {
                     // A fee left empty (its rates did not load) is refused too: the form adds them.
                     if (jianshu == null || tijil == null || zhongliang1 == null || jianshu.isEmpty() || tijil.isEmpty() || zhongliang1.isEmpty()
                             || yunfei.getText().toString().isEmpty() || tihuofei.getText().toString().isEmpty() || songhuofei.getText().toString().isEmpty()) {
-                        Toast.makeText(huowuxinxi.this, "请将信息填写完整!", 0).show();
+                        Toast.makeText(huowuxinxi.this, "请将信息填写完整!", Toast.LENGTH_SHORT).show();
                     } else {
                         if (leixing.equals("其它") && beizhu.getText().toString().isEmpty()) {
                             Toast.makeText(huowuxinxi.this, "货物名称为其它，请填写备注！", Toast.LENGTH_SHORT).show();
@@ -533,10 +533,10 @@ public class huowuxinxi extends Activity {
                             } else {
                                 ysfs1 = "1";
                             }
-                                // Mode 0 is private. Goods data and goods type are kept in two
-                                // separate preference files, and oldhwxx reads both.
-                                sp = getSharedPreferences("hwxx", 0);
-                                splx=getSharedPreferences("splx",0);
+                                // Goods data and goods type are kept in two separate preference
+                                // files, and oldhwxx reads both.
+                                sp = getSharedPreferences("hwxx", MODE_PRIVATE);
+                                splx=getSharedPreferences("splx", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 SharedPreferences.Editor splxs=splx.edit();
                                 splxs.putString("leixing",lx1);
@@ -568,7 +568,7 @@ public class huowuxinxi extends Activity {
                         }
                     }
                 } else {
-                    Toast.makeText(huowuxinxi.this, "网络错误，请检查网络！", 0).show();
+                    Toast.makeText(huowuxinxi.this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -577,8 +577,8 @@ public class huowuxinxi extends Activity {
             // This runs after every listener is attached, so restoring values fires the text
             // watchers and recomputes fees. A failure to restore is only logged.
             oldhwxx();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         imageView11 = (ImageView) findViewById(R.id.back11);
         imageView11.setOnClickListener(new View.OnClickListener() {
@@ -595,8 +595,8 @@ public class huowuxinxi extends Activity {
      * is not a number is logged and skipped, leaving the current selection.
      */
     private void oldhwxx() throws Exception {
-        sp = getSharedPreferences("hwxx", 0);
-        splx=getSharedPreferences("splx",0);
+        sp = getSharedPreferences("hwxx", MODE_PRIVATE);
+        splx=getSharedPreferences("splx", MODE_PRIVATE);
         // The default "0" selects the first goods type when nothing was saved.
         final String leixing = splx.getString("leixing", "0");
         final String beizhuText=splx.getString("beizhu", "");
@@ -871,10 +871,10 @@ public class huowuxinxi extends Activity {
             throw e;
         }
 
-        JSONObject o2 = Table.getJSONObject(0);
-        String hwzl1 = (String) o2.getString("HWZL");
-        String hwtj1 = (String) o2.getString("HWTJ");
-        String thf1 = (String) o2.getString("THF");
+        JSONObject row = Table.getJSONObject(0);
+        String hwzl1 = row.getString("HWZL");
+        String hwtj1 = row.getString("HWTJ");
+        String thf1 = row.getString("THF");
         hwzl = hwzl1;
         hwtj = hwtj1;
         srcthf = thf1;
@@ -902,10 +902,10 @@ public class huowuxinxi extends Activity {
             throw e;
         }
 
-        JSONObject o2 = Table.getJSONObject(0);
-        String shhwzl1 = (String) o2.getString("HWZL");
-        String shhwtj1 = (String) o2.getString("HWTJ");
-        String shf1 = (String) o2.getString("SHF");
+        JSONObject row = Table.getJSONObject(0);
+        String shhwzl1 = row.getString("HWZL");
+        String shhwtj1 = row.getString("HWTJ");
+        String shf1 = row.getString("SHF");
         shhwzl = shhwzl1;
         shhwtj = shhwtj1;
         srcshf = shf1;
@@ -933,15 +933,15 @@ public class huowuxinxi extends Activity {
             e.printStackTrace();
             throw e;
         }
-        JSONObject o2 = Table.getJSONObject(0);
-        String ZLBZJ = (String) o2.getString("ZLBZJ");
-        String TJBZJ = (String) o2.getString("TJBZJ");
-        String BZSHF = (String) o2.getString("BZSHF");
-        int SFTJ = (Integer) o2.getInt("SFTJ");
-        String ZLTJ = (String) o2.getString("ZLTJ");
-        String TJTJ = (String) o2.getString("TJTJ");
-        String TJSHF = (String) o2.getString("TJSHF");
-        String ZDXJ = (String) o2.getString("ZDXJ");
+        JSONObject row = Table.getJSONObject(0);
+        String ZLBZJ = row.getString("ZLBZJ");
+        String TJBZJ = row.getString("TJBZJ");
+        String BZSHF = row.getString("BZSHF");
+        int SFTJ = row.getInt("SFTJ");
+        String ZLTJ = row.getString("ZLTJ");
+        String TJTJ = row.getString("TJTJ");
+        String TJSHF = row.getString("TJSHF");
+        String ZDXJ = row.getString("ZDXJ");
 
         crdshhwzl = ZLBZJ;
         crdshhwtj = TJBZJ;
@@ -983,20 +983,20 @@ public class huowuxinxi extends Activity {
         List tjList = new ArrayList();
         List tjjffsList = new ArrayList();
         for (int i = 0; i < Table.length(); i++) {
-            JSONObject o2 = Table.getJSONObject(i);
-            String QSMDBL = o2.getString("QSMDBL");
+            JSONObject row = Table.getJSONObject(i);
+            String QSMDBL = row.getString("QSMDBL");
             qsmdList.add(QSMDBL);
-            String JZMDBL = o2.getString("JZMDBL");
+            String JZMDBL = row.getString("JZMDBL");
             jzmdList.add(JZMDBL);
-            String BZJ = o2.getString("BZJ");
+            String BZJ = row.getString("BZJ");
             bzjList.add(BZJ);
-            String BZJFFS = o2.getString("BZJFFS");
+            String BZJFFS = row.getString("BZJFFS");
             bzjffsList.add(BZJFFS);
-            String SFTJ = o2.getString("SFTJ");
+            String SFTJ = row.getString("SFTJ");
             sftjList.add(SFTJ);
-            String TJ = o2.getString("TJ");
+            String TJ = row.getString("TJ");
             tjList.add(TJ);
-            String TJJFFS = o2.getString("TJJFFS");
+            String TJJFFS = row.getString("TJJFFS");
             tjjffsList.add(TJJFFS);
             // The minimum charge is always read from row 0, whatever row is current. With no rows,
             // pjzdxj stays null and the band arrays are empty.
