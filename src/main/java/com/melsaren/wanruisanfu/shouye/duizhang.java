@@ -362,7 +362,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         ArrayList<String> info5= new ArrayList<String>();
         if(jsonArray!=null) {
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject subject = (JSONObject) jsonArray.getJSONObject(i);
+                JSONObject subject = jsonArray.getJSONObject(i);
 
                  // tyr always comes from the first row, so every pass writes the same value.
                  tyr = jsonArray.getJSONObject(0).getString("FHRMC");
@@ -427,7 +427,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
          // If the response has no "Table", csrq and jzrq stay null and the date labels are set to
          // null.
          if(jsonArray!=null) {
-                JSONObject subject = (JSONObject) jsonArray.getJSONObject(0);
+                JSONObject subject = jsonArray.getJSONObject(0);
                 // The same MAX(TYRQ) value seeds both ends of the default range.
                 csny = subject.getString("MAX(TYRQ)");
                 jzrq=subject.getString("MAX(TYRQ)");
@@ -484,7 +484,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         }
         if(jsonArray!=null) {
             // Only the first row is read; the sum is expected as a single row.
-            JSONObject subject = (JSONObject) jsonArray.getJSONObject(0);
+            JSONObject subject = jsonArray.getJSONObject(0);
 
             bqsq1 = subject.getString("SUM(WFJE)");
 

@@ -114,7 +114,7 @@ public class fuwurexian extends AppCompatActivity implements View.OnClickListene
         lp.x = 0;                                                                         //新位置X坐标
         // With BOTTOM gravity this y is a pixel offset up from the bottom edge.
         lp.y = 800;                                                                      //新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; //宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; //宽度
         // A measure spec of 0 is UNSPECIFIED, so the height is the layout's natural height.
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();

@@ -294,14 +294,14 @@ public class hdpzActivity extends Activity {
             sl = new String[size];
 
             for (int a = 0; a < size; a++) {
-                tydh[a] = (String) list1.get(a);                                     //放到String型数组
-                time[a] = (String) list2.get(a);
-                fhr[a] = (String) list3.get(a);
-                dqztms[a] = (String) list8.get(a);
-                ztms1[a] = (String) list4.get(a);
-                ztms2[a] = (String) list5.get(a);
-                ztms3[a] = (String) list6.get(a);
-                ztms4[a] = (String) list7.get(a);
+                tydh[a] = list1.get(a);                                     //放到String型数组
+                time[a] = list2.get(a);
+                fhr[a] = list3.get(a);
+                dqztms[a] = list8.get(a);
+                ztms1[a] = list4.get(a);
+                ztms2[a] = list5.get(a);
+                ztms3[a] = list6.get(a);
+                ztms4[a] = list7.get(a);
                 if (!ztms1[a].equals("")) {
                     ztms[a] = ztms1[a];
                     if (!ztms2[a].equals("")) {
@@ -315,9 +315,9 @@ public class hdpzActivity extends Activity {
                     }
                 }
                 ztms[a] = dqztms[a];
-                fhd[a] = (String) list9.get(a);
-                shd[a] = (String) list10.get(a);
-                sl[a] = (String) list11.get(a);
+                fhd[a] = list9.get(a);
+                shd[a] = list10.get(a);
+                sl[a] = list11.get(a);
                 // Parsing and reformatting with the same pattern zero-pads the date: month 3
                 // becomes 03. Any time after the date is dropped.
                 DateFormat ym = new SimpleDateFormat("yyyy/MM/dd");
