@@ -62,7 +62,7 @@ public class fuwurexian extends AppCompatActivity implements View.OnClickListene
         }
         // 底部窗口中的拨号按钮
         if (v.getId() == R.id.btn_choose_img) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // True when the user has denied before, so an explanation is shown before
                     // asking again.

@@ -171,7 +171,7 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					int REQUEST_CODE_CONTACT = 0;
 					String[] permissions = { Manifest.permission.CAMERA };
@@ -264,7 +264,7 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					int REQUEST_CODE_CONTACT = 0;
 					String[] permissions = { Manifest.permission.CAMERA };
@@ -357,7 +357,7 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 					int REQUEST_CODE_CONTACT = 0;
 					String[] permissions = { Manifest.permission.CAMERA };
