@@ -134,9 +134,7 @@ public class fuli extends Activity {
         }
 
         JSONObject json = jarray.getJSONObject(0);
-        String RIQI1 = json.getString("code");
-
-        xgcg1 = RIQI1;
+        xgcg1 = json.getString("code");
     }
 
     /**

@@ -202,8 +202,7 @@ public class tongzhiFragment1 extends Fragment {
      * Returns true only when an active network exists and is connected. The context must not be
      * null.
      */
-    public static boolean isNetworkAvailable(Context activity) {
-        Context context = activity;
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {

@@ -76,8 +76,7 @@ public class woshoude extends Activity {
                         @Override
                         public void run() {
 
-                            List<Map<String, String>> list2=null;
-                            list2= getData();
+                            List<Map<String, String>> list2 = getData();
                             woshoudeAdapter myAdapter1=new woshoudeAdapter(woshoude.this,list2);
                             listView.setAdapter(myAdapter1);
                             // Empties the footer once the list is in place.
