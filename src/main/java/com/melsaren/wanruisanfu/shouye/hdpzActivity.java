@@ -252,28 +252,17 @@ public class hdpzActivity extends Activity {
         if (jarray != null) {
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject json = jarray.getJSONObject(i);
-                String s1 = json.getString("TYDH");                                        //提运单号
-                list1.add(s1);
-                String s2 = json.getString("TYRQ");                                      //提运日期
-                list2.add(s2);
-                String s3 = json.getString("TYRMC");                                     //提运人名称
-                list3.add(s3);
-                String s8 = json.getString("DQZTMS");                                      //当前状态描述
-                list8.add(s8);
-                String s4 = json.getString("ZTMS1");                                      //状态描述1
-                list4.add(s4);
-                String s5 = json.getString("ZTMS2");                                     //状态描述2
-                list5.add(s5);
-                String s6 = json.getString("ZTMS3");                                      //状态描述3
-                list6.add(s6);
-                String s7 = json.getString("ZTMS4");                                     //状态描述4
-                list7.add(s7);
-                String s9 = json.getString("GSDMS");                                      //提货地址
-                list9.add(s9);
-                String s10 = json.getString("MDDMS");                                     //运往地址
-                list10.add(s10);
-                String s11 = json.getString("SL");
-                list11.add(s11);
+                list1.add(json.getString("TYDH"));                                        //提运单号
+                list2.add(json.getString("TYRQ"));                                      //提运日期
+                list3.add(json.getString("TYRMC"));                                     //提运人名称
+                list8.add(json.getString("DQZTMS"));                                      //当前状态描述
+                list4.add(json.getString("ZTMS1"));                                      //状态描述1
+                list5.add(json.getString("ZTMS2"));                                     //状态描述2
+                list6.add(json.getString("ZTMS3"));                                      //状态描述3
+                list7.add(json.getString("ZTMS4"));                                     //状态描述4
+                list9.add(json.getString("GSDMS"));                                      //提货地址
+                list10.add(json.getString("MDDMS"));                                     //运往地址
+                list11.add(json.getString("SL"));
             }
 
             // Every list gets exactly one entry per row in the loop above, so list1's size fits
