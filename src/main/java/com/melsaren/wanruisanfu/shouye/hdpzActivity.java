@@ -84,13 +84,13 @@ public class hdpzActivity extends Activity {
                 // The popup is created on the first tap and reused on later taps.
                 if (popWinShare == null) {
                     //自定义的单击事件
-                    OnClickLintener paramOnClickListener = new OnClickLintener();
-                    DisplayMetrics dm1 = new DisplayMetrics();
+                    OnClickLintener onClickListener = new OnClickLintener();
+                    DisplayMetrics dm = new DisplayMetrics();
                     //获取屏幕宽高
-                    getWindowManager().getDefaultDisplay().getMetrics(dm1);
-                    int screenWidth = dm1.widthPixels;
-                    int screenHeight = dm1.heightPixels;
-                    popWinShare = new PopWinShare(hdpzActivity.this, paramOnClickListener
+                    getWindowManager().getDefaultDisplay().getMetrics(dm);
+                    int screenWidth = dm.widthPixels;
+                    int screenHeight = dm.heightPixels;
+                    popWinShare = new PopWinShare(hdpzActivity.this, onClickListener
                             , screenWidth / 2, screenHeight / 2);
                     //监听窗口的焦点事件，点击窗口外面则取消显示
                     popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -141,18 +141,18 @@ public class hdpzActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            List<Map<String, String>> list1 = getData();
-                            listView.setAdapter(new shpjAdapter(hdpzActivity.this, list1));
+                            List<Map<String, String>> items = getData();
+                            listView.setAdapter(new shpjAdapter(hdpzActivity.this, items));
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    ListView sss = (ListView) parent;
+                                    ListView clickedList = (ListView) parent;
                                     // Each item is a map built in getData; its "tydh" value is
                                     // passed on under the same key.
-                                    Map<String, String> sdfg = (Map<String, String>) sss.getItemAtPosition(position);
-                                    String tydhsdf = sdfg.get("tydh");
+                                    Map<String, String> row = (Map<String, String>) clickedList.getItemAtPosition(position);
+                                    String rowTydh = row.get("tydh");
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("tydh", tydhsdf);
+                                    bundle.putString("tydh", rowTydh);
                                     Intent intent = new Intent(hdpzActivity.this, hdpzActivity2.class);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -223,27 +223,27 @@ public class hdpzActivity extends Activity {
         arg.add("69");                                                                                                                                          //0
         arg.add(((MyApplication) getApplication()).getUsename());
 
-        String result1 = ContactService.SendOpenRequest("0", arg, "http://service.example/commOut.ashx");
+        String result = ContactService.SendOpenRequest("0", arg, "http://service.example/commOut.ashx");
         JSONArray jarray = null;
         try {
             JSONObject jsonobject;
-            jsonobject = new JSONObject(result1);
+            jsonobject = new JSONObject(result);
             jarray = jsonobject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        List<String> list1 = new ArrayList<String>();
-        List<String> list2 = new ArrayList<String>();
-        List<String> list3 = new ArrayList<String>();
-        List<String> list4 = new ArrayList<String>();
-        List<String> list5 = new ArrayList<String>();
-        List<String> list6 = new ArrayList<String>();
-        List<String> list7 = new ArrayList<String>();
-        List<String> list8 = new ArrayList<String>();
-        List<String> list9 = new ArrayList<String>();
-        List<String> list10 = new ArrayList<String>();
-        List<String> list11 = new ArrayList<String>();
+        List<String> tydhList = new ArrayList<String>();
+        List<String> tyrqList = new ArrayList<String>();
+        List<String> tyrmcList = new ArrayList<String>();
+        List<String> ztms1List = new ArrayList<String>();
+        List<String> ztms2List = new ArrayList<String>();
+        List<String> ztms3List = new ArrayList<String>();
+        List<String> ztms4List = new ArrayList<String>();
+        List<String> dqztmsList = new ArrayList<String>();
+        List<String> gsdmsList = new ArrayList<String>();
+        List<String> mddmsList = new ArrayList<String>();
+        List<String> slList = new ArrayList<String>();
 
 
         // jarray is null when the reply is not JSON or has no "Table"; the arrays then keep their
@@ -252,22 +252,22 @@ public class hdpzActivity extends Activity {
         if (jarray != null) {
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject json = jarray.getJSONObject(i);
-                list1.add(json.getString("TYDH"));                                        //提运单号
-                list2.add(json.getString("TYRQ"));                                      //提运日期
-                list3.add(json.getString("TYRMC"));                                     //提运人名称
-                list8.add(json.getString("DQZTMS"));                                      //当前状态描述
-                list4.add(json.getString("ZTMS1"));                                      //状态描述1
-                list5.add(json.getString("ZTMS2"));                                     //状态描述2
-                list6.add(json.getString("ZTMS3"));                                      //状态描述3
-                list7.add(json.getString("ZTMS4"));                                     //状态描述4
-                list9.add(json.getString("GSDMS"));                                      //提货地址
-                list10.add(json.getString("MDDMS"));                                     //运往地址
-                list11.add(json.getString("SL"));
+                tydhList.add(json.getString("TYDH"));                                        //提运单号
+                tyrqList.add(json.getString("TYRQ"));                                      //提运日期
+                tyrmcList.add(json.getString("TYRMC"));                                     //提运人名称
+                dqztmsList.add(json.getString("DQZTMS"));                                      //当前状态描述
+                ztms1List.add(json.getString("ZTMS1"));                                      //状态描述1
+                ztms2List.add(json.getString("ZTMS2"));                                     //状态描述2
+                ztms3List.add(json.getString("ZTMS3"));                                      //状态描述3
+                ztms4List.add(json.getString("ZTMS4"));                                     //状态描述4
+                gsdmsList.add(json.getString("GSDMS"));                                      //提货地址
+                mddmsList.add(json.getString("MDDMS"));                                     //运往地址
+                slList.add(json.getString("SL"));
             }
 
-            // Every list gets exactly one entry per row in the loop above, so list1's size fits
+            // Every list gets exactly one entry per row in the loop above, so tydhList's size fits
             // them all.
-            int size = list1.size();
+            int size = tydhList.size();
             tydh = new String[size];
             time = new String[size];
             fhr = new String[size];
@@ -283,14 +283,14 @@ public class hdpzActivity extends Activity {
             sl = new String[size];
 
             for (int a = 0; a < size; a++) {
-                tydh[a] = list1.get(a);                                     //放到String型数组
-                time[a] = list2.get(a);
-                fhr[a] = list3.get(a);
-                dqztms[a] = list8.get(a);
-                ztms1[a] = list4.get(a);
-                ztms2[a] = list5.get(a);
-                ztms3[a] = list6.get(a);
-                ztms4[a] = list7.get(a);
+                tydh[a] = tydhList.get(a);                                     //放到String型数组
+                time[a] = tyrqList.get(a);
+                fhr[a] = tyrmcList.get(a);
+                dqztms[a] = dqztmsList.get(a);
+                ztms1[a] = ztms1List.get(a);
+                ztms2[a] = ztms2List.get(a);
+                ztms3[a] = ztms3List.get(a);
+                ztms4[a] = ztms4List.get(a);
                 if (!ztms1[a].equals("")) {
                     ztms[a] = ztms1[a];
                     if (!ztms2[a].equals("")) {
@@ -304,9 +304,9 @@ public class hdpzActivity extends Activity {
                     }
                 }
                 ztms[a] = dqztms[a];
-                fhd[a] = list9.get(a);
-                shd[a] = list10.get(a);
-                sl[a] = list11.get(a);
+                fhd[a] = gsdmsList.get(a);
+                shd[a] = mddmsList.get(a);
+                sl[a] = slList.get(a);
                 // Parsing and reformatting with the same pattern zero-pads the date: month 3
                 // becomes 03. Any time after the date is dropped.
                 DateFormat ym = new SimpleDateFormat("yyyy/MM/dd");
