@@ -16,13 +16,13 @@ import com.melsaren.wanruisanfu.R;
  */
 public class PopWinShare extends PopupWindow {
 
-    public PopWinShare(Activity context, final View.OnClickListener paramOnClickListener, int width, int height) {
+    public PopWinShare(Activity context, final View.OnClickListener onClickListener, int width, int height) {
         super(context);
         View view = LayoutInflater.from(context).inflate(R.layout.pop_share, null);
         view.findViewById(R.id.btn_pop_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                paramOnClickListener.onClick(v);
+                onClickListener.onClick(v);
                 dismiss();
             }
         });

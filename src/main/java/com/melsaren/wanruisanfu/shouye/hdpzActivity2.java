@@ -104,13 +104,13 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 			public void onClick(View v) {
 				if (popWinShare == null) {
 					// 自定义的单击事件
-					OnClickLintener paramOnClickListener = new OnClickLintener();
+					OnClickLintener onClickListener = new OnClickLintener();
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
-					int weight = dm.widthPixels;// 手机屏幕的宽度
+					int width = dm.widthPixels;// 手机屏幕的宽度
 					int height = dm.heightPixels;// 手机屏幕的高度
 					// 弹框大小为屏幕宽高的一半
-					popWinShare = new PopWinShare(hdpzActivity2.this, paramOnClickListener, weight / 2, height / 2);
+					popWinShare = new PopWinShare(hdpzActivity2.this, onClickListener, width / 2, height / 2);
 					// 弹框显示时调暗背景
 					setBackgroundAlpha(0.5f);
 					// 监听弹框窗口的焦点，false，则窗口消失。
@@ -230,31 +230,31 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 					}
 
 				} else {
-					Intent intent2 = new Intent();
+					Intent intent = new Intent();
 					// 指定开启系统相机的Action
-					intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 					/*
 					 * 创建用于保存图片的文件
 					 * android7.0 以上将不能使用 file:///URI
 					 * */
 					//定义保存路径
 					Uri.fromFile(new File(hdpz1));
-					Uri uri2 = null;
+					Uri uri = null;
 					//判断版本
 					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 				        //Android 7.0 之前
-				        uri2 = Uri.fromFile(new File(hdpz1));
+				        uri = Uri.fromFile(new File(hdpz1));
 				    } else {
 				        // Android 7.0 之后
-				        uri2 = FileProvider.getUriForFile(hdpzActivity2.this,
+				        uri = FileProvider.getUriForFile(hdpzActivity2.this,
 				                ProviderUtil.getFileProviderName(hdpzActivity2.this), new File(hdpz1));
 				    }
-				    Log.d("hdpz", uri2.toString());
+				    Log.d("hdpz", uri.toString());
 
 
 				    // 设置系统相机拍摄照片完成后图片文件的存放地址
-				    intent2.putExtra(MediaStore.EXTRA_OUTPUT,uri2);
-				    startActivityForResult(intent2, 2);
+				    intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
+				    startActivityForResult(intent, 2);
 				}
 
 			}
@@ -323,32 +323,32 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 					}
 
 				} else {
-					Intent intent2 = new Intent();
+					Intent intent = new Intent();
 					// 指定开启系统相机的Action
-					intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 					/*
 					 * 创建用于保存图片的文件
 					 * android7.0 以上将不能使用 file:///URI
 					 * */
 					//定义保存路径
 					Uri.fromFile(new File(hdpz2));
-					Uri uri2 = null;
+					Uri uri = null;
 					//判断版本
 					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 				        //Android 7.0 之前
-				        uri2 = Uri.fromFile(new File(hdpz2));
+				        uri = Uri.fromFile(new File(hdpz2));
 				    } else {
 				        // Android 7.0 之后
-				        uri2 = FileProvider.getUriForFile(hdpzActivity2.this,
+				        uri = FileProvider.getUriForFile(hdpzActivity2.this,
 				                ProviderUtil.getFileProviderName(hdpzActivity2.this), new File(hdpz2));
 				    }
-				    Log.d("hdpz", uri2.toString());
+				    Log.d("hdpz", uri.toString());
 
 
 				    // 设置系统相机拍摄照片完成后图片文件的存放地址
-				    intent2.putExtra(MediaStore.EXTRA_OUTPUT,uri2);
+				    intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
 
-					startActivityForResult(intent2, 3);
+					startActivityForResult(intent, 3);
 				}
 			}
 
@@ -416,32 +416,32 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 					}
 
 				} else {
-					Intent intent2 = new Intent();
+					Intent intent = new Intent();
 					// 指定开启系统相机的Action
-					intent2.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 					/*
 					 * 创建用于保存图片的文件
 					 * android7.0 以上将不能使用 file:///URI
 					 * */
 					//定义保存路径
 					Uri.fromFile(new File(hdpz3));
-					Uri uri2 = null;
+					Uri uri = null;
 					//判断版本
 					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 				        //Android 7.0 之前
-				        uri2 = Uri.fromFile(new File(hdpz3));
+				        uri = Uri.fromFile(new File(hdpz3));
 				    } else {
 				        // Android 7.0 之后
-				        uri2 = FileProvider.getUriForFile(hdpzActivity2.this,
+				        uri = FileProvider.getUriForFile(hdpzActivity2.this,
 				                ProviderUtil.getFileProviderName(hdpzActivity2.this), new File(hdpz3));
 				    }
-				    Log.d("hdpz", uri2.toString());
+				    Log.d("hdpz", uri.toString());
 
 
 				    // 设置系统相机拍摄照片完成后图片文件的存放地址
-				    intent2.putExtra(MediaStore.EXTRA_OUTPUT,uri2);
+				    intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
 
-					startActivityForResult(intent2, 4);
+					startActivityForResult(intent, 4);
 				}
 
 			}
@@ -766,10 +766,10 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 		java.util.List<String> datas = new ArrayList<String>();
 		datas.add("32");
 		datas.add(tydh1);
-		String requestStr = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commOut.ashx");
+		String result = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commOut.ashx");
 		JSONObject data_Json = null;
 		try {
-			data_Json = new JSONObject(requestStr);
+			data_Json = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw e;
@@ -800,7 +800,7 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 		ztms2 = jsonObj_0.getString("ZTMS2");
 		ztms3 = jsonObj_0.getString("ZTMS3");
 		ztms4 = jsonObj_0.getString("ZTMS4");
-		String ztms5 = jsonObj_0.getString("DQZTMS");
+		String dqztms = jsonObj_0.getString("DQZTMS");
 		if(!ztms1.equals("")){
 			
 				ztms = ztms1;
@@ -818,7 +818,7 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 				}
 		}
 		// 最终显示当前状态描述
-		ztms=ztms5;
+		ztms=dqztms;
 	}
 	private void getTestSrvInfo1(String imgpath) throws JSONException {
 
@@ -826,10 +826,10 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 		datas.add("65");
 		datas.add(tydh1);
 		datas.add(imgpath);
-		String requestStr = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
+		String result = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
 		JSONObject data_Json = null;
 		try {
-			data_Json = new JSONObject(requestStr);
+			data_Json = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw e;
@@ -851,10 +851,10 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 		datas.add("66");
 		datas.add(tydh1);
 		datas.add(imgpath);
-		String requestStr = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
+		String result = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
 		JSONObject data_Json = null;
 		try {
-			data_Json = new JSONObject(requestStr);
+			data_Json = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw e;
@@ -876,10 +876,10 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 		datas.add("67");
 		datas.add(tydh1);
 		datas.add(imgpath);
-		String requestStr = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
+		String result = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
 		JSONObject data_Json = null;
 		try {
-			data_Json = new JSONObject(requestStr);
+			data_Json = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw e;
@@ -902,10 +902,10 @@ public class hdpzActivity2 extends Activity implements UploadUtil.OnUploadProces
 		datas.add("68");
 		datas.add(tydh1);
 		datas.add("2");
-		String requestStr = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
+		String result = ContactService.SendOpenRequest("0", datas, "http://api.freight.example/commIn.ashx");
 		JSONObject data_Json = null;
 		try {
-			data_Json = new JSONObject(requestStr);
+			data_Json = new JSONObject(result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw e;
