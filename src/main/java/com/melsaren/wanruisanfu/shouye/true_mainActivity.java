@@ -533,8 +533,8 @@ public class true_mainActivity extends AppCompatActivity {
         if (jsonarry!=null) {
             for (int i = 0; i < jsonarry.length(); i++) {
                 JSONObject obj = jsonarry.getJSONObject(i);
-                String message1 = obj.getString("NEWS_TITLE");
-                mylist.add(message1);
+                String title = obj.getString("NEWS_TITLE");
+                mylist.add(title);
             }
 
             int size = mylist.size();
@@ -574,8 +574,8 @@ public class true_mainActivity extends AppCompatActivity {
         if (jsonarry!=null) {
             for (int i = 0; i < jsonarry.length(); i++) {
                 JSONObject obj = jsonarry.getJSONObject(i);
-                String message2 = obj.getString("NEWS_TITLE");
-                mylist.add(message2);
+                String title = obj.getString("NEWS_TITLE");
+                mylist.add(title);
             }
 
             int size = mylist.size();
@@ -615,8 +615,8 @@ public class true_mainActivity extends AppCompatActivity {
         if (jsonarry!=null) {
             for (int i = 0; i < jsonarry.length(); i++) {
                 JSONObject obj = jsonarry.getJSONObject(i);
-                String message3 = obj.getString("NEWS_TITLE");
-                mylist.add(message3);
+                String title = obj.getString("NEWS_TITLE");
+                mylist.add(title);
             }
 
             int size = mylist.size();
@@ -701,8 +701,8 @@ public class true_mainActivity extends AppCompatActivity {
         if (jsonarry!=null) {
             for (int i = 0; i < jsonarry.length(); i++) {
                 JSONObject obj = jsonarry.getJSONObject(i);
-                String message4 = obj.getString("SN");
-                mylist.add(message4);
+                String sn = obj.getString("SN");
+                mylist.add(sn);
             }
 
             matchCount = mylist.size();
@@ -736,9 +736,9 @@ public class true_mainActivity extends AppCompatActivity {
         if (jsonarry!=null) {
             for (int i = 0; i < jsonarry.length(); i++) {
                 JSONObject obj = jsonarry.getJSONObject(i);
-                String message11 = obj.getString("BANNER_IMG");
-                String message12 = "http://port.logistics.example/UploadFile/common/" + message11;
-                arrayList.add(message12);
+                String bannerImg = obj.getString("BANNER_IMG");
+                String bannerUrl = "http://port.logistics.example/UploadFile/common/" + bannerImg;
+                arrayList.add(bannerUrl);
             }
         }
     }
