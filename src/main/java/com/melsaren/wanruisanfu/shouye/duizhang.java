@@ -337,7 +337,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         // All three queries use the same endpoint and the same "0" first argument and differ only
         // in the data list.
         String url = "http://service.example/commOut.ashx";
-        String xmlString = "0";
+        String methodid = "0";
 
         List<String> data = new ArrayList<String>();
         // The first item selects the query on the server, and the rest are positional: customer
@@ -346,7 +346,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         data.add(khbm);
         data.add(text1);
         data.add(text2);
-        String result = ContactService.SendOpenRequest(xmlString, data, url);
+        String result = ContactService.SendOpenRequest(methodid, data, url);
 
         JSONArray jsonArray=null;
         try {
@@ -355,35 +355,35 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ArrayList<String> info= new ArrayList<String>();
-        ArrayList<String> info2= new ArrayList<String>();
-        ArrayList<String> info3= new ArrayList<String>();
-        ArrayList<String> info4= new ArrayList<String>();
-        ArrayList<String> info5= new ArrayList<String>();
+        ArrayList<String> fhrmcList= new ArrayList<String>();
+        ArrayList<String> wfjeList= new ArrayList<String>();
+        ArrayList<String> tyrqList= new ArrayList<String>();
+        ArrayList<String> shrmcList= new ArrayList<String>();
+        ArrayList<String> jsList= new ArrayList<String>();
         if(jsonArray!=null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject subject = jsonArray.getJSONObject(i);
 
                  // tyr always comes from the first row, so every pass writes the same value.
                  tyr = jsonArray.getJSONObject(0).getString("FHRMC");
-                  info.add(subject.getString("FHRMC"));
+                  fhrmcList.add(subject.getString("FHRMC"));
 
-                info4.add(subject.getString("SHRMC"));
-               info3.add(subject.getString("TYRQ"));
-                info5.add(subject.getString("JS"));
-                info2.add(subject.getString("WFJE"));
+                shrmcList.add(subject.getString("SHRMC"));
+               tyrqList.add(subject.getString("TYRQ"));
+                jsList.add(subject.getString("JS"));
+                wfjeList.add(subject.getString("WFJE"));
 
             }
-            // All five lists get one entry per row or the loop throws, so info4's size is valid
+            // All five lists get one entry per row or the loop throws, so shrmcList's size is valid
             // for all of them.
-            int len = info4.size();
+            int len = shrmcList.size();
             fsrq=new String[len];
             shr = new String[len];
             js= new String[len];
             wfje=new String[len];
             nyr=new String[len];
             for(int i=0;i < len;i++){
-                fsrq[i]=info3.get(i);
+                fsrq[i]=tyrqList.get(i);
                 SimpleDateFormat format1=new SimpleDateFormat ( "yyyy/MM/dd" );
                 SimpleDateFormat formatDate1=new SimpleDateFormat ( "yyyy-MM-dd" );
 
@@ -397,9 +397,9 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
                         e.printStackTrace();
                     }
 
-                shr[i]=info4.get(i);
-                 js[i]=info5.get(i);
-                wfje[i]=info2.get(i);
+                shr[i]=shrmcList.get(i);
+                 js[i]=jsList.get(i);
+                wfje[i]=wfjeList.get(i);
             }
         }
 
@@ -410,12 +410,12 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
     //查询客户创建的年月和最后记账日期
     private void getTestSrvInfo2(String khbm) throws JSONException {
         String url = "http://service.example/commOut.ashx";
-        String xmlString = "0";
+        String methodid = "0";
 
         List<String> data = new ArrayList<String>();
         data.add("62");
         data.add(khbm);
-        String result = ContactService.SendOpenRequest(xmlString, data, url);
+        String result = ContactService.SendOpenRequest(methodid, data, url);
 
         JSONArray jsonArray=null;
         try {
@@ -463,7 +463,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
  //对账差额查询
     private void getTestSrvInfo4(String text2,String text1,String khbm) throws JSONException {
         String url = "http://service.example/commOut.ashx";
-        String xmlString = "0";
+        String methodid = "0";
 
         List<String> data = new ArrayList<String>();
         // This query takes its parameters in a different order from 61: end date, start date, then
@@ -473,7 +473,7 @@ String csrq,jzrq,csny,jzn,jzy,jzr,bqsq1;
         data.add(text1);
 
         data.add(khbm);
-        String result = ContactService.SendOpenRequest(xmlString, data, url);
+        String result = ContactService.SendOpenRequest(methodid, data, url);
 
         JSONArray jsonArray=null;
         try {
