@@ -46,11 +46,11 @@ public class fuli extends Activity {
         arg.add(before7);
         arg.add("0");
 
-        String result1 = ContactService.SendOpenRequest("0", arg, "http://service.example/test.ashx");
+        String result = ContactService.SendOpenRequest("0", arg, "http://service.example/test.ashx");
         JSONArray jarray = null;
         try {
             JSONObject jsonobject;
-            jsonobject = new JSONObject(result1);
+            jsonobject = new JSONObject(result);
             jarray = jsonobject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -71,11 +71,11 @@ public class fuli extends Activity {
         arg.add(before7);
         arg.add("1");
 
-        String result1 = ContactService.SendOpenRequest("0", arg, "http://service.example/test.ashx");
+        String result = ContactService.SendOpenRequest("0", arg, "http://service.example/test.ashx");
         JSONArray jarray = null;
         try {
             JSONObject jsonobject;
-            jsonobject = new JSONObject(result1);
+            jsonobject = new JSONObject(result);
             jarray = jsonobject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -95,11 +95,11 @@ public class fuli extends Activity {
         arg.add("51");                                                                                                                                          //0
         arg.add("" + ((MyApplication) getApplication()).getId());
 
-        String result1 = ContactService.SendOpenRequest("0", arg, "http://service.example/commOut.ashx");
+        String result = ContactService.SendOpenRequest("0", arg, "http://service.example/commOut.ashx");
         JSONArray jarray = null;
         try {
             JSONObject jsonobject;
-            jsonobject = new JSONObject(result1);
+            jsonobject = new JSONObject(result);
             jarray = jsonobject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -123,11 +123,11 @@ public class fuli extends Activity {
         arg.add("52");                                                                                                                                          //0
         arg.add("" + ((MyApplication) getApplication()).getId());
 
-        String result1 = ContactService.SendOpenRequest("0", arg, "http://service.example/test.ashx");
+        String result = ContactService.SendOpenRequest("0", arg, "http://service.example/test.ashx");
         JSONArray jarray = null;
         try {
             JSONObject jsonobject;
-            jsonobject = new JSONObject(result1);
+            jsonobject = new JSONObject(result);
             jarray = jsonobject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -150,12 +150,12 @@ public class fuli extends Activity {
         arg.add(wlsj);
         arg.add("" + ((MyApplication) getApplication()).getId());
 
-        String result1 = ContactService.SendOpenRequest("0", arg, "http://service.example/commIn.ashx");
+        String result = ContactService.SendOpenRequest("0", arg, "http://service.example/commIn.ashx");
 
         JSONArray jarray = null;
         try {
             JSONObject jsonobject;
-            jsonobject = new JSONObject(result1);
+            jsonobject = new JSONObject(result);
             jarray = jsonobject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();

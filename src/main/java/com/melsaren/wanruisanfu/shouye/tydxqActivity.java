@@ -159,11 +159,11 @@ public class tydxqActivity extends Activity {
         String cBackMsg= ContactService.SendOpenRequest("0",urlParamsList,"http://port.logistics.example/commOut.ashx");
         //创建一个JSONArray 的对象
         JSONArray jsonArray= null;
-        JSONObject jsonObject1;
+        JSONObject jsonObject;
 
         try {
-            jsonObject1=new JSONObject(cBackMsg);
-            jsonArray=jsonObject1.getJSONArray("Table");
+            jsonObject=new JSONObject(cBackMsg);
+            jsonArray=jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
             throw e;

@@ -155,27 +155,27 @@ public class wojide extends Activity {
         String cBackMsg= ContactService.SendOpenRequest("0",urlParamsList,"http://port.logistics.example/commOut.ashx");
         //创建一个JSONArray 的对象
         JSONArray jsonArray= null;
-        JSONObject jsonObject1;
+        JSONObject jsonObject;
 
         try {
-            jsonObject1=new JSONObject(cBackMsg);
-            jsonArray=jsonObject1.getJSONArray("Table");
+            jsonObject=new JSONObject(cBackMsg);
+            jsonArray=jsonObject.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         //创建一个集合用于接收所有数据
-        List<String> tydh1=new ArrayList<>();
-        List<String> time1 = new ArrayList<>();
-        List<String> ztms11 = new ArrayList<>();
-        List<String> shr1 = new ArrayList<>();
-        List<String> dqztms1 = new ArrayList<>();
-        List<String> fhd1 = new ArrayList<>();
-        List<String> shd1 = new ArrayList<>();
-        List<String> ztms21 = new ArrayList<>();
-        List<String> ztms31= new ArrayList<>();
-        List<String> ztms41= new ArrayList<>();
-        List<String> sl1= new ArrayList<>();
+        List<String> tydhList=new ArrayList<>();
+        List<String> timeList = new ArrayList<>();
+        List<String> ztms1List = new ArrayList<>();
+        List<String> shrList = new ArrayList<>();
+        List<String> dqztmsList = new ArrayList<>();
+        List<String> fhdList = new ArrayList<>();
+        List<String> shdList = new ArrayList<>();
+        List<String> ztms2List = new ArrayList<>();
+        List<String> ztms3List= new ArrayList<>();
+        List<String> ztms4List= new ArrayList<>();
+        List<String> slList= new ArrayList<>();
 
 
         //循环使用getString()取出对应的值并赋给相应数组
@@ -187,47 +187,47 @@ public class wojide extends Activity {
             for (int i = 0; i < count; i++) {
                 JSONObject jo = jsonArray.getJSONObject(i);
 
-                tydh1.add(jo.getString("TYDH"));
-                time1.add(jo.getString("TYRQ"));
-                shr1.add(jo.getString("SHRMC"));
-                dqztms1.add(jo.getString("DQZTMS"));
-                ztms11.add(jo.getString("ZTMS1"));
-                ztms21.add(jo.getString("ZTMS2"));
-                ztms31.add(jo.getString("ZTMS3"));
-                ztms41.add(jo.getString("ZTMS4"));
+                tydhList.add(jo.getString("TYDH"));
+                timeList.add(jo.getString("TYRQ"));
+                shrList.add(jo.getString("SHRMC"));
+                dqztmsList.add(jo.getString("DQZTMS"));
+                ztms1List.add(jo.getString("ZTMS1"));
+                ztms2List.add(jo.getString("ZTMS2"));
+                ztms3List.add(jo.getString("ZTMS3"));
+                ztms4List.add(jo.getString("ZTMS4"));
                 //=================
-                fhd1.add(jo.getString("GSDMS"));
-                shd1.add(jo.getString("MDDMS"));
-                sl1.add(jo.getString("SL"));
+                fhdList.add(jo.getString("GSDMS"));
+                shdList.add(jo.getString("MDDMS"));
+                slList.add(jo.getString("SL"));
             }
 
             //创建对应的数组
-            int as = tydh1.size();
+            int size = tydhList.size();
 
-            tydh = new String[as];
-            time = new String[as];
-            shr = new String[as];
-            dqztms = new String[as];
-            ztms1 = new String[as];
-            ztms2 = new String[as];
-            ztms3= new String[as];
-            ztms4= new String[as];
-            ztms = new String[as];//用于保存最新的状态描述
+            tydh = new String[size];
+            time = new String[size];
+            shr = new String[size];
+            dqztms = new String[size];
+            ztms1 = new String[size];
+            ztms2 = new String[size];
+            ztms3= new String[size];
+            ztms4= new String[size];
+            ztms = new String[size];//用于保存最新的状态描述
 
-            fhd = new String[as];
-            shd = new String[as];
-            nyr = new String[as];
-            sl = new String[as];
+            fhd = new String[size];
+            shd = new String[size];
+            nyr = new String[size];
+            sl = new String[size];
 
 
-            for (int i = 0; i < as; i++) {
-                tydh[i] = tydh1.get(i);
-                time[i] = time1.get(i);
-                dqztms[i] = dqztms1.get(i);
-                ztms1[i] = ztms11.get(i);
-                ztms2[i] = ztms21.get(i);
-                ztms3[i] = ztms31.get(i);
-                ztms4[i] = ztms41.get(i);
+            for (int i = 0; i < size; i++) {
+                tydh[i] = tydhList.get(i);
+                time[i] = timeList.get(i);
+                dqztms[i] = dqztmsList.get(i);
+                ztms1[i] = ztms1List.get(i);
+                ztms2[i] = ztms2List.get(i);
+                ztms3[i] = ztms3List.get(i);
+                ztms4[i] = ztms4List.get(i);
                 if (!ztms1[i].equals("")) {
                     ztms[i] = ztms1[i];
                     if (!ztms2[i].equals("")) {
@@ -241,10 +241,10 @@ public class wojide extends Activity {
                         }
                     }
                 }
-                shr[i] = shr1.get(i);
-                fhd[i] = fhd1.get(i);
-                shd[i] = shd1.get(i);
-                sl[i]=sl1.get(i);
+                shr[i] = shrList.get(i);
+                fhd[i] = fhdList.get(i);
+                shd[i] = shdList.get(i);
+                sl[i]=slList.get(i);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 try {
                     nyr[i] = simpleDateFormat.format(simpleDateFormat.parse(time[i]));

@@ -76,9 +76,9 @@ public class woshoude extends Activity {
                         @Override
                         public void run() {
 
-                            List<Map<String, String>> list2 = getData();
-                            woshoudeAdapter myAdapter1=new woshoudeAdapter(woshoude.this,list2);
-                            listView.setAdapter(myAdapter1);
+                            List<Map<String, String>> items = getData();
+                            woshoudeAdapter adapter=new woshoudeAdapter(woshoude.this,items);
+                            listView.setAdapter(adapter);
                             // Empties the footer once the list is in place.
                             relativeLayout.removeAllViews();
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -89,12 +89,12 @@ public class woshoude extends Activity {
                                     ListView listView=(ListView)parent;
                                     Map<String,String> map=(Map<String,String>)listView.getItemAtPosition(position);
                                     String tydh=map.get("tydh");
-                                    Bundle bundle1=new Bundle();
-                                    bundle1.putString("tydh",tydh);
+                                    Bundle bundle=new Bundle();
+                                    bundle.putString("tydh",tydh);
                                     // The detail screen receives the waybill number under the key
                                     // "tydh".
                                     Intent intent=new Intent(woshoude.this,woshoude2.class);
-                                    intent.putExtras(bundle1);
+                                    intent.putExtras(bundle);
                                     startActivity(intent);
 
                                 }

@@ -71,8 +71,8 @@ public class woshoude2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tydxq_activity);
 		Bundle bundle=new Bundle();
-		Intent intent1=getIntent();
-		bundle=intent1.getExtras();
+		Intent intent=getIntent();
+		bundle=intent.getExtras();
 
 		tyrq1=(TextView)findViewById(R.id.tyrq);
 		tydh=bundle.getString("tydh");
@@ -203,11 +203,11 @@ private void getTestSrvInfo()  throws JSONException
 	
 	String getJSON=ContactService.SendOpenRequest("0", paramList, "http://port.logistics.example/commOut.ashx");
 	JSONArray jsonArray = null;
-	 JSONObject jsonObject1 = null;
+	 JSONObject jsonObject = null;
 	 JSONObject jsonObject_item = null;
 		try {
-			jsonObject1 = new JSONObject(getJSON);
-			jsonArray= jsonObject1.getJSONArray("Table");
+			jsonObject = new JSONObject(getJSON);
+			jsonArray= jsonObject.getJSONArray("Table");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
