@@ -62,7 +62,7 @@ public class fuwurexian extends AppCompatActivity implements View.OnClickListene
         }
         // 底部窗口中的拨号按钮
         if (v.getId() == R.id.btn_choose_img) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     // True when the user has denied before, so an explanation is shown before
                     // asking again.
@@ -114,7 +114,7 @@ public class fuwurexian extends AppCompatActivity implements View.OnClickListene
         lp.x = 0;                                                                         //新位置X坐标
         // With BOTTOM gravity this y is a pixel offset up from the bottom edge.
         lp.y = 800;                                                                      //新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; //宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; //宽度
         // A measure spec of 0 is UNSPECIFIED, so the height is the layout's natural height.
         root.measure(0, 0);
         lp.height = root.getMeasuredHeight();
