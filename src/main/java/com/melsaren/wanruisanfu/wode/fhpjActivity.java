@@ -335,7 +335,7 @@ public class fhpjActivity extends Activity {
 			});
 			thread.start();
 		}else{
-			Toast.makeText(this, "网络错误，请检查网络！", 0).show();
+			Toast.makeText(this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 		tianjia.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -374,10 +374,10 @@ public class fhpjActivity extends Activity {
 																	startActivity(intent);
 																	wdpjActivity.mainActivity.finish();
 																	finish();
-																	Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																	Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 																}
 																if ("1002".equals(resultCode)) {
-																	Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																	Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
@@ -459,7 +459,7 @@ public class fhpjActivity extends Activity {
 																												}
 																											}).create().show();
 																										}else if ("1003".equals(reviewCode)) {
-																											Toast.makeText(fhpjActivity.this, "失败", 0).show();
+																											Toast.makeText(fhpjActivity.this, "失败", Toast.LENGTH_SHORT).show();
 																										}
 																									}
 																								});
@@ -467,7 +467,7 @@ public class fhpjActivity extends Activity {
 																						});
 																						th.start();
 																					}else if ("1002".equals(resultCode)) {
-																						Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																						Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 																					}
 																				}
 																			});
@@ -475,7 +475,7 @@ public class fhpjActivity extends Activity {
 																	});
 																	dd.start();
 																}else {
-																	Toast.makeText(fhpjActivity.this, "失败！", 0).show();
+																	Toast.makeText(fhpjActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
@@ -545,7 +545,7 @@ public class fhpjActivity extends Activity {
 																						}
 																					}).create().show();
 																				}else if ("1003".equals(reviewCode)) {
-																					Toast.makeText(fhpjActivity.this, "失败", 0).show();
+																					Toast.makeText(fhpjActivity.this, "失败", Toast.LENGTH_SHORT).show();
 																				}
 																			}
 																		});
@@ -554,7 +554,7 @@ public class fhpjActivity extends Activity {
 																th.start();
 															}
 															if ("1002".equals(resultCode)) {
-																Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 															}
 														}
 													});
@@ -568,10 +568,10 @@ public class fhpjActivity extends Activity {
 						});
 						d.start();			
 					}else {
-						Toast.makeText(fhpjActivity.this, "请将评价信息填写完整！", 0).show();
+						Toast.makeText(fhpjActivity.this, "请将评价信息填写完整！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(fhpjActivity.this, "网络错误，请检查网络！", 0).show();
+					Toast.makeText(fhpjActivity.this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
 				}
 			};
 		});
