@@ -458,12 +458,12 @@ public class shpjActivity extends Activity{
                                                                                       if ("1000".equals(resultCode)) {
                                                                                           Date jrsj =getNetTime();
 
-                                                                                          final String fhpjsj = dateToString(jrsj, "yyyy-MM-dd");
+                                                                                          final String pjsj = dateToString(jrsj, "yyyy-MM-dd");
                                                                                           new Thread(new Runnable() {
                                                                                               @Override
                                                                                               public void run() {
                                                                                                   try {
-                                                                                                      getTestSrvInfo3(fhpjsj);
+                                                                                                      getTestSrvInfo3(pjsj);
                                                                                                   } catch (JSONException e) {
                                                                                                       e.printStackTrace();
                                                                                                   }
@@ -562,12 +562,12 @@ public class shpjActivity extends Activity{
                                                               if("1000".equals(resultCode)) {
 
                                                                   Date jrsj = getNetTime();
-                                                                  final String fhpjsj = dateToString(jrsj, "yyyy-MM-dd");
+                                                                  final String pjsj = dateToString(jrsj, "yyyy-MM-dd");
                                                                   new Thread(new Runnable() {
                                                                       @Override
                                                                       public void run() {
                                                                           try {
-                                                                              getTestSrvInfo3(fhpjsj);
+                                                                              getTestSrvInfo3(pjsj);
                                                                           } catch (JSONException e) {
                                                                               e.printStackTrace();
                                                                           }
@@ -658,18 +658,18 @@ public class shpjActivity extends Activity{
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         try {
 
-            Date p_jan0 = df.parse(shpjsj);
-            Date p_jan1 = df.parse(jrsj);
-            long p_jcl0 = p_jan1.getTime(); //得到毫秒数
-            long p_jcl1 = p_jan0.getTime();
-            if(p_jcl0<p_jcl1){
+            Date reviewDay = df.parse(shpjsj);
+            Date today = df.parse(jrsj);
+            long todayMillis = today.getTime(); //得到毫秒数
+            long reviewMillis = reviewDay.getTime();
+            if(todayMillis<reviewMillis){
                 flag=1;
             }
-            else if(p_jcl0==p_jcl1){
+            else if(todayMillis==reviewMillis){
                 flag=2;
             }
 
-            else if(p_jcl0>p_jcl1){
+            else if(todayMillis>reviewMillis){
                 flag=3;
             }
         }catch (ParseException e) {
@@ -741,16 +741,16 @@ public class shpjActivity extends Activity{
     }
 
     //提交评价
-    private void getTestSrvInfo1(String tydh,String tydh1,String tydh2,String tydh3,String tydh4,String tydh5,String tydh6) throws JSONException {
+    private void getTestSrvInfo1(String tydh,String ztmyd,String thfymyd,String xxfkjsd,String hwwzx,String flag,String remark) throws JSONException {
         List<String> args = new ArrayList<>();
         args.add("59");
         args.add(tydh);
-        args.add(tydh1);
-        args.add(tydh2);
-        args.add(tydh3);
-        args.add(tydh4);
-        args.add(tydh5);
-        args.add(tydh6);
+        args.add(ztmyd);
+        args.add(thfymyd);
+        args.add(xxfkjsd);
+        args.add(hwwzx);
+        args.add(flag);
+        args.add(remark);
         String result = ContactService.SendOpenRequest("0", args, "http://api.freight.example/commIn.ashx");
 
         JSONObject jsonObject;
@@ -797,12 +797,12 @@ public class shpjActivity extends Activity{
 
     }
 
-    private void getTestSrvInfo3(String fhpj) throws JSONException {
+    private void getTestSrvInfo3(String shpjsj) throws JSONException {
         List<String> args = new ArrayList<>();
         args.add("56");
         MyApplication myApplication = (MyApplication) shpjActivity.this.getApplication();
         args.add(String.valueOf(myApplication.getId()));
-        args.add(fhpj);
+        args.add(shpjsj);
         String result = ContactService.SendOpenRequest("0", args, "http://api.freight.example/test.ashx");
         JSONObject jsonObject;
         JSONArray jsonArray;
@@ -848,13 +848,13 @@ public class shpjActivity extends Activity{
     }
 
     //收货增加积分
-    private void getTestSrvInfo5(String business, String level,String registration_date) throws JSONException {
+    private void getTestSrvInfo5(String sptxt, String score,String jfrq) throws JSONException {
         List<String> args = new ArrayList<>();
         args.add("20");
         args.add("1");
-        args.add(business);
-        args.add(level);
-        args.add(registration_date);
+        args.add(sptxt);
+        args.add(score);
+        args.add(jfrq);
         MyApplication myApplication = (MyApplication) shpjActivity.this.getApplication();
         args.add(String.valueOf(myApplication.getId()));
 
