@@ -110,8 +110,8 @@ public class wdpjFragment2 extends Fragment {
 
 
                             //得到数据并将其显示出来
-                            List<Map<String, String>> data1 = getData();
-                            listView.setAdapter(new shpjAdapter(getActivity(), data1));
+                            List<Map<String, String>> data = getData();
+                            listView.setAdapter(new shpjAdapter(getActivity(), data));
                             relativeLayout.removeAllViews();
 
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -119,11 +119,11 @@ public class wdpjFragment2 extends Fragment {
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     //查询列表中选中的数据
                                     ListView temp = (ListView) parent;
-                                    Map<String, String> temp1 = (Map<String, String>) temp.getItemAtPosition(position);
-                                    String a = temp1.get("tydh");
+                                    Map<String, String> map = (Map<String, String>) temp.getItemAtPosition(position);
+                                    String dh = map.get("tydh");
                                     //将数据传递给详细信息页
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("tydh", a);
+                                    bundle.putString("tydh", dh);
                                     Intent intent = new Intent(getActivity(), shpjActivity.class);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
@@ -200,54 +200,54 @@ public class wdpjFragment2 extends Fragment {
             e.printStackTrace();
             results =null;
         }
-        List<String> item1 = new ArrayList<String>();
-        List<String> item2 = new ArrayList<String>();
-        List<String> item3 =new ArrayList<String>();
-        List<String> item4 =new ArrayList<String>();
-        List<String> item5 =new ArrayList<String>();
-        List<String> item6 =new ArrayList<String>();
-        List<String> item7 =new ArrayList<String>();
-        List<String> item8 =new ArrayList<String>();
-        List<String> item9 =new ArrayList<String>();
-        List<String> item10 =new ArrayList<String>();
+        List<String> listtydh = new ArrayList<String>();
+        List<String> listtyrq = new ArrayList<String>();
+        List<String> listfhr =new ArrayList<String>();
+        List<String> listztms1 =new ArrayList<String>();
+        List<String> listztms2 =new ArrayList<String>();
+        List<String> listztms3 =new ArrayList<String>();
+        List<String> listztms4 =new ArrayList<String>();
+        List<String> listfhd =new ArrayList<String>();
+        List<String> listshd =new ArrayList<String>();
+        List<String> listsl =new ArrayList<String>();
 
         if(results != null){
             for(int i =0; i< results.length();i++){
-                JSONObject temp1 = results.getJSONObject(i);
-                item1.add(temp1.getString("TYDH"));
-                item2.add(temp1.getString("TYRQ"));
-                item3.add(temp1.getString("TYRMC"));
-                item4.add(temp1.getString("ZTMS1"));
-                item5.add(temp1.getString("ZTMS2"));
-                item6.add(temp1.getString("ZTMS3"));
-                item7.add(temp1.getString("ZTMS4"));
-                item8.add(temp1.getString("GSDMS"));
-                item9.add(temp1.getString("MDDMS"));
-                item10.add(temp1.getString("SL"));
+                JSONObject item = results.getJSONObject(i);
+                listtydh.add(item.getString("TYDH"));
+                listtyrq.add(item.getString("TYRQ"));
+                listfhr.add(item.getString("TYRMC"));
+                listztms1.add(item.getString("ZTMS1"));
+                listztms2.add(item.getString("ZTMS2"));
+                listztms3.add(item.getString("ZTMS3"));
+                listztms4.add(item.getString("ZTMS4"));
+                listfhd.add(item.getString("GSDMS"));
+                listshd.add(item.getString("MDDMS"));
+                listsl.add(item.getString("SL"));
 
             }
 
-            tydh = new String[item1.size()];
-            time = new String[item1.size()];
-            fhr =new String[item1.size()];
-            ztms1 =new String[item1.size()];
-            ztms2 =new String[item1.size()];
-            ztms3 =new String[item1.size()];
-            ztms4 =new String[item1.size()];
-            ztms =new String[item1.size()];
-            fhd =new String[item1.size()];
-            shd =new String[item1.size()];
-            nyr =new String[item1.size()];
-            sl =new String[item1.size()];
+            tydh = new String[listtydh.size()];
+            time = new String[listtydh.size()];
+            fhr =new String[listtydh.size()];
+            ztms1 =new String[listtydh.size()];
+            ztms2 =new String[listtydh.size()];
+            ztms3 =new String[listtydh.size()];
+            ztms4 =new String[listtydh.size()];
+            ztms =new String[listtydh.size()];
+            fhd =new String[listtydh.size()];
+            shd =new String[listtydh.size()];
+            nyr =new String[listtydh.size()];
+            sl =new String[listtydh.size()];
 
-            for(int i=0;i<item1.size();i++){
-                tydh[i] = item1.get(i);
-                time[i] = item2.get(i);
-                fhr[i] = item3.get(i);
-                ztms1[i] = item4.get(i);
-                ztms2[i] = item5.get(i);
-                ztms3[i] = item6.get(i);
-                ztms4[i] = item7.get(i);
+            for(int i=0;i<listtydh.size();i++){
+                tydh[i] = listtydh.get(i);
+                time[i] = listtyrq.get(i);
+                fhr[i] = listfhr.get(i);
+                ztms1[i] = listztms1.get(i);
+                ztms2[i] = listztms2.get(i);
+                ztms3[i] = listztms3.get(i);
+                ztms4[i] = listztms4.get(i);
                 if(!ztms1[i].equals("")) {
                     ztms[i] = ztms1[i];
                     if (!ztms2[i].equals("")) {
@@ -261,9 +261,9 @@ public class wdpjFragment2 extends Fragment {
                     }
                 }
 
-                fhd[i] = item8.get(i);
-                shd[i] = item9.get(i);
-                sl[i] = item10.get(i);
+                fhd[i] = listfhd.get(i);
+                shd[i] = listshd.get(i);
+                sl[i] = listsl.get(i);
 
 
                 SimpleDateFormat sdf =new SimpleDateFormat("yyyy/MM/dd");
