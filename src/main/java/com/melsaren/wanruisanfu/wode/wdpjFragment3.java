@@ -71,8 +71,7 @@ public class wdpjFragment3 extends  Fragment{
             thread.start();
         }
         else {
-            Toast toast = Toast.makeText(getActivity(), "网络错误，请检查网络！", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getActivity(), "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
         }
         return view;
     }
@@ -161,63 +160,46 @@ public class wdpjFragment3 extends  Fragment{
         if (dataArray!=null){
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject item = dataArray.getJSONObject(i);
-                String tydh1 = item.getString("TYDH");
-                Tydh.add(tydh1);
-                String time = item.getString("TYRQ");
-                Tyrq.add(time);
-                String fhr1 = item.getString("TYRMC");
-                Fhr.add(fhr1);
-                String shr1 = item.getString("SHRMC");
-                Shr.add(shr1);
-                String TYRSJ1 = item.getString("TYRSJ");
-                TYRSJ.add(TYRSJ1);
-                String SHRSJ1 = item.getString("SHRSJ");
-                SHRSJ.add(SHRSJ1);
-                String TYRBM1 = item.getString("TYRBM");
-                TYRBM.add(TYRBM1);
-                String SHRBM1 = item.getString("SHRBM");
-                SHRBM.add(SHRBM1);
-                String FHZTMYD1 = item.getString("FHZTMYD");
-                FHZTMYD.add(FHZTMYD1);
-                String SHZTMYD1 = item.getString("SHZTMYD");
-                SHZTMYD.add(SHZTMYD1);
-                String ztms_1 = item.getString("ZTMS1");
-                ZTMS1.add(ztms_1);
-                String ztms_2 = item.getString("ZTMS2");
-                ZTMS2.add(ztms_2);
-                String ztms_3 = item.getString("ZTMS3");
-                ZTMS3.add(ztms_3);
-                String ztms_4 = item.getString("ZTMS4");
-                ZTMS4.add(ztms_4);
-                String fhd_1 = item.getString("GSDMS");
-                Fhd.add(fhd_1);
-                String shd_1 = item.getString("MDDMS");
-                Shd.add(shd_1);
-                String s1 = item.getString("SL");
-                sl.add(s1);
+                Tydh.add(item.getString("TYDH"));
+                Tyrq.add(item.getString("TYRQ"));
+                Fhr.add(item.getString("TYRMC"));
+                Shr.add(item.getString("SHRMC"));
+                TYRSJ.add(item.getString("TYRSJ"));
+                SHRSJ.add(item.getString("SHRSJ"));
+                TYRBM.add(item.getString("TYRBM"));
+                SHRBM.add(item.getString("SHRBM"));
+                FHZTMYD.add(item.getString("FHZTMYD"));
+                SHZTMYD.add(item.getString("SHZTMYD"));
+                ZTMS1.add(item.getString("ZTMS1"));
+                ZTMS2.add(item.getString("ZTMS2"));
+                ZTMS3.add(item.getString("ZTMS3"));
+                ZTMS4.add(item.getString("ZTMS4"));
+                Fhd.add(item.getString("GSDMS"));
+                Shd.add(item.getString("MDDMS"));
+                sl.add(item.getString("SL"));
             }
-            int size_1 = Tydh.size();
-            tydh = new String[size_1];
-            time = new String[size_1];
-            fhr = new String[size_1];
-            shr = new String[size_1];
-            tyrsj = new String[size_1];
-            shrsj = new String[size_1];
-            tyrbm = new String[size_1];
-            shrbm = new String[size_1];
-            fhztmyd = new String[size_1];
-            shztmyd = new String[size_1];
-            ztmyd = new String[size_1];
-            ztms1 = new String[size_1];
-            ztms2 = new String[size_1];
-            ztms3 = new String[size_1];
-            ztms4 = new String[size_1];
-            ztms = new String[size_1];
-            fhd = new String[size_1];
-            shd = new String[size_1];
-            nyr = new String[size_1];
-            this.sl = new String[size_1];
-            for (int i = 0; i < size_1; i++){
+            int size = Tydh.size();
+            tydh = new String[size];
+            time = new String[size];
+            fhr = new String[size];
+            shr = new String[size];
+            tyrsj = new String[size];
+            shrsj = new String[size];
+            tyrbm = new String[size];
+            shrbm = new String[size];
+            fhztmyd = new String[size];
+            shztmyd = new String[size];
+            ztmyd = new String[size];
+            ztms1 = new String[size];
+            ztms2 = new String[size];
+            ztms3 = new String[size];
+            ztms4 = new String[size];
+            ztms = new String[size];
+            fhd = new String[size];
+            shd = new String[size];
+            nyr = new String[size];
+            this.sl = new String[size];
+            for (int i = 0; i < size; i++){
                 tydh[i] = Tydh.get(i);
                 time[i] = Tyrq.get(i);
                 fhr[i] = Fhr.get(i);
@@ -268,8 +250,7 @@ public class wdpjFragment3 extends  Fragment{
                     d1 = df1.parse(time[i]);
                     SimpleDateFormat df2 = new SimpleDateFormat
                             ("yyyy/MM/dd");
-                    String d2 = df2.format(d1);
-                    nyr[i] = d2;
+                    nyr[i] = df2.format(d1);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
