@@ -254,25 +254,25 @@ public class wddhFragment2 extends Fragment {
      * empty "Table" makes getJSONObject(0) throw, and code keeps its earlier value.
      */
     private void getTestSrvInfo3(String id) throws JSONException {
-        List<String> params2 = new ArrayList<String>();
-        params2.add("101");  //方法编号
-        params2.add(id);
-        String url2 = "http://server.example/commIn.ashx";
-        String response2 = ContactService.SendOpenRequest("0", params2, url2);
-        JSONArray jsonArray2 = null;
+        List<String> params = new ArrayList<String>();
+        params.add("101");  //方法编号
+        params.add(id);
+        String url = "http://server.example/commIn.ashx";
+        String response = ContactService.SendOpenRequest("0", params, url);
+        JSONArray jsonArray = null;
         try {
-            JSONObject result2 = new JSONObject(response2);
-            jsonArray2 = result2.getJSONArray("Table");
+            JSONObject result = new JSONObject(response);
+            jsonArray = result.getJSONArray("Table");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // A reply that is not JSON, or has no "Table", leaves msg and code unchanged.
-        if (jsonArray2 == null) {
+        if (jsonArray == null) {
             return;
         }
-        JSONObject OnejsonObject2 = jsonArray2.getJSONObject(0);
-        String msg1 = OnejsonObject2.getString("msg");
-        String code1 = OnejsonObject2.getString("code");
+        JSONObject OnejsonObject = jsonArray.getJSONObject(0);
+        String msg1 = OnejsonObject.getString("msg");
+        String code1 = OnejsonObject.getString("code");
         msg = msg1;
         code = code1;
     }
