@@ -13,7 +13,7 @@ public class wddhActivity extends AppCompatActivity {
     private ImageView back;
     private ViewPager mViewPager; //存放多个Fragment的容器
     private TabLayout mTabLayout; /*标题栏*/
-    private wddhFragmentPagerAdapter dzglFragmentPagerAdapter;
+    private wddhFragmentPagerAdapter wddhFragmentPagerAdapter;
     private TabLayout.Tab one;
     private TabLayout.Tab two;
     public static wddhActivity mainActivity;
@@ -35,8 +35,8 @@ public class wddhActivity extends AppCompatActivity {
 
     private void initViews() {
         mViewPager = (ViewPager) findViewById(R.id.vp_view);
-        dzglFragmentPagerAdapter = new wddhFragmentPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(dzglFragmentPagerAdapter);
+        wddhFragmentPagerAdapter = new wddhFragmentPagerAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(wddhFragmentPagerAdapter);
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
         mTabLayout.setupWithViewPager(mViewPager);
         one = mTabLayout.getTabAt(0);

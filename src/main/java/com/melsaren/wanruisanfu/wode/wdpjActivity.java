@@ -20,7 +20,7 @@ public class wdpjActivity extends AppCompatActivity {
     public static wdpjActivity mainActivity = null;
     private TabLayout mTabLayout;
     private ViewPager mViewPager;
-    private wdpjFragmentPagerAdapter dzglFragmentPagerAdapter;
+    private wdpjFragmentPagerAdapter wdpjFragmentPagerAdapter;
     private TabLayout.Tab one;
     private TabLayout.Tab two;
     private TabLayout.Tab three;
@@ -49,9 +49,9 @@ public class wdpjActivity extends AppCompatActivity {
         // 获得ViewPager
         mViewPager = (ViewPager) findViewById(R.id.vp_view);
         // 创建FragmentPagerAdapter
-        dzglFragmentPagerAdapter = new wdpjFragmentPagerAdapter(getSupportFragmentManager());
+        wdpjFragmentPagerAdapter = new wdpjFragmentPagerAdapter(getSupportFragmentManager());
         // 为ViewPager添加内容
-        mViewPager.setAdapter(dzglFragmentPagerAdapter);
+        mViewPager.setAdapter(wdpjFragmentPagerAdapter);
         // 获得TabLayout
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
         // 将TabLayout和ViewPager进行关联，让两者联动起来
