@@ -89,18 +89,18 @@ public class dzglFragment2 extends Fragment {
                             if (!isAdded()) {
                                 return;
                             }
-                            List<Map<String, String>> list1 = getData();
-                            dzAdapter adapters = new dzAdapter(getActivity(), list1);
-                            listView.setAdapter(adapters);
+                            List<Map<String, String>> data = getData();
+                            dzAdapter adapter = new dzAdapter(getActivity(), data);
+                            listView.setAdapter(adapter);
                             relativeLayout.removeAllViews();
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                                    ListView lv1 = (ListView) parent;
+                                    ListView lv = (ListView) parent;
                                     // "mr" is the raw ADDRS_DFT value. The map's "moren" key holds
                                     // only the label or null.
-                                    Map<String, String> listItem = (Map<String, String>) lv1.getItemAtPosition(position);
+                                    Map<String, String> listItem = (Map<String, String>) lv.getItemAtPosition(position);
                                     String ID = listItem.get("id");
                                     String DQJC = listItem.get("dqjc");
                                     String DQBM = listItem.get("dqbm");

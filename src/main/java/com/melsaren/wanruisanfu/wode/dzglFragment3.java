@@ -85,17 +85,17 @@ public class dzglFragment3 extends Fragment {
                             if (!isAdded()) {
                                 return;
                             }
-                            List<Map<String, String>> list1 = getData();
-                            dzAdapter adapters = new dzAdapter(getActivity(), list1);
-                            listView.setAdapter(adapters);
+                            List<Map<String, String>> data = getData();
+                            dzAdapter adapter = new dzAdapter(getActivity(), data);
+                            listView.setAdapter(adapter);
                             relativeLayout.removeAllViews();
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    ListView lv1 = (ListView) parent;
+                                    ListView lv = (ListView) parent;
                                     // The map's "fhname" key holds the recipient from shr, and
                                     // "mr" holds the raw GIFTS_ADDRS_DFT value.
-                                    Map<String, String> listItem = (Map<String, String>) lv1.getItemAtPosition(position);
+                                    Map<String, String> listItem = (Map<String, String>) lv.getItemAtPosition(position);
                                     String ID = listItem.get("id");
                                     String DIZHI = listItem.get("dizhi");
                                     String DIANHUA = listItem.get("dianhua");
