@@ -273,9 +273,9 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
         inlist.add(xxdz1);
         inlist.add(ismoren1);
 
-        String getprodType1 = "http://port.example/commIn.ashx";
+        String url = "http://port.example/commIn.ashx";
 
-        String response = ContactService.SendOpenRequest("0", inlist, getprodType1);
+        String response = ContactService.SendOpenRequest("0", inlist, url);
         JSONObject jsonObject = null;
         JSONArray jsonArray = null;
 
@@ -286,10 +286,10 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             e.printStackTrace();
             throw e;
         }
-        JSONObject jb2 = jsonArray.getJSONObject(0);
+        JSONObject jb = jsonArray.getJSONObject(0);
 
-        String responseMessage1 = jb2.getString("msg"); //反馈信息
-        String responseCode1 = jb2.getString("code"); //反馈代码
+        String responseMessage1 = jb.getString("msg"); //反馈信息
+        String responseCode1 = jb.getString("code"); //反馈代码
 
         responseMessage = responseMessage1;
         responseCode = responseCode1;
@@ -304,9 +304,9 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
         inlist.add("1");
         inlist.add("0");
 
-        String getprodType1 = "http://port.example/commIn.ashx";
+        String url = "http://port.example/commIn.ashx";
 
-        String response = ContactService.SendOpenRequest("0", inlist, getprodType1);
+        String response = ContactService.SendOpenRequest("0", inlist, url);
         JSONObject jsonObject = null;
         JSONArray jsonArray = null;
 
@@ -317,10 +317,10 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             e.printStackTrace();
             throw e;
         }
-        JSONObject jb2 = jsonArray.getJSONObject(0);
+        JSONObject jb = jsonArray.getJSONObject(0);
 
-        String responseMessage1 = jb2.getString("msg"); //反馈信息
-        String responseCode1 = jb2.getString("code"); //反馈代码
+        String responseMessage1 = jb.getString("msg"); //反馈信息
+        String responseCode1 = jb.getString("code"); //反馈代码
 
         responseMessage = responseMessage1;
         responseCode = responseCode1;
@@ -333,9 +333,9 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
         inlist.add("74");
         inlist.add(id);
 
-        String getprodType1 = "http://port.example/commIn.ashx";
+        String url = "http://port.example/commIn.ashx";
 
-        String response = ContactService.SendOpenRequest("0", inlist, getprodType1);
+        String response = ContactService.SendOpenRequest("0", inlist, url);
         JSONObject jsonObject = null;
         JSONArray jsonArray = null;
 
@@ -346,10 +346,10 @@ public class lipinxgActivity extends Activity implements CityPickerListener {
             e.printStackTrace();
             throw e;
         }
-        JSONObject jb2 = jsonArray.getJSONObject(0);
+        JSONObject jb = jsonArray.getJSONObject(0);
 
-        String responseMessage1 = jb2.getString("msg"); //反馈信息
-        String responseCode1 = jb2.getString("code"); //反馈代码
+        String responseMessage1 = jb.getString("msg"); //反馈信息
+        String responseCode1 = jb.getString("code"); //反馈代码
 
         deleteMessage = responseMessage1;
         deleteCode = responseCode1;

@@ -69,18 +69,17 @@ public class wlxgdzActivity extends Activity{
         ismoren=(CheckBox)findViewById(R.id.checkBox3);
         shanchu=(Button)findViewById(R.id.shanchu);
 
-        Bundle bundle=new Bundle();
-        Bundle bundle2 = this.getIntent().getExtras();
-        id=bundle2.getString("id");
-        dqjc=bundle2.getString("dqjc");
-        dqbm=bundle2.getString("dqbm");
+        Bundle bundle = this.getIntent().getExtras();
+        id=bundle.getString("id");
+        dqjc=bundle.getString("dqjc");
+        dqbm=bundle.getString("dqbm");
 
-        fhr1=bundle2.getString("fhr");
-        fhdw1=bundle2.getString("fhdw");
-        lxdh1=bundle2.getString("dianhua");
-        xxdz1=bundle2.getString("xiangxidizhi");
-        dq1=bundle2.getString("dizhi");
-        ismoren1=bundle2.getString("moren");
+        fhr1=bundle.getString("fhr");
+        fhdw1=bundle.getString("fhdw");
+        lxdh1=bundle.getString("dianhua");
+        xxdz1=bundle.getString("xiangxidizhi");
+        dq1=bundle.getString("dizhi");
+        ismoren1=bundle.getString("moren");
 
         fhr.setText(fhr1);
         fhdw.setText(fhdw1);
@@ -284,10 +283,10 @@ public class wlxgdzActivity extends Activity{
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
-        String value2 = json.getString("msg");
-        String value3 = json.getString("code");
-        message=value2;
-        resultCode=value3;
+        String msg = json.getString("msg");
+        String code = json.getString("code");
+        message=msg;
+        resultCode=code;
     }
 
     private void getTestSrvInfo1() throws JSONException {
@@ -309,10 +308,10 @@ public class wlxgdzActivity extends Activity{
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
-        String value2 = json.getString("msg");
-        String value3 = json.getString("code");
-        message=value2;
-        resultCode=value3;
+        String msg = json.getString("msg");
+        String code = json.getString("code");
+        message=msg;
+        resultCode=code;
     }
 
     private void getTestSrvInfo2(String jlid) throws JSONException {
@@ -331,10 +330,10 @@ public class wlxgdzActivity extends Activity{
             throw e;
         }
         JSONObject json = jsonArray.getJSONObject(0);
-        String value2 = json.getString("msg");
-        String value3 = json.getString("code");
-        deleteMessage=value2;
-        deleteResultCode=value3;
+        String msg = json.getString("msg");
+        String code = json.getString("code");
+        deleteMessage=msg;
+        deleteResultCode=code;
     }
 
     /**
