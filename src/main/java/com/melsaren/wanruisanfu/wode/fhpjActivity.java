@@ -355,8 +355,8 @@ public class fhpjActivity extends Activity {
 									public void run() {
 										if ("1".equals(isfhpj)) {
 											String dates = dateToString(getNetTime(), "yyyy-MM-dd");
-											int xx=getTimeCompareSize(fhpjsj, dates);
-											if (xx==2) {//同一天判断是否第一次评价
+											int panduanshijian=getTimeCompareSize(fhpjsj, dates);
+											if (panduanshijian==2) {//同一天判断是否第一次评价
 												Thread dd=new Thread(new Runnable() {
 													@Override
 													public void run() {
@@ -385,7 +385,7 @@ public class fhpjActivity extends Activity {
 												});
 												dd.start();
 											}
-											if (xx==3) {//和当前时间比较大
+											if (panduanshijian==3) {//和当前时间比较大
 												Thread st=new Thread(new Runnable() {
 													@Override
 													public void run() {

@@ -315,7 +315,6 @@ public class shpjActivity extends Activity{
 
 
 
-        Bundle bu=new Bundle();
         Bundle bundle=getIntent().getExtras();
 
 
@@ -479,10 +478,10 @@ public class shpjActivity extends Activity{
                                                                                                                           Calendar calendar = Calendar.getInstance();
                                                                                                                           int year = calendar.get(Calendar.YEAR);
                                                                                                                           int month = (calendar.get(Calendar.MONTH)) + 1;
-                                                                                                                          int day1 = calendar.get(Calendar.DAY_OF_MONTH);
+                                                                                                                          int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                                                                                                                          String time1 = String.valueOf(year + "-" + month + "-" + day1);
-                                                                                                                          getTestSrvInfo5("收货评价", "100", time1);
+                                                                                                                          String date = String.valueOf(year + "-" + month + "-" + day);
+                                                                                                                          getTestSrvInfo5("收货评价", "100", date);
 
                                                                                                                       } catch (JSONException e) {
                                                                                                                           e.printStackTrace();
@@ -583,10 +582,10 @@ public class shpjActivity extends Activity{
                                                                                                   Calendar calendar = Calendar.getInstance();
                                                                                                   int year = calendar.get(Calendar.YEAR);
                                                                                                   int month = (calendar.get(Calendar.MONTH)) + 1;
-                                                                                                  int day1 = calendar.get(Calendar.DAY_OF_MONTH);
+                                                                                                  int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                                                                                                  String time1 = String.valueOf(year + "-" + month + "-" + day1);
-                                                                                                  getTestSrvInfo5("收货评价", "100", time1);
+                                                                                                  String date = String.valueOf(year + "-" + month + "-" + day);
+                                                                                                  getTestSrvInfo5("收货评价", "100", date);
 
                                                                                               } catch (JSONException e) {
                                                                                                   e.printStackTrace();
