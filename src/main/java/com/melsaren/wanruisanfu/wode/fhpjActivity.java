@@ -614,8 +614,7 @@ public class fhpjActivity extends Activity {
         return datenow;
     }
 	public static String dateToString(Date data,String dateFormat){
-		String dateString=new SimpleDateFormat(dateFormat).format(data);
-		return dateString;
+		return new SimpleDateFormat(dateFormat).format(data);
 	}
 	private void getTestSrvInfo() throws JSONException 
 	{

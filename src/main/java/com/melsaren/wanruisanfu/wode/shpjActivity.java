@@ -679,8 +679,7 @@ public class shpjActivity extends Activity{
     public Date getNetTime() {
         MyApplication App = (MyApplication) shpjActivity.this.getApplication();
         try {
-            Date jrsj =cs_meiriqiandao.ConverToDate(App.getJrsj());
-            return jrsj;
+            return cs_meiriqiandao.ConverToDate(App.getJrsj());
         }catch (Exception e ){
             return new Date();
         }
