@@ -335,7 +335,7 @@ public class fhpjActivity extends Activity {
 			});
 			thread.start();
 		}else{
-			Toast.makeText(this, "网络错误，请检查网络！", 0).show();
+			Toast.makeText(this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
 		}
 		tianjia.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -355,8 +355,8 @@ public class fhpjActivity extends Activity {
 									public void run() {
 										if ("1".equals(isfhpj)) {
 											String dates = dateToString(getNetTime(), "yyyy-MM-dd");
-											int xx=getTimeCompareSize(fhpjsj, dates);
-											if (xx==2) {//同一天判断是否第一次评价
+											int panduanshijian=getTimeCompareSize(fhpjsj, dates);
+											if (panduanshijian==2) {//同一天判断是否第一次评价
 												Thread dd=new Thread(new Runnable() {
 													@Override
 													public void run() {
@@ -374,10 +374,10 @@ public class fhpjActivity extends Activity {
 																	startActivity(intent);
 																	wdpjActivity.mainActivity.finish();
 																	finish();
-																	Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																	Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 																}
 																if ("1002".equals(resultCode)) {
-																	Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																	Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
@@ -385,7 +385,7 @@ public class fhpjActivity extends Activity {
 												});
 												dd.start();
 											}
-											if (xx==3) {//和当前时间比较大
+											if (panduanshijian==3) {//和当前时间比较大
 												Thread st=new Thread(new Runnable() {
 													@Override
 													public void run() {
@@ -459,7 +459,7 @@ public class fhpjActivity extends Activity {
 																												}
 																											}).create().show();
 																										}else if ("1003".equals(reviewCode)) {
-																											Toast.makeText(fhpjActivity.this, "失败", 0).show();
+																											Toast.makeText(fhpjActivity.this, "失败", Toast.LENGTH_SHORT).show();
 																										}
 																									}
 																								});
@@ -467,7 +467,7 @@ public class fhpjActivity extends Activity {
 																						});
 																						th.start();
 																					}else if ("1002".equals(resultCode)) {
-																						Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																						Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 																					}
 																				}
 																			});
@@ -475,7 +475,7 @@ public class fhpjActivity extends Activity {
 																	});
 																	dd.start();
 																}else {
-																	Toast.makeText(fhpjActivity.this, "失败！", 0).show();
+																	Toast.makeText(fhpjActivity.this, "失败！", Toast.LENGTH_SHORT).show();
 																}
 															}
 														});
@@ -545,7 +545,7 @@ public class fhpjActivity extends Activity {
 																						}
 																					}).create().show();
 																				}else if ("1003".equals(reviewCode)) {
-																					Toast.makeText(fhpjActivity.this, "失败", 0).show();
+																					Toast.makeText(fhpjActivity.this, "失败", Toast.LENGTH_SHORT).show();
 																				}
 																			}
 																		});
@@ -554,7 +554,7 @@ public class fhpjActivity extends Activity {
 																th.start();
 															}
 															if ("1002".equals(resultCode)) {
-																Toast.makeText(fhpjActivity.this, resultMsg, 0).show();
+																Toast.makeText(fhpjActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 															}
 														}
 													});
@@ -568,10 +568,10 @@ public class fhpjActivity extends Activity {
 						});
 						d.start();			
 					}else {
-						Toast.makeText(fhpjActivity.this, "请将评价信息填写完整！", 0).show();
+						Toast.makeText(fhpjActivity.this, "请将评价信息填写完整！", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(fhpjActivity.this, "网络错误，请检查网络！", 0).show();
+					Toast.makeText(fhpjActivity.this, "网络错误，请检查网络！", Toast.LENGTH_SHORT).show();
 				}
 			};
 		});
@@ -614,8 +614,7 @@ public class fhpjActivity extends Activity {
         return datenow;
     }
 	public static String dateToString(Date data,String dateFormat){
-		String dateString=new SimpleDateFormat(dateFormat).format(data);
-		return dateString;
+		return new SimpleDateFormat(dateFormat).format(data);
 	}
 	private void getTestSrvInfo() throws JSONException 
 	{
