@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class GiftsorderActivity extends Activity {
     TextView yonghujifen;//用户积分
-    TextView suoxujifen;//礼品所需要的积分    c2
+    TextView suoxujifen;//礼品所需要的积分    zongji
     ImageView imageView1 = null;
 
     TextView jifenyue;
@@ -44,11 +44,11 @@ public class GiftsorderActivity extends Activity {
     String imageurl;//url
     String name;//名称
     String jifen;//积分
-    String m2;
+    String jishu;
     String username;//收货人
     String dianhua1;//电话
     String xiangxidizhi1;//详细地址
-    String c2;
+    String zongji;
     String dizhi1;//地址
 
     String code;
@@ -82,16 +82,16 @@ public class GiftsorderActivity extends Activity {
             imageurl=app.getLpurl();
         name=app.getLpname();
         jifen=app.getLpjifen();
-        m2=app.getM2();
+        jishu=app.getJishu();
         username=app.getUsername();
         dianhua1=app.getDianhua1();
         xiangxidizhi1=app.getXiangxidizhi1();
-        c2=app.getC2();
+        zongji=app.getZongji();
         dizhi1=app.getDizhi1();
 
-            suoxujifen.setText(c2);
+            suoxujifen.setText(zongji);
 
-            chazhi=Integer.parseInt(app.getJifen())-Integer.parseInt(c2);
+            chazhi=Integer.parseInt(app.getJifen())-Integer.parseInt(zongji);
             jifenyue.setText(String.valueOf(chazhi));
 
             zhifu.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class GiftsorderActivity extends Activity {
                             try {
                                 int cha1=Integer.parseInt(jifenyue.getText().toString());
                                 if (cha1>=0) {
-                                    getTestSrvInfo(imageurl,name, jifen,m2, username, dianhua1, xiangxidizhi1, c2, dizhi1);
+                                    getTestSrvInfo(imageurl,name, jifen,jishu, username, dianhua1, xiangxidizhi1, zongji, dizhi1);
                                 }else if (cha1<0) {
                                     Toast.makeText(GiftsorderActivity.this,"积分不足！",Toast.LENGTH_SHORT).show();
                                 }
@@ -221,18 +221,18 @@ public class GiftsorderActivity extends Activity {
 
     }
 
-    private void getTestSrvInfo(String imageurl, String name,String jifen,String m2,String username,String dianhua,String xiangxidizhi,String c2,String dizhi) throws JSONException {
+    private void getTestSrvInfo(String imageurl, String name,String jifen,String jishu,String username,String dianhua,String xiangxidizhi,String zongji,String dizhi) throws JSONException {
 
         List<String> paramList = new ArrayList<String>();
         paramList.add("17");//方法名
         paramList.add(imageurl);//链接
         paramList.add(name);//礼品名称
         paramList.add(jifen);
-        paramList.add(m2);
+        paramList.add(jishu);
         paramList.add(username);
         paramList.add(dianhua);
         paramList.add(xiangxidizhi);
-        paramList.add(c2);
+        paramList.add(zongji);
         paramList.add(dizhi);
 
         int id=((MyApplication)getApplication()).getId();

@@ -84,8 +84,8 @@ public class duihuan2 extends Activity {
                             MyApplication myApplication = (MyApplication)duihuan2.this. getApplication();
                             // Quantity and total are passed on as the displayed strings through
                             // MyApplication, not as intent extras.
-                            myApplication.setM2(jishu1);
-                            myApplication.setC2(zongji1);
+                            myApplication.setJishu(jishu1);
+                            myApplication.setZongji(zongji1);
                             Intent intent = new Intent();
                             intent.setClass(duihuan2.this,GiftsorderActivity.class);
                             startActivity(intent);

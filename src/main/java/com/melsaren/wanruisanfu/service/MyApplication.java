@@ -8,7 +8,7 @@ public class MyApplication extends Application {
 
 	private String bjsm;
 	private String bjsxf;
-	private String c2;
+	private String zongji;
 	private String dianhua1;
 	private String dizhi1;
 	private String dj;
@@ -47,7 +47,7 @@ public class MyApplication extends Application {
 	private String lpjifen;
 	private String lpname;
 	private String lpurl;
-	private String m2;
+	private String jishu;
 	private String md;
 	private String qhsj;
 	private String qhsjnyr;
@@ -93,12 +93,12 @@ public class MyApplication extends Application {
 		this.bjsxf = bjsxf;
 	}
 
-	public String getC2() {
-		return c2;
+	public String getZongji() {
+		return zongji;
 	}
 
-	public void setC2(String c2) {
-		this.c2 = c2;
+	public void setZongji(String zongji) {
+		this.zongji = zongji;
 	}
 
 	public String getDianhua1() {
@@ -405,12 +405,12 @@ public class MyApplication extends Application {
 		this.lpurl = lpurl;
 	}
 
-	public String getM2() {
-		return m2;
+	public String getJishu() {
+		return jishu;
 	}
 
-	public void setM2(String m2) {
-		this.m2 = m2;
+	public void setJishu(String jishu) {
+		this.jishu = jishu;
 	}
 
 	public String getMd() {

@@ -45,8 +45,8 @@ public class GiftExchangeTest extends BackendTestCase {
 
     /** MyApplication as duihuan2 leaves it for the order screen: one piece, its total and the receiver. */
     private static void confirm(MyApplication app, String total, String name, String phone, String region, String detail) {
-        app.setM2("1");
-        app.setC2(total);
+        app.setJishu("1");
+        app.setZongji(total);
         app.setUsername(name);
         app.setDianhua1(phone);
         app.setDizhi1(region);
