@@ -169,7 +169,7 @@ public class GiftsorderActivity extends Activity {
                                     t0.join();
                                     int cha1=Integer.parseInt(jifenyue.getText().toString());
                                     if (cha1>=0 && "1000".equals(code)) {
-                                        getTestSrvInfo2("商城兑换", "-"+suoxujifen.getText().toString(), String.valueOf(year + "-" +month + "-" + day));
+                                        getTestSrvInfo2("商城兑换", "-"+suoxujifen.getText().toString(), year + "-" +month + "-" + day);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -432,7 +432,7 @@ public class fhpjActivity extends Activity {
 																														int year=calendar.get(Calendar.YEAR);		//当前年
 																														int month=calendar.get(Calendar.MONTH)+1;	//当前月份
 																														int day=calendar.get(Calendar.DAY_OF_MONTH);//天数
-																														String date = String.valueOf(year+"-"+month+"-"+day);
+																														String date = year+"-"+month+"-"+day;
 																														getTestSrvInfo5("发货评价", "100", date);
 																													} catch (JSONException e) {
 																														e.printStackTrace();
@@ -518,7 +518,7 @@ public class fhpjActivity extends Activity {
 																								int year=calendar.get(Calendar.YEAR);		//当前年
 																								int month=calendar.get(Calendar.MONTH)+1;	//当前月份
 																								int day=calendar.get(Calendar.DAY_OF_MONTH);//天数
-																								String date = String.valueOf(year+"-"+month+"-"+day);
+																								String date = year+"-"+month+"-"+day;
 																								getTestSrvInfo5("发货评价", "100", date);
 																							} catch (JSONException e) {
 																								e.printStackTrace();

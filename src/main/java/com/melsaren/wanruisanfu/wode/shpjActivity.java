@@ -480,7 +480,7 @@ public class shpjActivity extends Activity{
                                                                                                                           int month = (calendar.get(Calendar.MONTH)) + 1;
                                                                                                                           int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                                                                                                                          String date = String.valueOf(year + "-" + month + "-" + day);
+                                                                                                                          String date = year + "-" + month + "-" + day;
                                                                                                                           getTestSrvInfo5("收货评价", "100", date);
 
                                                                                                                       } catch (JSONException e) {
@@ -584,7 +584,7 @@ public class shpjActivity extends Activity{
                                                                                                   int month = (calendar.get(Calendar.MONTH)) + 1;
                                                                                                   int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                                                                                                  String date = String.valueOf(year + "-" + month + "-" + day);
+                                                                                                  String date = year + "-" + month + "-" + day;
                                                                                                   getTestSrvInfo5("收货评价", "100", date);
 
                                                                                               } catch (JSONException e) {
